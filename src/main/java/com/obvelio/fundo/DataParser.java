@@ -62,7 +62,7 @@ public class DataParser {
                     byte extra = data[3];
                     // One calendar is reused for every record, so each record shares this date and
                     // only hour and minute change.
-                    Calendar calendar = DataUtils.createCalendar(year, month, day, 0, 0, 0);
+                    Calendar calendar = DataUtils.buildCalendar(year, month, day, 0, 0, 0);
                     result = new ArrayList<>();
 
                     // Only whole 4-byte groups are read; with a 10-byte payload the loop reads

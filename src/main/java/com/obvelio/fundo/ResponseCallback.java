@@ -67,10 +67,21 @@ public abstract class ResponseCallback<ResponseType> {
      * @param task       SEND task
      * @param responses  responses
      */
-    public abstract void onReplies(BluetoothLeDevice device,
+    public void onReplies(BluetoothLeDevice device,
                                    LeDeviceConnection connection,
                                    PacketSendTask task,
-                                   List<Packet> responses);
+                                   List<Packet> responses) {
+        onUnsupported(device, connection, task, responses);
+    }
+
+    /**
+     * The device answered, but not with a reply this request understands.
+     */
+    public void onUnsupported(BluetoothLeDevice device,
+                              LeDeviceConnection connection,
+                              PacketSendTask task,
+                              List<Packet> responses) {
+    }
 
     /**
      * @param device     the owner of this task

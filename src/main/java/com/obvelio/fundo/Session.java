@@ -16,18 +16,18 @@ public abstract class Session {
     }
     public State state = State.INIT;
 
-    protected SessionListener listener;
+    protected SessionListener parent;
     protected boolean done;
 
     public abstract void handle(int what);
     public abstract void run();
 
     public void setListener(SessionListener listener) {
-        this.listener = listener;
+        this.parent = listener;
     }
 
     public SessionListener getListener() {
-        return listener;
+        return parent;
     }
 
     public void setDone(boolean done) {
@@ -35,6 +35,11 @@ public abstract class Session {
     }
 
     public boolean getDone() {
+        return done;
+    }
+
+    /** Whether the listener is called on the main thread (the done flag). */
+    public boolean isMainThread() {
         return done;
     }
 

@@ -42,11 +42,11 @@ import com.valbelia.bluetooth.conn.LeDeviceConnection;
 import com.valbelia.bluetooth.conn.PacketSendTask;
 import com.valbelia.bluetooth.conn.PushFlashDataController;
 import com.valbelia.bluetooth.kctmanager.DfuProgressAdapter;
-import com.valbelia.bluetooth.le.scanner.BluetoothLeScannerCompat;
-import com.valbelia.bluetooth.le.scanner.ScanCallback;
-import com.valbelia.bluetooth.le.scanner.ScanFilter;
-import com.valbelia.bluetooth.le.scanner.ScanResult;
-import com.valbelia.bluetooth.le.scanner.ScanSettings;
+import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
+import no.nordicsemi.android.support.v18.scanner.ScanFilter;
+import no.nordicsemi.android.support.v18.scanner.ScanResult;
+import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 import com.valbelia.bluetooth.pkt.Packet;
 import com.valbelia.bluetooth.pkt.FunDo.FunDoCommand;
 import com.valbelia.bluetooth.pkt.FunDo.FunDoInfoPacket;
@@ -762,6 +762,14 @@ public class BluetoothHelper {
 
     boolean sendBuilder(PacketSendTask.Builder builder) {
         return execute(builder.build());
+    }
+
+    boolean sendCommand(PacketSendTask task) {
+        return execute(task);
+    }
+
+    boolean sendCommandBuilder(PacketSendTask.Builder builder) {
+        return sendBuilder(builder);
     }
 
     synchronized boolean sendRequestToDevice(BluetoothLeDevice device, final PacketSendTask request) {

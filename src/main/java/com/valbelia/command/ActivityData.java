@@ -63,19 +63,19 @@ public class ActivityData {
         }
 
         /**
-         * Only the timestamp is set by the constructor. value2 to value7 start null and must be
-         * filled by the caller.
+         * Only the timestamp is set by the constructor. The values start null and must be filled
+         * by the caller.
          */
         public class MultiSample {
 
             public Date timestamp;
 
-            public Long value2;
-            public Long value3;
-            public Long value4;
-            public Long value5;
-            public Long value6;
-            public Long value7;
+            public Long steps;
+            public Long calories;
+            public Long distance;
+            public Long pace;
+            public Long cadence;
+            public Long extra;
 
             public MultiSample(Date timestamp) {
                 this.timestamp = timestamp;
@@ -138,7 +138,7 @@ public class ActivityData {
 
         public Long steps;
 
-        public Long calories;
+        public Double calories;
 
         public Double latitude;
         public Double longitude;
@@ -146,11 +146,11 @@ public class ActivityData {
         public Long locationCount;
         public Long countTotal;
 
-        public Double maxSpeed;
-        public Double avgSpeed;
+        public Long maxSpeed;
+        public Long avgSpeed;
         public Double avgPace;
 
-        public Double avgHeartRate;
+        public Long avgHeartRate;
 
         public Double maxAltitude;
         public Double minAltitude;
@@ -175,8 +175,8 @@ public class ActivityData {
         public Integer heartRate;
         public Integer power;
 
-        public Double minHeartRate;
-        public Double maxHeartRate;
+        public Long minHeartRate;
+        public Long maxHeartRate;
 
         public Long lapTime;
 
@@ -210,6 +210,41 @@ public class ActivityData {
         public List<CountSample> countSamples;
         public List<DoubleSample> doubleSamples;
         public List<Location> locations;
+
+        public int type;
+        public int mode;
+        public Integer startMode;
+        public Integer endMode;
+        public Date startTime;
+        public Date endTime;
+        public Date startModeTime;
+        public Date endModeTime;
+        public Long duration;
+        public Double distance;
+        public Long totalSteps;
+        public Long activeTime;
+        public Long activeCalories;
+        public Double lowZoneRatio;
+        public Double midZoneRatio;
+        public Double highZoneRatio;
+        public Long heartRateCount;
+        public Long stepSampleCount;
+        public Long calorieSampleCount;
+        public Long paceCount;
+        public Long altitudeCount;
+        public Long pulseSampleCount;
+        public Long multiSampleCount;
+        public Long tripleSampleCount;
+        public Long trackPointCount;
+        public Long avgCadence;
+        public Long maxCadence;
+        public Long minCadence;
+        public List<IntSample> heartRates;
+        public List<TimeSample> stepSamples;
+        public List<DoubleSample> calorieSamples;
+        public List<CountSample> paces;
+        public List<ValueSample> altitudes;
+        public List<LocationSample> trackPoints;
 
         private int packetVersion;
         private int packetType;
@@ -265,6 +300,18 @@ public class ActivityData {
         }
 
         public int getPacketLength() {
+            return packetLength;
+        }
+
+        public int getCommand() {
+            return packetType;
+        }
+
+        public int getKey() {
+            return packetVersion;
+        }
+
+        public int getChannel() {
             return packetLength;
         }
     }

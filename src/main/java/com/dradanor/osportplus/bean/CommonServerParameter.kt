@@ -22,7 +22,7 @@ data class CommonServerParameter(
      */
     fun getBtAddress2(): String {
         btAddress = UIUtils.getDeviceAddress()!!.replace(":", "")
-            .toUpperCase(Locale.ROOT) //Bluetooth address without ":"
+            .uppercase(Locale.ROOT) //Bluetooth address without ":"
         return btAddress
     }
 
@@ -30,7 +30,7 @@ data class CommonServerParameter(
         val deviceName = UIUtils.getDeviceName()
         // A null name becomes an empty string; otherwise all whitespace is removed, so "My Watch"
         // is sent as "MYWATCH".
-        btdevice = if (deviceName==null)"" else deviceName.toUpperCase(Locale.ROOT).replace("\\s".toRegex(), "")
+        btdevice = if (deviceName==null)"" else deviceName.uppercase(Locale.ROOT).replace("\\s".toRegex(), "")
         return btdevice
     }
 

@@ -283,7 +283,7 @@ public abstract class TransportLayer extends TimeProfileServer {
     public Observable<PacketData> observeEvents() {
         // Disconnects reach subscribers as an error that ends the stream; observeReceivedPackets
         // has no such error.
-        return Observable.merge(disconnectSubject.flatMap(disconnectToError), packetSubject)
+        return Observable.merge(disconnectSubject.flatMap(disconnectToError).cast(PacketData.class), packetSubject)
                 .observeOn(scheduler);
     }
 
@@ -292,7 +292,7 @@ public abstract class TransportLayer extends TimeProfileServer {
     }
 
     public Observable<byte[]> observeRawBytes() {
-        return Observable.merge(disconnectSubject.flatMap(disconnectToError), rawSubject)
+        return Observable.merge(disconnectSubject.flatMap(disconnectToError).cast(byte[].class), rawSubject)
                 .observeOn(scheduler);
     }
 

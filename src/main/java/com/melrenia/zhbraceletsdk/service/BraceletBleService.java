@@ -1963,7 +1963,7 @@ class BraceletBleService extends Service {
   }
 
   public int getCheckInt(boolean[] mCheckArray) {
-    return BandDataUtils.bitsToInt(mCheckArray);
+    return BandDataUtils.booleansToValue(mCheckArray);
   }
 
   public void saveAlarmData(ArrayList<AlarmInfo> alarmList) {

@@ -2,13 +2,15 @@ package com.melrenia.zhbraceletsdk.service;
 
 import android.content.Context;
 
+import java.io.UnsupportedEncodingException;
+
 class PacketBuilder {
     /**
      * Frames the payload behind a 14-byte header. Byte 0 is 0xAB (-85). The length fields are
      * stored as single bytes, so only the low 8 bits of each survive. Other header bytes stay
      * zero.
      */
-    static byte[] buildPacket(String payload, Context context, int command) {
+    static byte[] buildPacket(String payload, Context context, int command) throws UnsupportedEncodingException {
         BandAddressStore store=new BandAddressStore(context);
         if(store.getDeviceType()==1){
             // The payload is shortened to a limit that depends on the device type, before it is

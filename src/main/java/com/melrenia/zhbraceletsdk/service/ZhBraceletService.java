@@ -90,10 +90,10 @@ public class ZhBraceletService extends BraceletBleService{
 		// previous session.
 		measuring = true;
 
-		pulseDetector.sampleIndex = 0;
-		heartRateProcessor.bufferIndex = 0;
-		pulseDetector.resetHistory();
-		sensorReset.reset();
+		PulseDetector.sampleIndex = 0;
+		HeartRateProcessor.bufferIndex = 0;
+		PulseDetector.resetHistory();
+		liveEcgBuffer.reset();
 
 		writeCommand(BleCommand.startMeasureCommand());
 	}
@@ -380,7 +380,7 @@ public class ZhBraceletService extends BraceletBleService{
 	@Override
 	public int getCheckInt(boolean[] booleans) {
 		// Packs a boolean array into an int bit mask, for example for selecting days.
-		return BandDataUtils.bitsToInt(booleans);
+		return BandDataUtils.booleansToValue(booleans);
 	}
 	
 	@Override

@@ -56,6 +56,12 @@ public class SportDay extends BaseBean {
         public Long summaryCount;
         public Long locationSampleCount;
         public Long speedSampleCount;
+        public Long sampleCount;
+        public Date sampleTime;
+        public Long altDurationMillis;
+        public Long altStartMillis;
+        public Long altEndMillis;
+        public int sportType;
 
         public Double minValue;
         public Double maxValue;
@@ -71,6 +77,8 @@ public class SportDay extends BaseBean {
         public Double speed;
         public Double weight;
         public Double temperature;
+        public Double firstScaledValue;
+        public Double secondScaledValue;
 
         public List<SummaryCounters> summaries;
         public List<LongReading> calorieSamples;
@@ -209,6 +217,18 @@ public class SportDay extends BaseBean {
 
             public SummaryCounters(Date date) {
                 this.date = date;
+            }
+        }
+
+        public class HeartRateReading extends LongSample {
+            public HeartRateReading(Date date, Long value) {
+                super(date, value);
+            }
+        }
+
+        public class TemperatureReading extends DoubleReading {
+            public TemperatureReading(Date date, Double value) {
+                super(date, value);
             }
         }
 

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.obvelio.fundo.BluetoothLeDeviceUtils;
-import com.valbelia.bluetooth.le.scanner.ScanRecord;
-import com.valbelia.bluetooth.le.scanner.ScanResult;
+import no.nordicsemi.android.support.v18.scanner.ScanRecord;
+import no.nordicsemi.android.support.v18.scanner.ScanResult;
 
 import java.util.Locale;
 
@@ -192,7 +192,7 @@ public class BluetoothLeDevice implements Parcelable
     /** 将 byte[] 转换为 {@link ScanRecord} 以构造新对象 */
     public BluetoothLeDevice(@NonNull BluetoothDevice device, byte[] scanRecord)
     {
-        this(device, ScanRecord.parseFromBytes(scanRecord));
+        this(device, BluetoothLeDeviceUtils.parseScanRecord(scanRecord));
     }
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, @Nullable ScanRecord scanRecord)
@@ -202,7 +202,7 @@ public class BluetoothLeDevice implements Parcelable
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, int rssi, byte[] scanRecord)
     {
-        this(device, rssi, ScanRecord.parseFromBytes(scanRecord));
+        this(device, rssi, BluetoothLeDeviceUtils.parseScanRecord(scanRecord));
     }
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, int rssi, @Nullable ScanRecord scanRecord)
@@ -212,12 +212,12 @@ public class BluetoothLeDevice implements Parcelable
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, @Nullable byte[] scanRecord, @Nullable Integer deviceType)
     {
-        this(device, ScanRecord.parseFromBytes(scanRecord), deviceType);
+        this(device, BluetoothLeDeviceUtils.parseScanRecord(scanRecord), deviceType);
     }
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, @Nullable byte[] scanRecord, @Nullable Integer deviceType, @Nullable Boolean pairBeforeConnectGatt)
     {
-        this(device, ScanRecord.parseFromBytes(scanRecord), deviceType, pairBeforeConnectGatt);
+        this(device, BluetoothLeDeviceUtils.parseScanRecord(scanRecord), deviceType, pairBeforeConnectGatt);
     }
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, @Nullable ScanRecord scanRecord, @Nullable Integer deviceType)
@@ -232,12 +232,12 @@ public class BluetoothLeDevice implements Parcelable
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, int rssi, @Nullable byte[] scanRecord, @Nullable Integer deviceType)
     {
-        this(device, rssi, ScanRecord.parseFromBytes(scanRecord), deviceType);
+        this(device, rssi, BluetoothLeDeviceUtils.parseScanRecord(scanRecord), deviceType);
     }
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, int rssi, @Nullable byte[] scanRecord, @Nullable Integer deviceType, @Nullable Boolean pairBeforeConnectGatt)
     {
-        this(device, rssi, ScanRecord.parseFromBytes(scanRecord), deviceType, pairBeforeConnectGatt);
+        this(device, rssi, BluetoothLeDeviceUtils.parseScanRecord(scanRecord), deviceType, pairBeforeConnectGatt);
     }
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, int rssi, @Nullable ScanRecord scanRecord, @Nullable Integer deviceType)
@@ -257,12 +257,12 @@ public class BluetoothLeDevice implements Parcelable
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, @Nullable String name, @Nullable byte[] scanRecord, @Nullable Integer deviceType)
     {
-        this(device, name, ScanRecord.parseFromBytes(scanRecord), deviceType);
+        this(device, name, BluetoothLeDeviceUtils.parseScanRecord(scanRecord), deviceType);
     }
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, @Nullable String name, @Nullable byte[] scanRecord, @Nullable Integer deviceType, @Nullable Boolean pairBeforeConnectGatt)
     {
-        this(device, name, ScanRecord.parseFromBytes(scanRecord), deviceType, pairBeforeConnectGatt);
+        this(device, name, BluetoothLeDeviceUtils.parseScanRecord(scanRecord), deviceType, pairBeforeConnectGatt);
     }
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, @Nullable String name, @Nullable ScanRecord scanRecord, @Nullable Integer deviceType)
@@ -277,12 +277,12 @@ public class BluetoothLeDevice implements Parcelable
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, @Nullable String name, int rssi, @Nullable byte[] scanRecord, @Nullable Integer deviceType)
     {
-        this(device, name, rssi, ScanRecord.parseFromBytes(scanRecord), deviceType);
+        this(device, name, rssi, BluetoothLeDeviceUtils.parseScanRecord(scanRecord), deviceType);
     }
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, @Nullable String name, int rssi, @Nullable byte[] scanRecord, @Nullable Integer deviceType, @Nullable Boolean pairBeforeConnectGatt)
     {
-        this(device, name, rssi, ScanRecord.parseFromBytes(scanRecord), deviceType, pairBeforeConnectGatt);
+        this(device, name, rssi, BluetoothLeDeviceUtils.parseScanRecord(scanRecord), deviceType, pairBeforeConnectGatt);
     }
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, @Nullable String name, int rssi, @Nullable ScanRecord scanRecord, @Nullable Integer deviceType)

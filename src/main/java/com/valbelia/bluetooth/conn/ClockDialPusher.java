@@ -122,7 +122,7 @@ public class ClockDialPusher {
                     // 如果我们提供了 isDial 参数，我们只是想要背景图片 此时只需要下载表盘 preview 部分数据即可
                     // 否则，我们想要向设备推送的是整个表盘数据
                     String uickType = isDial == null ? "dial" : "transPreview";
-                    final String sourceFile = DialDownloader.getInstance(connection.getContext()).download(packageName, md5Sign, downloadDialId, uickType);
+                    final String sourceFile = DialDownloader.getInstance(connection.getAppContext()).download(packageName, md5Sign, downloadDialId, uickType);
 
                     final ByteArrayOutputStream dialStream = new ByteArrayOutputStream();
                     CodecUtils.copyTo(sourceFile, dialStream, true /*closeInput*/);
@@ -342,7 +342,7 @@ public class ClockDialPusher {
 
 
     private void pushDialFile(final ClockDialPushController controller, final InputStream isDial, final boolean closeDial, final DialParseCallback callback) {
-        final File cacheDir = connection.getContext().getCacheDir();
+        final File cacheDir = connection.getAppContext().getCacheDir();
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -649,9 +649,9 @@ public class ClockDialPusher {
             notifyError(controller, new Exception("dial room not enough"));
             return;
         }
-        DeviceCommands.of(this).customClockDialGetCompatInfo().target(connection).highPriority(false).enqueue(new ResponseCallback<DialInfo.CompatInfo>() {
+        DeviceCommands.of(this).customClockDialGetCompatInfo().target(connection).highPriority(false).enqueue(new ResponseCallback<DialInfo.DialHeader>() {
             @Override
-            public void onRepliesWithData(BluetoothLeDevice device, LeDeviceConnection connection, PacketSendTask task, List<Packet> replies, final DialInfo.CompatInfo customCompat) {
+            public void onRepliesWithData(BluetoothLeDevice device, LeDeviceConnection connection, PacketSendTask task, List<Packet> replies, final DialInfo.DialHeader customCompat) {
                 Log.i(TAG, "pushDial: pushDialPreparingCheckSpaceGetCompatInfo: customClockDialGetCompatInfo: " + customCompat);
                 if (customCompat == null) {
                     Log.w(TAG, "pushDial: pushDialPreparingCheckSpaceGetCompatInfo: customClockDialGetCompatInfo: device invalid response");
@@ -675,7 +675,7 @@ public class ClockDialPusher {
         });
     }
 
-    private void checkSpace(final ClockDialPushController controller, final int dialId, final byte[] features, final boolean enableDial, final boolean deleteBackground, final Throwable requirePushDialThrowable, final DialInfo.DialSupport dialSupport, final DialInfo.DialPresets dialIdList, DialInfo.CompatInfo customCompat) {
+    private void checkSpace(final ClockDialPushController controller, final int dialId, final byte[] features, final boolean enableDial, final boolean deleteBackground, final Throwable requirePushDialThrowable, final DialInfo.DialSupport dialSupport, final DialInfo.DialPresets dialIdList, DialInfo.DialHeader customCompat) {
         // Space is also treated as short when requirePushDial answered "not enough storage"
         // (result 3), even if freeSpace claims enough. That way one dial gets deleted and the
         // status fetch is retried.
@@ -1259,7 +1259,7 @@ public class ClockDialPusher {
 
     private void prepareBackgroundFile(final ClockDialPushController controller, final Bitmap background, final DialInfo.DialSupport dialSupport, final DialInfo.ImageInfo imgInfo) {
         if (!isCurrentController(controller)) return;
-        final File cacheDir = connection.getContext().getCacheDir();
+        final File cacheDir = connection.getAppContext().getCacheDir();
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {

@@ -7,7 +7,7 @@ import androidx.core.os.OperationCanceledException;
 
 import com.obvelio.fundo.DeviceCommands;
 import com.obvelio.fundo.ResponseCallback;
-import com.obvelio.fundo.bean.FlashData.TransferResult;
+import com.obvelio.fundo.bean.TransferMessages.TransferResult;
 import com.obvelio.utils.BackgroundExecutor;
 import com.valbelia.bluetooth.KCTBluetoothManager;
 import com.valbelia.bluetooth.MainExecutor;
@@ -99,7 +99,7 @@ public class FlashDataPusher {
 		}
 		task = controller;
 
-		final File cacheDir = connection.getContext().getCacheDir();
+		final File cacheDir = connection.getAppContext().getCacheDir();
 		BackgroundExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -808,7 +808,7 @@ public class FlashDataPusher {
 	 * means the packet is not one this pusher claims, so the caller may route it elsewhere.
 	 */
 	boolean handleWriteResponse(FunDoCommand packet) {
-		if (packet.getCategory() != 20 || packet.getCommandId() != 4) {
+		if (packet.getCategory() != 20 || packet.getKeyId() != 4) {
 			return false;
 		}
 
@@ -985,7 +985,7 @@ public class FlashDataPusher {
 		}
 		Packet packet = task.getPacket();
 		if (packet instanceof FunDoCommand) {
-			if (((FunDoCommand) packet).getCategory() == 20 && ((FunDoCommand) packet).getCommandId() == 1) {
+			if (((FunDoCommand) packet).getCategory() == 20 && ((FunDoCommand) packet).getKeyId() == 1) {
 				if (task != controller.sendTask) {
 					Log.w(TAG, "interrupted by new require write flash data instruction");
 					finishError(controller, new InterruptedException("interrupted by new require write flash data instruction"));

@@ -16,18 +16,17 @@ import android.os.Looper;
 
 import androidx.core.os.OperationCanceledException;
 
-import com.obvelio.android.ble.BleManager;
-import com.obvelio.android.ble.callback.CompletedCallback;
-import com.obvelio.android.ble.callback.DataReceivedCallback;
-import com.obvelio.android.ble.callback.DataSentCallback;
-import com.obvelio.android.ble.callback.FailCallback;
-import com.obvelio.android.ble.callback.InvalidRequestCallback;
-import com.obvelio.android.ble.callback.MtuCallback;
-import com.obvelio.android.ble.callback.SuccessCallback;
-import com.obvelio.android.ble.data.Data;
-import com.obvelio.android.ble.error.GattError;
-import com.obvelio.android.ble.observer.BondingObserver;
-import com.obvelio.android.ble.observer.ConnectionObserver;
+import no.nordicsemi.android.ble.BleManager;
+import no.nordicsemi.android.ble.callback.DataReceivedCallback;
+import no.nordicsemi.android.ble.callback.DataSentCallback;
+import no.nordicsemi.android.ble.callback.FailCallback;
+import no.nordicsemi.android.ble.callback.InvalidRequestCallback;
+import no.nordicsemi.android.ble.callback.MtuCallback;
+import no.nordicsemi.android.ble.callback.SuccessCallback;
+import no.nordicsemi.android.ble.data.Data;
+import no.nordicsemi.android.ble.error.GattError;
+import no.nordicsemi.android.ble.observer.BondingObserver;
+import no.nordicsemi.android.ble.observer.ConnectionObserver;
 import com.obvelio.fundo.FunDoProfile;
 import com.obvelio.fundo.Session;
 import com.obvelio.fundo.SessionHandler;
@@ -342,8 +341,9 @@ public class LeDeviceConnection extends BleManager implements SessionHandler {
                     }
 
                     @Override
-                    public void onDeviceFailedToConnect(final BluetoothDevice target, final int reason, final int status) {
-                        Log.i(LeDeviceConnection.LOG_TAG, target + " onDeviceFailedToConnect: reason=" + reason + "(" + GattError.reasonToString(reason) + ") and status=" + status + "(" + GattError.statusToString(status) + ")");
+                    public void onDeviceFailedToConnect(final BluetoothDevice target, final int reason) {
+                        final int status = reason;
+                        Log.i(LeDeviceConnection.LOG_TAG, target + " onDeviceFailedToConnect: reason=" + reason + "(" + GattError.parseConnectionError(reason) + ")");
                         LeDeviceConnection.this.runOnCallback(new Runnable() {
                             @Override
                             public void run() {
@@ -390,8 +390,9 @@ public class LeDeviceConnection extends BleManager implements SessionHandler {
                     }
 
                     @Override
-                    public void onDeviceDisconnected(final BluetoothDevice target, final int reason, final int status) {
-                        Log.i(LeDeviceConnection.LOG_TAG, target + " onDeviceDisconnected: reason=" + reason + "(" + GattError.reasonToString(reason) + ") and status=" + status + "(" + GattError.statusToString(status) + ")");
+                    public void onDeviceDisconnected(final BluetoothDevice target, final int reason) {
+                        final int status = reason;
+                        Log.i(LeDeviceConnection.LOG_TAG, target + " onDeviceDisconnected: reason=" + reason + "(" + GattError.parseConnectionError(reason) + ")");
                         LeDeviceConnection.this.runOnCallback(new Runnable() {
                             @Override
                             public void run() {
@@ -450,8 +451,8 @@ public class LeDeviceConnection extends BleManager implements SessionHandler {
     }
 
     @Override
-    protected BleManager.GattCallback createGattCallback() {
-        return new BleManager.GattCallback() {
+    protected BleManager.BleManagerGattCallback getGattCallback() {
+        return new BleManager.BleManagerGattCallback() {
             @Override
             protected boolean isRequiredServiceSupported(BluetoothGatt gatt) {
                 List<BluetoothGattService> services = gatt.getServices();
@@ -1729,6 +1730,39 @@ public class LeDeviceConnection extends BleManager implements SessionHandler {
         return this.leDevice;
     }
 
+    /** The context this connection was made with. */
+    public Context getAppContext() {
+        return this.getContext();
+    }
+
+    /** The ATT MTU of the link (getMtu() is the application packet MTU). */
+    private int getLinkLayerMtu() {
+        return super.getMtu();
+    }
+
+    private boolean isConnectedState() {
+        return this.isConnected();
+    }
+
+    /**
+     * Gives up the connection for good: pushes in progress fail and the GATT client is closed.
+     */
+    public void release() {
+        this.runOnCallback(new Runnable() {
+            @Override
+            public void run() {
+                LeDeviceConnection.this.stopFlashPush();
+            }
+        });
+        this.runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                LeDeviceConnection.this.unregisterBondReceiver();
+                LeDeviceConnection.this.close();
+            }
+        });
+    }
+
     public BluetoothDevice getBluetoothDevice() {
         return this.leDevice.getDevice();
     }
@@ -1796,7 +1830,7 @@ public class LeDeviceConnection extends BleManager implements SessionHandler {
         this.runOnMain(new Runnable() {
             @Override
             public void run() {
-                LeDeviceConnection.this.connect(LeDeviceConnection.this.leDevice.getDevice()).useLegacyConnectGatt(LeDeviceConnection.this.leDevice.getDeviceType() == 3 || useLegacyConnectGatt).retry(1).timeout(60000L).fail(new FailCallback() {
+                LeDeviceConnection.this.connect(LeDeviceConnection.this.leDevice.getDevice()).retry(1).timeout(60000L).fail(new FailCallback() {
                     @Override
                     public void onRequestFailed(BluetoothDevice target, int status) {
                         Log.d(LeDeviceConnection.LOG_TAG, target + " internalConnectLe: fail status=" + status);
@@ -1816,9 +1850,9 @@ public class LeDeviceConnection extends BleManager implements SessionHandler {
         this.runOnMain(new Runnable() {
             @Override
             public void run() {
-                LeDeviceConnection.this.disconnect().timeout(3000L).done(new CompletedCallback() {
+                LeDeviceConnection.this.disconnect().timeout(3000L).done(new SuccessCallback() {
                     @Override
-                    public void onCompleted(final BluetoothDevice target) {
+                    public void onRequestCompleted(final BluetoothDevice target) {
                         LeDeviceConnection.this.runOnCallback(new Runnable() {
                             @Override
                             public void run() {

@@ -307,6 +307,26 @@ public class PacketSendTask extends Session {
         }
     }
 
+    /**
+     * Whether command is a reply (or part of one) to this task's packet.
+     */
+    public boolean setListener(FunDoCommand command) {
+        return matchesAck(command);
+    }
+
+    public static Builder newBuilderFromSource(FunDoCommand.FunDoCommandHolder holder) {
+        return new Builder(holder);
+    }
+
+    public static Builder newBuilderFromSource(FunDoCommand command) {
+        return new Builder(command);
+    }
+
+    /** A long packet may be sent as several FunDo parts. */
+    public static Builder newBuilderFromPacket(Packet packet) {
+        return new Builder(packet).setRecordPacket(packet.isLongPacket());
+    }
+
     public static Builder builder(FunDoCommand.FunDoCommandHolder holder) {
         return new Builder(holder);
     }
@@ -387,6 +407,36 @@ public class PacketSendTask extends Session {
         public Builder setRecordPacket(Boolean record) {
             this.recordPacket = record;
             return this;
+        }
+
+        /** Tasks with a higher priority leave the queue first. */
+        public Builder priority(int priority) {
+            return setStatusCode(priority);
+        }
+
+        public Builder urgent(boolean urgent) {
+            return setStatusCode(urgent ? Integer.MAX_VALUE : 0);
+        }
+
+        /** Whether the task waits for the device's reply. */
+        public Builder needResponse(boolean need) {
+            return setAckRequired(need);
+        }
+
+        public Builder needAck(boolean need) {
+            return setAckRequired(need);
+        }
+
+        public Builder retryCount(int count) {
+            return setRetryCount(count);
+        }
+
+        public Builder callbackOnMain(boolean onMain) {
+            return setExtraFlag(onMain);
+        }
+
+        public Builder listener(SendListener outcome) {
+            return setListener(outcome);
         }
 
         /**

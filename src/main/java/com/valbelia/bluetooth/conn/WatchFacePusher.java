@@ -38,7 +38,7 @@ public class WatchFacePusher extends com.obvelio.fundo.WatchFace.BaseWatchFacePu
 
 
     public WatchFacePusher(LeDeviceConnection session, String TAG, String TAG2, Looper looper) {
-        super(session.getContext(), TAG, TAG2, looper);
+        super(session.getAppContext(), TAG, TAG2, looper);
         this.session = session;
     }
 
@@ -152,7 +152,7 @@ public class WatchFacePusher extends com.obvelio.fundo.WatchFace.BaseWatchFacePu
         if(!isCurrent(state)) {
             return;
         }
-        Log.i(TAG, "preparingGetStatus: faceId=" + state.header.faceId + " faceSize=" + state.header.size + ", requirePushThrowable=" + requirePushThrowable);
+        Log.i(TAG, "preparingGetStatus: faceId=" + state.header.faceId + " faceSize=" + state.header.faceSize + ", requirePushThrowable=" + requirePushThrowable);
         DeviceCommands.of(this).getStatus().on(session).silent(false).callback(new ResponseCallback<DialInfo.DialSupport>() {
             @Override
             public void onRepliesWithData(BluetoothLeDevice device, LeDeviceConnection session, PacketSendTask task, List<Packet> replies, DialInfo.DialSupport dialSupport) {
@@ -259,7 +259,7 @@ public class WatchFacePusher extends com.obvelio.fundo.WatchFace.BaseWatchFacePu
         boolean hasSpace;
         // A non-null requirePushThrowable means the device already refused the push for lack of
         // storage. In that case the delete path is forced even if freeSpace reports enough room.
-        if(deviceDialHeader.freeSpace >= state.header.size && requirePushThrowable == null) {
+        if(deviceDialHeader.freeSpace >= state.header.faceSize && requirePushThrowable == null) {
             hasSpace = true;
         } else {
             if(requirePushThrowable != null) {
@@ -643,7 +643,7 @@ public class WatchFacePusher extends com.obvelio.fundo.WatchFace.BaseWatchFacePu
         }
         // The device is asked to accept a face of header.size bytes into the chosen room index
         // before any data is sent.
-        DeviceCommands.of(this).requirePushDial(mainRoomIndex, state.header.size, state.features).on(session).silent(false).callback(new ResponseCallback<Integer>() {
+        DeviceCommands.of(this).requirePushDial(mainRoomIndex, state.header.faceSize, state.features).on(session).silent(false).callback(new ResponseCallback<Integer>() {
             @Override
             public void onRepliesWithData(BluetoothLeDevice device, LeDeviceConnection session, PacketSendTask task, List<Packet> replies, Integer result) {
                 Log.i(TAG, "requirePushFace: customClockDialRequirePushDial: " + result);
@@ -754,7 +754,7 @@ public class WatchFacePusher extends com.obvelio.fundo.WatchFace.BaseWatchFacePu
         if(!isCurrent(state)) {
             return;
         }
-        final File cacheDir = session.getContext().getCacheDir();
+        final File cacheDir = session.getAppContext().getCacheDir();
 
         BackgroundExecutor.execute(new Runnable() {
             @Override

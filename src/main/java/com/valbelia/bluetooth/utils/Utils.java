@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.obvelio.fundo.BluetoothLeDeviceUtils;
 import com.valbelia.bluetooth.bean.BluetoothLeDevice;
-import com.valbelia.bluetooth.le.scanner.ScanRecord;
-import com.valbelia.bluetooth.le.scanner.ScanResult;
+import no.nordicsemi.android.support.v18.scanner.ScanRecord;
+import no.nordicsemi.android.support.v18.scanner.ScanResult;
 
 /**
  * Static helpers for Bluetooth LE scan conversion, Android resource lookup and throwable

@@ -2172,7 +2172,7 @@ public class BluetoothServicePresenter implements BluetoothServiceContract.Prese
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:8080/")
+                .baseUrl(System.getProperty("kct.agps.baseUrl", "http://203.0.113.10:8080/"))
                 .client(okHttpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

@@ -626,7 +626,7 @@ public class WDBBleServicePresenter implements WDBBleServiceContract.Presenter {
                 // Calories are weight × 70 × steps × 1036 / 1e8. For example, 65 kg and 1000 steps
                 // gives 65·70·1000·1036/1e8 ≈ 47.1.
                 float calorie = weightValue * 70f * stepCout * 1036f / 100000000f;
-                wdbSport.setCalorie(calorie);
+                wdbSport.setCalories(calorie);
 
                 // Sports are collected across frames in this field. They are written only when the
                 // last frame arrives, that is, when the current index equals the frame count.

@@ -43,11 +43,11 @@ class BloodOxygenActivity : BaseActivity(), BloodOxygenContract.View {
         initToolbarView()
         initBarChartSetting(findViewById<BarChart>(R.id.chart_data_details))
         //上一日期
-        findViewById<ImageView>(R.id.img_date_previous).setOnClickListener { mPresenter?.setDatePrevious() }
+        findViewById<ImageView>(R.id.img_date_previous)!!.setOnClickListener { mPresenter?.setDatePrevious() }
         //下一日期
-        findViewById<ImageView>(R.id.img_date_next).setOnClickListener { mPresenter?.setDateNext() }
+        findViewById<ImageView>(R.id.img_date_next)!!.setOnClickListener { mPresenter?.setDateNext() }
         //选择
-        findViewById<ImageView>(R.id.img_date_calendar).setOnClickListener { startActivityForResult(Intent(this, CalendarActivity::class.java), 1000) }
+        findViewById<ImageView>(R.id.img_date_calendar)!!.setOnClickListener { startActivityForResult(Intent(this, CalendarActivity::class.java), 1000) }
     }
 
     private fun initToolbarView() {
@@ -56,7 +56,7 @@ class BloodOxygenActivity : BaseActivity(), BloodOxygenContract.View {
         toolbarConnect.title = ""
         setSupportActionBar(toolbarConnect)
         toolbarConnect.setNavigationIcon(R.mipmap.back)
-        findViewById<View>(R.id.img_toolbar_connect_scan).visibility = View.GONE
+        findViewById<View>(R.id.img_toolbar_connect_scan)!!.visibility = View.GONE
         (findViewById<View>(R.id.tv_toolbar_connect_title) as TextView).setText(R.string.str_main_bo)
     }
 
@@ -74,15 +74,15 @@ class BloodOxygenActivity : BaseActivity(), BloodOxygenContract.View {
     }
 
     override fun showTvDateDay(str: String) {
-        findViewById<TextView>(R.id.tv_date_switch_day).setText(str)
+        findViewById<TextView>(R.id.tv_date_switch_day)!!.setText(str)
     }
 
     override fun showTvDateMonth(str: String) {
-        findViewById<TextView>(R.id.tv_date_switch_month).setText(str)
+        findViewById<TextView>(R.id.tv_date_switch_month)!!.setText(str)
     }
 
     override fun showTvDateYear(str: String) {
-        findViewById<TextView>(R.id.tv_date_switch_year).setText(str)
+        findViewById<TextView>(R.id.tv_date_switch_year)!!.setText(str)
     }
 
     override fun showData(list: List<FitCloudBO>) {

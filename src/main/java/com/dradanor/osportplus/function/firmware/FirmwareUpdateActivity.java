@@ -1080,7 +1080,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
         filter.addAction("com.example.bluetooth.le.ACTION_NOTIFY_SUCCESS");
         filter.addAction("com.example.bluetooth.le.ACTION_NOTIFY_FAIL");
         // Registered not exported, so only broadcasts from this app reach the BK receiver.
-        ContextCompat.registerReceiver(this, mBKBroadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(mBKBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
 

@@ -1,0 +1,356 @@
+package com.dradanor.osportplus.bluetoothlegatt.fundo;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.IBinder;
+
+import com.dradanor.osportplus.Exception.Slog;
+import com.dradanor.osportplus.base.BaseService;
+import com.dradanor.osportplus.bean.BKFirmwareUpdateEvent;
+import com.dradanor.osportplus.bean.BTStateEvent;
+import com.dradanor.osportplus.bean.BluetoothDeviceInfo;
+import com.dradanor.osportplus.bean.BluetoothOperation;
+import com.dradanor.osportplus.data.PreferencesHelper;
+import com.dradanor.osportplus.inteface.CallbackBleConnect;
+import com.dradanor.osportplus.single.FindPhoneAndCall;
+import com.dradanor.osportplus.thread.CachedThreadProxy;
+import com.dradanor.osportplus.utils.UIUtils;
+import com.valbelia.bluetooth.KCTBluetoothManager;
+import com.valbelia.bluetooth.bean.BluetoothLeDevice;
+import com.valbelia.bluetooth.callback.IConnectListener;
+import com.valbelia.command.BLEBluetoothManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Foreground service for KCT/FunDo watches (device type 1). The link itself is KCTBluetoothManager
+ * (initialised by whoever starts this service); this service listens to it, hands what the watch
+ * sends to BluetoothServicePresenter (through FunDoReceiveParser) and sends the presenter's
+ * commands. Watches found by a hand search are posted on the EventBus as BluetoothLeDevice.
+ * <p>
+ * After the link is up the watch is asked for its firmware info; the presenter answers that with
+ * checkBondAuth or initState, and initState finishes the connect (binding and sync).
+ */
+public class BLEBluetoothService extends BaseService implements BluetoothServiceContract.Service {
+
+    private static final String TAG = "BLEBluetoothService";
+    private static final Context sContext = UIUtils.getContext();
+    private static BLEBluetoothService serverInstance = null;
+
+    private BluetoothServiceContract.Presenter presenter;
+    private KCTBluetoothManager btManager;
+    private PreferencesHelper preferencesHelper;
+    private BluetoothDevice connectDevice = null;
+    private boolean handSearch = false;
+    private boolean handConnect = false;
+    private boolean isHandDisconnect = false;
+    private boolean linkUp = false;
+
+    private static void startService() {
+        Intent intent = new Intent(sContext, BLEBluetoothService.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            sContext.startForegroundService(intent);
+        } else {
+            sContext.startService(intent);
+        }
+    }
+
+    /**
+     * May return null: the first call only asks the service to start, and the instance is set in
+     * onCreate.
+     */
+    public static BLEBluetoothService getInstance() {
+        if (serverInstance == null) {
+            startService();
+        }
+        return serverInstance;
+    }
+
+    public static void stopBleService() {
+        if (serverInstance != null) {
+            sContext.stopService(new Intent(sContext, BLEBluetoothService.class));
+            serverInstance = null;
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        serverInstance = this;
+        preferencesHelper = PreferencesHelper.getInstance();
+        btManager = KCTBluetoothManager.getInstance();
+        btManager.registerListener(connectListener);
+        FindPhoneAndCall.getInstance(this).initAudioAsset();
+        registerReceiver(bluetoothStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        new BluetoothServicePresenter(this);
+        presenter.createStart();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        openForegroundService();
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        btManager.unregisterListener(connectListener);
+        unregisterReceiver(bluetoothStateReceiver);
+        presenter.onDestroy();
+    }
+
+    @Override
+    public void setPresenter(BluetoothServiceContract.Presenter presenter) {
+        this.presenter = presenter;
+    }
+
+    private final BroadcastReceiver bluetoothStateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0) == BluetoothAdapter.STATE_ON) {
+                presenter.createStart();
+            }
+        }
+    };
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handConnectDevice(BluetoothDeviceInfo event) {
+        if (event.getDeviceType() == 1) {
+            bluetoothOperation(new BluetoothOperation(true, event.getDevice()));
+        }
+    }
+
+    private final IConnectListener connectListener = new IConnectListener() {
+        @Override
+        public void onScanDevice(BluetoothLeDevice device) {
+            if (handSearch) {
+                EventBus.getDefault().post(device);
+            } else {
+                presenter.searchAutoReconnection(device.getDevice());
+            }
+        }
+
+        @Override
+        public void onConnectDevice(BluetoothDevice device) {
+            connectDevice = device;
+        }
+
+        @Override
+        public void onConnectState(int code, int state) {
+            Slog.d(TAG + " onConnectState " + KCTBluetoothManager.getStateName(state) + " code " + code);
+            if (state == KCTBluetoothManager.STATE_CONNECTED) {
+                linkUp = true;
+                if (connectDevice == null) {
+                    connectDevice = btManager.getConnectDevice();
+                }
+                // The firmware info reply leads to checkBondAuth or initState.
+                preferencesHelper.setCheckBond(true);
+                getFirmwareInfo();
+            } else if (state == KCTBluetoothManager.STATE_CONNECTING) {
+                CallbackBleConnect.getInstance().callbackConnecting(!handConnect);
+            } else if (state == KCTBluetoothManager.STATE_NONE || state == KCTBluetoothManager.STATE_CONNECT_FAIL
+                    || state == KCTBluetoothManager.STATE_BOND_AUTH_REJECTED) {
+                boolean wasUp = linkUp;
+                linkUp = false;
+                // A hand disconnect was already reported by btHandDisconnect.
+                if (!isHandDisconnect && (wasUp || state != KCTBluetoothManager.STATE_NONE)) {
+                    presenter.disconnect(false);
+                    CallbackBleConnect.getInstance().callbackConnectFail();
+                }
+                isHandDisconnect = false;
+                EventBus.getDefault().post(new BTStateEvent(state, 1));
+            }
+        }
+
+        @Override
+        public void onCommand_d2a(byte[] data) {
+            FunDoReceiveParser.parse(data, presenter);
+        }
+    };
+
+    /** Type 0 stops the scan and starts a new one when asked to search, 1 connects, 2 sends bytes. */
+    @Override
+    public void bluetoothOperation(BluetoothOperation operation) {
+        switch (operation.getOperationType()) {
+            case 0:
+                btManager.scanDevice(false);
+                if (operation.isSearch() && btManager.getConnectState() != KCTBluetoothManager.STATE_CONNECTED) {
+                    handSearch = operation.isHandSearch();
+                    btManager.scanDevice(true);
+                }
+                break;
+            case 1:
+                btManager.scanDevice(false);
+                handConnect = operation.isHandConnect();
+                connectDevice = operation.getDevice();
+                btManager.connect(connectDevice);
+                break;
+            case 2:
+                btManager.sendCommand_a2d(operation.getBuffer());
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Reconnect scan; isHand makes found watches go to the search screen instead. */
+    public void reConnectionScan(boolean isHand) {
+        bluetoothOperation(new BluetoothOperation(isHand, true));
+    }
+
+    /** A disconnect the user asked for: the binding is dropped and no reconnect follows. */
+    @Override
+    public void btHandDisconnect() {
+        isHandDisconnect = true;
+        btManager.disConnect_a2d();
+        presenter.disconnect(true);
+        preferencesHelper.setHandDisconnect(true);
+        preferencesHelper.setBindingSuccess(false);
+    }
+
+    @Override
+    public BluetoothDevice getConnectDevice() {
+        return connectDevice;
+    }
+
+    /** Battery and history sync when connected; otherwise the presenter starts a reconnect. */
+    @Override
+    public void getHistoryData() {
+        if (btManager.getConnectState() == KCTBluetoothManager.STATE_CONNECTED) {
+            btManager.sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_getBatteryStatus_pack());
+        }
+        presenter.synchronizedHistoryData();
+    }
+
+    @Override
+    public void getAgpsData() {
+        CachedThreadProxy.getInstance().executeTask(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    presenter.onAGPSDataReady(btManager.getAGPS_data());
+                } catch (Exception e) {
+                    Slog.d(TAG + " getAgpsData " + e);
+                }
+            }
+        });
+    }
+
+    /** Called once the link is up and, for watches that need it, the bond auth passed. */
+    public void initState() {
+        presenter.connect(handConnect);
+        handConnect = false;
+        CallbackBleConnect.getInstance().callbackConnectSuccess();
+        EventBus.getDefault().post(new BTStateEvent(KCTBluetoothManager.STATE_CONNECTED, 1));
+        FunDoAdvanced.initAdvanced();
+        preferencesHelper.setFunDoFirst(false);
+    }
+
+    /**
+     * Asks the watch to confirm the bond (command 0x04, key 0x55, payload 1); its reply (key 0x56)
+     * comes back to the presenter as action 0x01045600.
+     */
+    public void checkBondAuth() {
+        btManager.sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_sendCommandData_pack(0x04, 0x55, new byte[]{1}));
+    }
+
+    public void getFirmwareInfo() {
+        btManager.sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_getFirmwareData_pack());
+    }
+
+    /** Time with the stored 12/24-hour format (0 is 12-hour). */
+    public void sendTime() {
+        sendTime(preferencesHelper.getTimeFormat() == 0);
+    }
+
+    /** Time and system settings (language, 12/24-hour). */
+    public void sendTime(boolean is12) {
+        btManager.sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_settime_pack(is12));
+        btManager.sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_setSystemData_pack(BLEBluetoothManager.getLanguageMode(), is12));
+    }
+
+    /** Metric (0) or imperial (1) units. */
+    public void sendUnit2Device() {
+        btManager.sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_setUnit_pack(0, preferencesHelper.getUnitSystem()));
+    }
+
+    public void sendCommandReset() {
+        btManager.sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_sendReset_pack());
+    }
+
+    public void findPhoneApplyRing() {
+        FindPhoneAndCall.getInstance(this).findPhoneApplyRing();
+    }
+
+    /** The watch accepted the firmware update command: the BK update screen connects now. */
+    public void startBkFirmware() {
+        EventBus.getDefault().post(new BKFirmwareUpdateEvent(true));
+    }
+
+    public void registerConnectListener() {
+        btManager.registerListener(connectListener);
+    }
+
+    /** Stops all callbacks from the link, e.g. while another updater owns the watch. */
+    public void unregisterConnectListener() {
+        btManager.unregisterListener(connectListener);
+    }
+
+    /** Fetches the newest firmware for the platform code from the KCT server and flashes it. */
+    public void downloadNewFirmware(final int platformCode, int braceletType) {
+        CachedThreadProxy.getInstance().executeTask(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    upgrade(btManager.getDFU_data(platformCode));
+                } catch (Exception e) {
+                    Slog.d(TAG + " downloadNewFirmware " + e);
+                }
+            }
+        });
+    }
+
+    /** Downloads the firmware file from url and flashes it. */
+    public void downloadNewFirmware(final String url, int braceletType) {
+        CachedThreadProxy.getInstance().executeTask(new Runnable() {
+            @Override
+            public void run() {
+                try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+                    upgrade(response.body().bytes());
+                } catch (IOException e) {
+                    Slog.d(TAG + " downloadNewFirmware " + e);
+                }
+            }
+        });
+    }
+
+    private void upgrade(byte[] firmware) throws IOException {
+        File file = new File(getCacheDir(), "kct_firmware.zip");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(firmware);
+        }
+        preferencesHelper.setDFUFilePath(file.getAbsolutePath());
+        btManager.upgrade_DFU(file, connectDevice);
+    }
+}

@@ -1,0 +1,12 @@
+package com.dradanor.osportplus.utils;
+
+/**
+ * Text checks.
+ */
+public class StringUtil {
+
+    /** True for null, empty or whitespace-only text. */
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+}

@@ -1,0 +1,22 @@
+package com.dradanor.osportplus.utils;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Profile figures for the heart-rate zones.
+ */
+public class UtilAlphaCode {
+
+    /** Age in whole years on today's date. */
+    public static int getAgeByBirthday(Date birthday) {
+        Calendar now = Calendar.getInstance();
+        Calendar birth = Calendar.getInstance();
+        birth.setTime(birthday);
+        int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+        if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+            age--;
+        }
+        return age;
+    }
+}

@@ -1,0 +1,7 @@
+package com.garmetor.wristband2.bean;
+
+public enum ConnectionState {
+    DISCONNECTED,
+    CONNECTING,
+    CONNECTED
+}

@@ -1,0 +1,4 @@
+package com.garmetor.wristband2.exceptions;
+
+public class EcgStartFailedException extends Exception {
+}

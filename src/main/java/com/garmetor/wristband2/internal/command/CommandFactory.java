@@ -1,0 +1,21 @@
+package com.garmetor.wristband2.internal.command;
+
+import com.garmetor.wristband2.packet.PacketData;
+
+public final class CommandFactory {
+
+    private CommandFactory() {
+    }
+
+    /**
+     * Starts or stops a measurement on the band.
+     *
+     * @param type  what to measure (16: ECG)
+     * @param param measurement parameter, 0 for the band's default
+     */
+    public static PacketData createCommand(int type, int param, boolean start) {
+        return new PacketData((byte) 5, (byte) 65, new byte[]{
+                (byte) (start ? 1 : 0), (byte) type, (byte) param
+        });
+    }
+}

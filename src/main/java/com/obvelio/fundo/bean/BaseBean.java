@@ -1,0 +1,6 @@
+package com.obvelio.fundo.bean;
+
+import java.io.Serializable;
+
+public class BaseBean implements Serializable {
+}

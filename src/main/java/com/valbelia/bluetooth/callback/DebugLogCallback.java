@@ -1,0 +1,5 @@
+package com.valbelia.bluetooth.callback;
+
+public interface DebugLogCallback {
+    void onLog(String msg);
+}
