@@ -12,11 +12,12 @@ import com.valbelia.bluetooth.utils.JsonResponseUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.zip.DataFormatException;
+
+import net.jpountz.lz4.LZ4Exception;
+import net.jpountz.lz4.LZ4Factory;
 
 /**
  * Client of the KCT SDK server (app key check, dials, firmware, A-GPS and flash data) and the LZ4
@@ -66,7 +67,7 @@ public class DialDownloader {
                 .appendQueryParameter("appSecret", appSecret);
     }
 
-    /** App key check; a reply with success=false and code APP_KEY_RESTRICTED blocks sending. */
+    /** URL of the app key check. */
     public String buildCheckUrl(String appKey, String appSecret, String mac, String name, int code) throws IOException {
         return api("/app/check", appKey, appSecret)
                 .appendQueryParameter("mac", mac == null ? "" : mac)
@@ -155,31 +156,7 @@ public class DialDownloader {
 
     /** LZ4 block compression. */
     public byte[] compress(byte[] data) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream(data.length / 2 + 16);
-        int[] table = new int[1 << 12];
-        Arrays.fill(table, -1);
-        int anchor = 0;
-        int pos = 0;
-        int limit = data.length - 12;
-        while (pos < limit) {
-            int sequence = readInt(data, pos);
-            int hash = (sequence * -1640531535) >>> 20;
-            int candidate = table[hash];
-            table[hash] = pos;
-            if (candidate < 0 || pos - candidate > 0xFFFF || readInt(data, candidate) != sequence) {
-                pos++;
-                continue;
-            }
-            int matchLength = 4;
-            while (pos + matchLength < data.length - 5 && data[candidate + matchLength] == data[pos + matchLength]) {
-                matchLength++;
-            }
-            writeSequence(out, data, anchor, pos - anchor, pos - candidate, matchLength);
-            pos += matchLength;
-            anchor = pos;
-        }
-        writeSequence(out, data, anchor, data.length - anchor, 0, 0);
-        return out.toByteArray();
+        return LZ4Factory.fastestJavaInstance().fastCompressor().compress(data);
     }
 
     /**
@@ -189,69 +166,10 @@ public class DialDownloader {
      *                  compressed with)
      */
     public byte[] decompress(byte[] data, int maxLength) throws DataFormatException {
-        byte[] out = new byte[maxLength];
-        int length = 0;
-        int pos = 0;
         try {
-            while (pos < data.length) {
-                int token = data[pos++] & 0xFF;
-                int literals = token >>> 4;
-                if (literals == 15) {
-                    int b;
-                    do {
-                        b = data[pos++] & 0xFF;
-                        literals += b;
-                    } while (b == 255);
-                }
-                System.arraycopy(data, pos, out, length, literals);
-                pos += literals;
-                length += literals;
-                if (pos >= data.length) break;
-                int offset = (data[pos] & 0xFF) | (data[pos + 1] & 0xFF) << 8;
-                pos += 2;
-                if (offset == 0 || offset > length) throw new DataFormatException("invalid LZ4 offset");
-                int matchLength = token & 0x0F;
-                if (matchLength == 15) {
-                    int b;
-                    do {
-                        b = data[pos++] & 0xFF;
-                        matchLength += b;
-                    } while (b == 255);
-                }
-                matchLength += 4;
-                if (length + matchLength > maxLength) throw new DataFormatException("LZ4 data larger than " + maxLength);
-                for (int i = 0; i < matchLength; i++, length++) {
-                    out[length] = out[length - offset];
-                }
-            }
-        } catch (IndexOutOfBoundsException e) {
-            throw new DataFormatException("truncated LZ4 data");
+            return LZ4Factory.fastestJavaInstance().safeDecompressor().decompress(data, maxLength);
+        } catch (LZ4Exception e) {
+            throw new DataFormatException(e.getMessage());
         }
-        return Arrays.copyOf(out, length);
-    }
-
-    private static int readInt(byte[] data, int pos) {
-        return (data[pos] & 0xFF) | (data[pos + 1] & 0xFF) << 8 | (data[pos + 2] & 0xFF) << 16 | (data[pos + 3] & 0xFF) << 24;
-    }
-
-    private static void writeSequence(ByteArrayOutputStream out, byte[] data, int literalStart, int literals, int offset, int matchLength) {
-        int extraMatch = matchLength - 4;
-        out.write((Math.min(literals, 15) << 4) | (matchLength == 0 ? 0 : Math.min(extraMatch, 15)));
-        writeLength(out, literals);
-        out.write(data, literalStart, literals);
-        if (matchLength == 0) return;
-        out.write(offset);
-        out.write(offset >> 8);
-        writeLength(out, extraMatch);
-    }
-
-    private static void writeLength(ByteArrayOutputStream out, int length) {
-        if (length < 15) return;
-        length -= 15;
-        while (length >= 255) {
-            out.write(255);
-            length -= 255;
-        }
-        out.write(length);
     }
 }

@@ -66,7 +66,7 @@ public class OsportApplication extends WristbandApplication {
         FirebaseApp.initializeApp(this);
         remoteConfig = FirebaseRemoteConfig.getInstance();
         Map<String, Object> defaults = new HashMap<>();
-        defaults.put("otav2_url", getString(R.string.remote_otav2_url));
+        defaults.put("otav2_url", System.getProperty("ota.baseUrl", getString(R.string.remote_otav2_url)));
         defaults.put("xdevice_url", getString(R.string.remote_xdevice_url));
         defaults.put("support_email_android", getString(R.string.remote_support_email_android));
         defaults.put("crc_seed", getString(R.string.remote_crc_seed));

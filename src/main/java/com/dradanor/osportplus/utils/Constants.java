@@ -875,7 +875,7 @@ public class Constants {
 
 	public static String LIDL_INSTRUCTIONS = "https://service.customer-six.example/index.html";
 
-	public static String FitcloudDailUri = "https://ft-cn.hetangsmart.com";
+	public static String FitcloudDailUri = System.getProperty("fitcloud.dialUri", "https://ft-cn.hetangsmart.com");
 
 
 	/**

@@ -44,7 +44,7 @@ public class DateTools {
     }
 
     private static String shift(String date, int field, int amount) {
-        Calendar calendar = calendarOf(parseDate(date));
+        Calendar calendar = calendarOf(StringToDate(date, DATE));
         calendar.add(field, amount);
         return format(DATE).format(calendar.getTime());
     }
@@ -73,12 +73,13 @@ public class DateTools {
         return getCurDateStr("HH:mm:ss");
     }
 
-    public static Date parseDate(String date) {
-        return StringToDate(date, DATE);
+    public static Date parseDate(String date) throws ParseException {
+        return format(DATE).parse(date);
     }
 
-    public static Date parseDatetime(String datetime) {
-        return StringToDate(datetime, DATETIME);
+    /** Unlike StringToDate, a text that does not parse throws instead of giving null. */
+    public static Date parseDatetime(String datetime) throws ParseException {
+        return format(DATETIME).parse(datetime);
     }
 
     public static Date strToDate(String datetime) {
@@ -157,7 +158,7 @@ public class DateTools {
 
     /** A local date-time as the same instant in UTC, both "yyyy-MM-dd HH:mm:ss". */
     public static String Local2UTC(String datetime) {
-        return utcFormat(DATETIME).format(parseDatetime(datetime));
+        return utcFormat(DATETIME).format(strToDate(datetime));
     }
 
     /** Minutes between two millisecond timestamps given as text. */
@@ -212,21 +213,21 @@ public class DateTools {
     }
 
     public static String getMonthStartDay(String date) {
-        Calendar calendar = calendarOf(parseDate(date));
+        Calendar calendar = calendarOf(StringToDate(date, DATE));
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         return format(DATE).format(calendar.getTime());
     }
 
     /** The Sunday of the week holding the date. */
     public static String getWeekStartStr(String date) {
-        Calendar calendar = calendarOf(parseDate(date));
+        Calendar calendar = calendarOf(StringToDate(date, DATE));
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         return format(DATE).format(calendar.getTime());
     }
 
     /** The Saturday of the week holding the date. */
     public static String getWeekEndStr(String date) {
-        Calendar calendar = calendarOf(parseDate(date));
+        Calendar calendar = calendarOf(StringToDate(date, DATE));
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
         return format(DATE).format(calendar.getTime());
     }

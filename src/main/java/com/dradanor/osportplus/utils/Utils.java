@@ -89,7 +89,7 @@ public class Utils {
     /** Week of the year of a "yyyy-MM-dd" date; weeks start on Sunday, as DateTools' do. */
     public static int getYearToWeek(String date) {
         Calendar calendar = DateTools.weekCalendar();
-        calendar.setTime(DateTools.parseDate(date));
+        calendar.setTime(DateTools.StringToDate(date, DATE_FORMAT));
         return calendar.get(Calendar.WEEK_OF_YEAR);
     }
 
@@ -105,7 +105,7 @@ public class Utils {
 
     private static String shiftDay(String date, int days) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(DateTools.parseDate(date));
+        calendar.setTime(DateTools.StringToDate(date, DATE_FORMAT));
         calendar.add(Calendar.DAY_OF_MONTH, days);
         return new SimpleDateFormat(DATE_FORMAT, Locale.US).format(calendar.getTime());
     }

@@ -14,7 +14,8 @@ import java.util.Locale;
  * Turns one FunDo frame from the watch into the (action, success, values) that
  * BluetoothServicePresenter.receiveBTDada reads. The action is the frame's key as a signed byte
  * (0xA3 is -93); a bond-auth reply (command 0x04, key 0x56) is 0x01045600 and an end-call request
- * (command 0x0D, key 0x02) is 0x010D0200.
+ * (command 0x0D, key 0x02) is 0x010D0200. Bond-auth replies (also key 0x00) carry one byte, 1 for
+ * accepted.
  * <p>
  * Payload layouts; numbers are low byte first, a time is year-2000, month, day, hour, minute,
  * second, and "repeated" parts fill the rest of the payload:
@@ -68,8 +69,8 @@ final class FunDoReceiveParser {
         int commandId = command.getCommandId();
         FunDoReceiveParser p = new FunDoReceiveParser(command.getPayload());
         try {
-            if (commandId == 0x04 && key == 0x56) {
-                presenter.receiveBTDada(ACTION_BOND_AUTH, true, p.u8() == 1);
+            if (key == 0x00 || commandId == 0x04 && key == 0x56) {
+                presenter.receiveBTDada(key == 0x00 ? 0 : ACTION_BOND_AUTH, true, p.u8() == 1);
                 return;
             }
             if (commandId == 0x0D && key == 0x02) {

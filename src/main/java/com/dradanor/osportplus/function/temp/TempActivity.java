@@ -113,7 +113,7 @@ public class TempActivity extends BaseActivity implements View.OnClickListener {
         ((TextView) findViewById(R.id.tv_date_switch_month)).setText(
                 UIUtils.getStringArray(R.array.my_birthday_month)[Integer.parseInt(date[1]) - 1]);
         ((TextView) findViewById(R.id.tv_date_switch_day)).setText(date[2]);
-        String week = UIUtils.getStringArray(R.array.main_date_week_arr)[DateTools.getWeek(DateTools.parseDate(currentDate)) - 1];
+        String week = UIUtils.getStringArray(R.array.main_date_week_arr)[DateTools.getWeek(DateTools.StringToDate(currentDate, "yyyy-MM-dd")) - 1];
         boolean today = currentDate.equals(DateTools.getCurDateStr("yyyy-MM-dd"));
         ((TextView) findViewById(R.id.tv_date_switch_today)).setText(today ? UIUtils.getString(R.string.main_tab_today) : week);
         TextView tvWeek = findViewById(R.id.tv_date_switch_week);

@@ -213,7 +213,7 @@ public class TodayPresenter implements TodayContract.Presenter {
 
     private WeightDetailsModel model;
 
-    private String BaseUrl = "http://api.openweathermap.org";
+    private String BaseUrl = System.getProperty("weather.baseUrl", "http://api.openweathermap.org");
     private long lastRefreshTime = 0;
     DecimalFormat decimalFormat = new DecimalFormat("0.00");//小数点保留两位
     private final int WEIGTH_KG = 0x00;//公斤

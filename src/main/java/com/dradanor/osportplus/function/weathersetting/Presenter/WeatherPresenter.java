@@ -46,7 +46,7 @@ import retrofit2.Retrofit;
 
 public class WeatherPresenter implements IWeatherContract.Presenter {
     private static final String TAG = "WeatherPresenter";
-    String BaseUrl = "https://api.openweathermap.org";
+    String BaseUrl = System.getProperty("weather.baseUrl", "https://api.openweathermap.org");
     IWeatherContract.ContractView mView;
     String jsonCity = "";
     OkHttpClient okHttpClient = new OkHttpClient.Builder()
