@@ -4,6 +4,7 @@
  * for that screen (lcd) whose dial-tool version the watch supports, and serves the preview and bin
  * files the answer names. It speaks HTTPS, as the app upgrades dial file addresses to https: its
  * certificate (made with the JDK's keytool) is in trustStore(), which the client side must trust.
+ * Under Robolectric the JDK's TLS only starts with @ConscryptMode(OFF) on the test class.
  */
 package localservers;
 
@@ -89,7 +90,15 @@ public class DialServer extends LocalServer {
         json(exchange, 404, obj("errorCode", 404, "errorMsg", "not found"));
     }
 
+    /**
+     * One key store per JVM, its path kept in a system property: the JDK's default TLS context
+     * (HttpsURLConnection's) reads the trust store only once.
+     */
     private static Path keyStore() throws IOException {
+        String kept = System.getProperty("localservers.dialStore");
+        if (kept != null && Files.exists(Path.of(kept))) {
+            return Path.of(kept);
+        }
         Path file = Files.createTempDirectory("dialserver").resolve("dial.p12");
         Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
                 "-genkeypair", "-alias", "dial", "-keyalg", "EC", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1",
@@ -103,6 +112,7 @@ public class DialServer extends LocalServer {
         } catch (InterruptedException e) {
             throw new IOException(e);
         }
+        System.setProperty("localservers.dialStore", file.toString());
         return file;
     }
 

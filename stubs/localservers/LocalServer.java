@@ -31,8 +31,13 @@ public abstract class LocalServer implements AutoCloseable {
 
     /** For a subclass that brings its own (e.g. HTTPS) server, not yet bound. */
     protected LocalServer(HttpServer server) throws IOException {
+        this(server, 0);
+    }
+
+    /** On this port of 127.0.0.1 (0: any free one). */
+    protected LocalServer(HttpServer server, int port) throws IOException {
         this.server = server;
-        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> {
             try (exchange) {
                 serve(exchange, exchange.getRequestURI().getPath());
@@ -80,6 +85,9 @@ public abstract class LocalServer implements AutoCloseable {
             return map;
         }
         for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
             int eq = pair.indexOf('=');
             String name = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);

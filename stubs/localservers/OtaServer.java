@@ -10,6 +10,7 @@ package localservers;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -18,6 +19,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 
 public class OtaServer extends LocalServer {
@@ -31,7 +34,17 @@ public class OtaServer extends LocalServer {
     private final Map<String, Firmware> byId = new ConcurrentHashMap<>();
     private final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
 
+    /**
+     * On the port of the setting ota.baseUrl when it already points at this machine: Constants.BaseUrl
+     * keeps the address it had when first read, for the whole JVM.
+     */
     public OtaServer() throws IOException {
+        super(HttpServer.create(), port(System.getProperty("ota.baseUrl", "")));
+    }
+
+    private static int port(String url) {
+        Matcher local = Pattern.compile("http://127\\.0\\.0\\.1:(\\d+)/").matcher(url);
+        return local.matches() ? Integer.parseInt(local.group(1)) : 0;
     }
 
     /**

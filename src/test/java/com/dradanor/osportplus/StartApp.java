@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,9 +26,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import localservers.AgpsServer;
 import localservers.DialServer;
+import localservers.LocalServer;
 import localservers.OtaServer;
 import localservers.StravaServer;
 import localservers.WeatherServer;
@@ -41,6 +44,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -49,12 +53,13 @@ import org.robolectric.shadows.ShadowActivity;
  * class of the manifest, the main looper's clock run on so the splash delay passes, and each screen
  * the app starts launched in turn; prints each screen's name and visible texts and saves a
  * screenshot under target/screens. The local server stand-ins run meanwhile and the app is pointed
- * at them. Two passes: a first run, and a start with a paired watch's preferences. Asserts nothing;
- * the name keeps it out of `mvn test`:
+ * at them (Conscrypt off: the dial stand-in's TLS runs on the JDK's). Two passes: a first run, and
+ * a start with a paired watch's preferences. Asserts nothing; the name keeps it out of `mvn test`:
  * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartApp {
 
@@ -88,11 +93,8 @@ public class StartApp {
 
     @AfterClass
     public static void stopServers() {
-        for (AutoCloseable server : new AutoCloseable[]{ota, weather, dial, strava, agps}) {
-            try {
-                server.close();
-            } catch (Exception ignored) {
-            }
+        for (LocalServer server : new LocalServer[]{ota, weather, dial, strava, agps}) {
+            server.close();
         }
     }
 
@@ -112,6 +114,7 @@ public class StartApp {
         prefs.setDeviceName("SB1016H");
         prefs.setBindingSuccess(true);
         prefs.setFirst(false);
+        System.out.println("(paired watch SB1016H, device type 1, protocol 1003)");
         follow("paired-watch");
     }
 
@@ -119,32 +122,47 @@ public class StartApp {
     private void follow(String pass) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== " + pass + " (application " + app.getClass().getName() + ")");
+        // A device has an ANDROID_ID, also read through Settings.System; Robolectric's settings have none.
+        String androidId = String.format("%016x", new Random().nextLong());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+        Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
         OsportApplication.getRemoteConfig().setDefaultsAsync(Map.of("weather_keys", WEATHER_KEY));
         strava.register(Integer.parseInt(app.getString(R.string.strava_client_id)), app.getString(R.string.strava_client_key));
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int n = 1; intent != null && n <= MAX_SCREENS; n++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            System.out.println(n + ". " + type.getSimpleName());
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            ShadowActivity shadow = shadowOf(activity);
-            ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
             if (request != null) {
                 // The system's dialog, answered "allow" by the user.
                 shadowOf(app).grantPermissions(request.requestedPermissions);
                 int[] granted = new int[request.requestedPermissions.length];
                 Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-                System.out.println("   permissions asked and granted: " + request.requestedPermissions.length);
+                System.out.println("   asked for " + request.requestedPermissions.length + " permissions: granted");
             }
             settle(Duration.ofSeconds(3));
-            System.out.println(n + ". " + type.getSimpleName() + (activity.isFinishing() ? " (finished)" : ""));
             System.out.println("   shows: " + texts(activity.getWindow().getDecorView()));
             System.out.println("   screenshot: " + screenshot(activity, pass + "-" + n + "-" + type.getSimpleName()));
-            intent = shadow.getNextStartedActivity();
-            if (intent == null) {
-                intent = shadowOf(app).getNextStartedActivity();
+            System.out.println(activity.isFinishing() ? "   finished" : "   stays open");
+            intent = nextScreen(app);
+        }
+        System.out.println("   no further screen started");
+    }
+
+    /** The next activity of the app that was started; other apps' screens (system dialogs) are named and passed by. */
+    private static Intent nextScreen(Application app) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
+                return intent;
+            }
+            if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {   // answered above
+                System.out.println("   started outside the app: " + intent);
             }
         }
-        System.out.println("   (no further screen started)");
+        return null;
     }
 
     /** Runs the main looper's clock on by the given time, letting answers of the local servers arrive. */
@@ -158,7 +176,7 @@ public class StartApp {
 
     private static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && view.isShown() && !((TextView) view).getText().toString().isBlank()) {
             texts.add(((TextView) view).getText().toString().replace('\n', ' '));
         }
         if (view instanceof ViewGroup) {

@@ -1,12 +1,15 @@
 package com.dradanor.osportplus.main;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -22,6 +25,7 @@ import com.dradanor.osportplus.utils.Constants;
 import com.dradanor.osportplus.utils.DateTools;
 import com.dradanor.osportplus.utils.KUtils;
 import com.dradanor.osportplus.utils.UIUtils;
+import com.google.android.gms.location.LocationServices;
 
 import java.util.Objects;
 
@@ -46,6 +50,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_main);
         registerEventBus(this);
         initView();
+        saveLocation();
         // BaseService stores the date of each successful store query, so the check runs once a
         // day; its answer comes back as APP_UPDATE.
         if (!DateTools.getCurDateStr("yyyy-MM-dd").equals(PreferencesHelper.getInstance().getAppversion())) {
@@ -59,6 +64,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             findViewById(id).setOnClickListener(this);
         }
         showTab(0);
+    }
+
+    /** The phone's last position, which the weather sync reads (PreferencesHelper.getLocation). */
+    private void saveLocation() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        LocationServices.getFusedLocationProviderClient(this).getLastLocation().addOnSuccessListener(location -> {
+            if (location != null) {
+                PreferencesHelper.getInstance().setLocation(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
+            }
+        });
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.garmetor.wristband2.WristbandApplication;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -14,11 +15,13 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.melrenia.zhbraceletsdk.service.ZhBraceletService;
 import com.dradanor.osportplus.Exception.Slog;
 import com.dradanor.osportplus.R;
+import com.dradanor.osportplus.bluetoothlegatt.monitor.MonitorReceiver;
 import com.dradanor.osportplus.bean.CommonServerParameter;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.utils.Constants;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import data.greendao.dao.DaoMaster;
@@ -75,7 +78,15 @@ public class OsportApplication extends WristbandApplication {
         remoteConfig.setDefaultsAsync(defaults);
         Slog.init(this);
         osportTheme = PreferencesHelper.getInstance().getApplicationTheme();
+        // The language the app runs in ("en_US"), which the family services send to the watch.
+        Locale locale = getResources().getConfiguration().getLocales().get(0);
+        PreferencesHelper.getInstance().setApplicationSystemLanguage(locale.getLanguage() + "_" + locale.getCountry());
         getDaoSession(this);
+        // Screen and unlock broadcasts reach only receivers registered at run time (boot: manifest).
+        IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        screen.addAction(Intent.ACTION_SCREEN_OFF);
+        screen.addAction(Intent.ACTION_USER_PRESENT);
+        registerReceiver(new MonitorReceiver(), screen);
     }
 
     public static OsportApplication getInstance() {

@@ -207,6 +207,8 @@ public class Utils {
      * family. Families without a weather call here get nothing.
      */
     public static void SendWeather2Device(String city, double currTemp, double maxTemp, double minTemp, int code) {
+        // The services that take no city (FitCloud, CRREPA) send the stored one.
+        PreferencesHelper.getInstance().setWeatherCity(city);
         switch (PreferencesHelper.getInstance().getDeviceType()) {
             case 0:
                 DataProcessingService.getInstance().SendWeather2Device(city, currTemp, maxTemp, minTemp, code);

@@ -1,5 +1,6 @@
 package com.mediatek.leprofiles.tip;
 
+import android.Manifest;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
@@ -10,6 +11,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.util.Log;
 
 import com.mediatek.leprofiles.BleGattUuid;
@@ -53,6 +56,11 @@ public class TimeProfileServer {
      * on a thread with a looper, which then carries the change notifications.
      */
     public boolean start() {
+        if (Build.VERSION.SDK_INT >= 31 && context.checkSelfPermission(
+                Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            Log.e("CtsGattServer", "start(), BLUETOOTH_CONNECT not granted");
+            return false;
+        }
         final BluetoothManager manager =
                 (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         bluetoothGattServer = manager == null ? null

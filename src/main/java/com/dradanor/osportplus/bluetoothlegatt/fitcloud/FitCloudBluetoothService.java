@@ -847,12 +847,8 @@ public class FitCloudBluetoothService extends BaseService implements FitCloudBTC
 
     public void setHealthyConfig(int startHour, int startMinuter, int endHour, int endMinuter, boolean isOpen) {
         HealthyConfig healthyConfig = getWristbandManager().getWristbandConfig().getHealthyConfig();
-        // A minute of 0 is replaced by 60, and the stored value is hour times minute, so 8:00
-        // gives 480 but 8:30 gives 240, not 510.
-        if (endMinuter == 0) endMinuter = 60;
-        if (startMinuter == 0) startMinuter = 60;
-        healthyConfig.setStart(startHour * startMinuter);
-        healthyConfig.setEnd(endHour * endMinuter);
+        healthyConfig.setStart(startHour * 60 + startMinuter);
+        healthyConfig.setEnd(endHour * 60 + endMinuter);
         healthyConfig.setEnable(isOpen);
         getWristbandManager().setHealthyConfig(healthyConfig).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
@@ -870,10 +866,8 @@ public class FitCloudBluetoothService extends BaseService implements FitCloudBTC
 
     public void setDrinkWaterConfig(int jiange, int startHour, int startMinuter, int endHout, int endMinuter, boolean isOpen) {
         DrinkWaterConfig drinkWaterConfig = getWristbandManager().getWristbandConfig().getDrinkWaterConfig();
-        if (endMinuter == 0) endMinuter = 60;
-        if (startMinuter == 0) startMinuter = 60;
-        drinkWaterConfig.setStart(startHour * startMinuter);
-        drinkWaterConfig.setEnd(endHout * endMinuter);
+        drinkWaterConfig.setStart(startHour * 60 + startMinuter);
+        drinkWaterConfig.setEnd(endHout * 60 + endMinuter);
         drinkWaterConfig.setInterval(jiange);
         drinkWaterConfig.setEnable(isOpen);
 
@@ -892,10 +886,8 @@ public class FitCloudBluetoothService extends BaseService implements FitCloudBTC
 
     public void setTurnWristLightingConfig(int startHour, int startMinuter, int endHout, int endMinuter, boolean isOpen) {
         TurnWristLightingConfig turnWristLightingConfig = getWristbandManager().getWristbandConfig().getTurnWristLightingConfig();
-        if (endMinuter == 0) endMinuter = 60;
-        if (startMinuter == 0) startMinuter = 60;
-        turnWristLightingConfig.setStart(startHour * startMinuter);
-        turnWristLightingConfig.setEnd(endHout * endMinuter);
+        turnWristLightingConfig.setStart(startHour * 60 + startMinuter);
+        turnWristLightingConfig.setEnd(endHout * 60 + endMinuter);
         turnWristLightingConfig.setEnable(isOpen);
         getWristbandManager().setTurnWristLightingConfig(turnWristLightingConfig).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action() {
@@ -1260,13 +1252,12 @@ public class FitCloudBluetoothService extends BaseService implements FitCloudBTC
      */
     boolean isOccupy = false;
 
-    /**
-     * The first call sets isOccupy and nothing clears it, so every later call returns at once.
-     */
     public void remotelyPhotographed() {
 
         if (isOccupy) return;
         isOccupy = true;
+        super.remotelyPhotographed();
+        isOccupy = false;
     }
 
 

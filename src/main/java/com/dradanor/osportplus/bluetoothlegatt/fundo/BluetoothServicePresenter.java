@@ -2198,7 +2198,7 @@ public class BluetoothServicePresenter implements BluetoothServiceContract.Prese
                                 pack_Sum = (flash_data.length) / 100;
                                 pack_remainder = (flash_data.length) % 100;
 
-                                pack_index = 1;
+                                pack_index = 0;
 
                                 Slog.d("agps数据大小  " + flash_data.length);
 

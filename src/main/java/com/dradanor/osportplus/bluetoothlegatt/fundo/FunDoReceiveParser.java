@@ -266,7 +266,13 @@ final class FunDoReceiveParser {
     private HashMap<String, Object> swim() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("swimType", u8());
-        time(map, "swimYear", "swimMonth", "swimDay", "swimHour", "swimMinute", "swimSecond");
+        // The year stays as sent (two digits): the presenter and the list prefix "20".
+        map.put("swimYear", u8());
+        map.put("swimMonth", u8());
+        map.put("swimDay", u8());
+        map.put("swimHour", u8());
+        map.put("swimMinute", u8());
+        map.put("swimSecond", u8());
         map.put("swimTime", u32());
         map.put("swimCalorie", u16());
         map.put("swimLength", u16());

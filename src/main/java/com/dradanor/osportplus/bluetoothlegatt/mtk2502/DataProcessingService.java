@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.mediatek.leprofiles.tip.TimeProfileServer;
 import com.mediatek.wearable.WearableManager;
 import com.dradanor.osportplus.Exception.Slog;
 import com.dradanor.osportplus.R;
@@ -76,6 +77,7 @@ public class DataProcessingService extends BaseService {
     private String mid = "";
     private float version = 0;
     private PreferencesHelper preferencesHelper;
+    private TimeProfileServer timeProfileServer;
 
     public DataProcessingService() {
     }
@@ -124,6 +126,8 @@ public class DataProcessingService extends BaseService {
         //注册时间时区广播
         broadcastReceiver = new InteractiveBroadcastReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, makeGattUpdateIntentFilter());
+        timeProfileServer = new TimeProfileServer(this);
+        timeProfileServer.start();
 
         // 初始化时区
         calculationTimeDifference();
@@ -167,6 +171,7 @@ public class DataProcessingService extends BaseService {
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        timeProfileServer.stop();
     }
 
 

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.valbelia.bluetooth.KCTBluetoothManager;
 import com.valbelia.command.BLEBluetoothManager;
+import com.mediatek.leprofiles.tip.TimeProfileServer;
 import com.mediatek.wearable.WearableManager;
 import com.dradanor.osportplus.Exception.Slog;
 import com.dradanor.osportplus.R;
@@ -48,6 +49,7 @@ public class MTK2503BluetoothService extends BaseService {
      */
     private static final Context sContext = UIUtils.getContext();
     private BluetoothAdapter mBtAdapter;
+    private TimeProfileServer timeProfileServer;
     private BluetoothLeScanner mBLEScanner;
     // 回连次数
    private int reconnectCount=0;
@@ -61,6 +63,8 @@ public class MTK2503BluetoothService extends BaseService {
     public void onCreate() {
         super.onCreate();
         bluetoothStateRegisterReceiver();
+        timeProfileServer = new TimeProfileServer(this);
+        timeProfileServer.start();
         bluetoothManager = (BluetoothManager) UIUtils.getContext().getSystemService(Context.BLUETOOTH_SERVICE);
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
         if (mBtAdapter == null) {
@@ -209,6 +213,7 @@ public class MTK2503BluetoothService extends BaseService {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(bluetoothStateReceiver);
+        timeProfileServer.stop();
     }
 
     // 扫描结果

@@ -455,12 +455,12 @@ public class ZHECGBluetoothPresenter implements ZHECGBTContract.Presenter {
                             where(ZhEcgHeartRateDao.Properties.Recent.eq(heartRate)).build().list();
 
                     if (heart.size() <= 0) {
-                        // The row id is set to the hour index, so the save is keyed by hour 0..23
-                        // rather than by date. A new reading for the same hour on another day
-                        // reuses the same id. Whether that replaces the earlier row depends on how
-                        // saveZHECGHeartRateDao stores an existing id.
-                        mZHECGHeartRate.setId((long) mZHECGHeartRate.getDateHour());
+                        // A new row for each reading, so another day's reading of the same hour
+                        // does not replace this one; detached after saving, so the session's cache
+                        // does not hand this reused object back for the earlier rows.
+                        mZHECGHeartRate.setId(null);
                         DBHelper.getInstance(UIUtils.getContext()).saveZHECGHeartRateDao(mZHECGHeartRate);
+                        DBHelper.getInstance(UIUtils.getContext()).getZhEcgHeartRateDao().detach(mZHECGHeartRate);
                         isUpdateDB = true;
                     }
                 }

@@ -84,7 +84,7 @@ public class SyncAgpsActivity extends BaseActivity implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAgpsState(AgpsStateEvent event) {
-        // Events come for packets 1 .. sum-1; the presenter sends the remainder after the last one.
+        // Events come for packets 0 .. sum-1; the presenter sends the remainder after the last one.
         int progress = Math.min(100, (event.getPack_index() + 1) * 100 / event.getPack_Sum());
         pbSync.setProgress(progress);
         tvProgress.setText(progress + " %");

@@ -124,6 +124,7 @@ public class BleConnectPresent implements BleConnectContract.Presenter {
             Log.d(TAG, "addDevice: 发现未升级完成的设备");
             Intent intent = new Intent(UIUtils.getContext(), FirmwareUpdateActivity.class);
             intent.putExtra("IsUnfinished", true);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             UIUtils.getContext().startActivity(intent);
         }
         // Recorded before the type check, so a device with none of the service UUIDs is also not

@@ -307,10 +307,8 @@ public class SportModeActivity extends BaseActivity implements SportModeContract
             if (TextUtils.isEmpty(PreferencesHelper.getInstance().getStravaToken())) {
                 showStravaLogin();
             } else {
-                new Thread(() -> {
-                    mPresenter.createXMLByDOM();
-                    mPresenter.uploadGPX();
-                }).start();
+                // createXMLByDOM uploads the file itself once it is written.
+                new Thread(() -> mPresenter.createXMLByDOM()).start();
             }
         }
         return super.onOptionsItemSelected(item);

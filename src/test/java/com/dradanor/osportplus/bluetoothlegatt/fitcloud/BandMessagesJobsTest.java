@@ -1,0 +1,176 @@
+package com.dradanor.osportplus.bluetoothlegatt.fitcloud;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.Process;
+import android.os.Vibrator;
+import android.service.notification.StatusBarNotification;
+import android.telecom.TelecomManager;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+
+import com.dradanor.osportplus.camera.CameraActivity;
+import com.dradanor.osportplus.inteface.PhoneStateReceiver;
+import com.dradanor.osportplus.main.MainActivity;
+import com.dradanor.osportplus.twatch.SimulatedBand;
+import com.mtk.app.notification.NotificationReceiver18;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelecomManager;
+
+/** What a connected FitCloud band (T8) gets from the phone, and what its own messages do. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BandMessagesJobsTest.EndCallRecorder.class)
+public class BandMessagesJobsTest {
+
+    /** TelecomManager that records the calls it is asked to end. */
+    @Implements(TelecomManager.class)
+    public static class EndCallRecorder extends ShadowTelecomManager {
+        static int ended;
+
+        @Implementation
+        @Override
+        public boolean endCall() {
+            ended++;
+            return true;
+        }
+    }
+
+    private Application app;
+    private SimulatedBand band;
+
+    @Before
+    public void pairedBand() {
+        app = RuntimeEnvironment.getApplication();
+        band = SimulatedBand.fresh().pair();
+    }
+
+    private static byte[] notification(int type, String name, String content) {
+        byte[] n = name.getBytes(StandardCharsets.UTF_8);
+        byte[] c = content.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = new byte[2 + n.length + c.length];
+        bytes[0] = (byte) type;
+        bytes[1] = (byte) n.length;
+        System.arraycopy(n, 0, bytes, 2, n.length);
+        System.arraycopy(c, 0, bytes, 2 + n.length, c.length);
+        return bytes;
+    }
+
+    private void postNotification(String pkg, String title, String text) {
+        Notification notification = new Notification.Builder(app, "chat")
+                .setContentTitle(title).setContentText(text).build();
+        NotificationReceiver18 listener = Robolectric.setupService(NotificationReceiver18.class);
+        listener.onNotificationPosted(new StatusBarNotification(pkg, pkg, 1, null, 10001, 0, notification,
+                Process.myUserHandle(), null, System.currentTimeMillis()));
+        band.settle();
+    }
+
+    @Test
+    public void job26_phoneNotificationsSmsAndCallsReachTheWatchAndItsRejectEndsTheCall() {
+        postNotification("com.whatsapp", "Anna", "See you at 8");
+        assertArrayEquals(notification(12, "com.whatsapp", "Anna:See you at 8"), band.received(4, 4));
+
+        PhoneStateReceiver phone = new PhoneStateReceiver();
+        Intent ringing = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+4930123456");
+        phone.onReceive(app, ringing);
+        band.settle();
+        assertArrayEquals(notification(1, "+4930123456", ""), band.received(4, 4));
+
+        shadowOf(app).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS);
+        band.message(2);
+        assertEquals(1, EndCallRecorder.ended);
+        phone.onReceive(app, new Intent(ringing).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        band.settle();
+        assertArrayEquals(notification(3, "+4930123456", ""), band.received(4, 4));
+    }
+
+    @Test
+    public void notificationsOfOtherAppsFollowTheirSwitchAndEmptyOnesAreDropped() {
+        int sent = band.count(4, 4);
+        com.dradanor.osportplus.data.PreferencesHelper.getInstance().setNitificationOtherState(false);
+        postNotification("org.example.mail", "Bob", "Report");
+        assertEquals(sent, band.count(4, 4));
+        com.dradanor.osportplus.data.PreferencesHelper.getInstance().setNitificationOtherState(true);
+        postNotification("org.example.mail", "Bob", "Report");
+        assertArrayEquals(notification(-1, "org.example.mail", "Bob:Report"), band.received(4, 4));
+        postNotification("com.android.incallui", "Call", "ongoing");
+        assertEquals(sent + 1, band.count(4, 4));
+    }
+
+    @Test
+    public void job28_watchFindsThePhoneWhichRingsAndVibrates() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MediaPlayer[] ring = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> ring[0] = player);
+        band.message(1);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(ring[0]).getState());
+        assertTrue(ring[0].isLooping());
+        assertEquals(AudioManager.STREAM_ALARM, shadowOf(ring[0]).getTheAudioStreamType());
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        assertArrayEquals(new long[]{500, 500}, shadowOf(vibrator).getPattern());
+    }
+
+    @Test
+    public void job29_watchShutterOpensTheCameraOrTakesThePicture() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MainActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        band.message(3);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), opened.getComponent().getClassName());
+        // Leaving the camera switches the band's camera mode off again.
+        Robolectric.buildActivity(CameraActivity.class, opened).setup().destroy();
+        band.settle();
+        assertArrayEquals(new byte[]{0}, band.received(4, 3));
+        band.message(3);
+        assertEquals(CameraActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void job30_watchMusicKeysControlThePhonePlayerLastPressWins() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        band.message(12);
+        band.message(12);
+        band.message(11);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        List<KeyEvent> keys = shadowOf(audio).getDispatchedMediaKeyEvents();
+        assertEquals(4, keys.size());
+        assertEquals(KeyEvent.KEYCODE_MEDIA_NEXT, keys.get(0).getKeyCode());
+        assertEquals(KeyEvent.ACTION_DOWN, keys.get(0).getAction());
+        assertEquals(KeyEvent.ACTION_UP, keys.get(1).getAction());
+        assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, keys.get(2).getKeyCode());
+        band.message(13);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(KeyEvent.KEYCODE_MEDIA_PREVIOUS, shadowOf(audio).getDispatchedMediaKeyEvents().get(4).getKeyCode());
+    }
+}

@@ -1,0 +1,50 @@
+package com.dradanor.osportplus.function.datadetails;
+
+import static com.dradanor.osportplus.function.today.Dashboard.day;
+import static com.dradanor.osportplus.function.today.Dashboard.text;
+import static org.junit.Assert.assertEquals;
+
+import com.dradanor.osportplus.R;
+import com.dradanor.osportplus.function.today.Dashboard;
+import com.dradanor.osportplus.main.MainActivity;
+import com.melrenia.zhbraceletsdk.service.FakeZhBand;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataDetailsJobsTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        Dashboard.freshProcess();
+        FakeZhBand band = Dashboard.zhWatch(RuntimeEnvironment.getApplication(), "D1:5A:20:3C:44:7E");
+        int[] hours = new int[24];
+        hours[9] = 4000;
+        band.sendSteps(day(2024, 3, 5), 4000, hours);
+        hours[17] = 2500;
+        band.sendSteps(day(2024, 3, 7), 6500, hours);
+        band.sendSteps(day(2024, 3, 20), 3000, new int[24]);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dashboard.pickDate(main, 2024, 3, 7);
+    }
+
+    @Test
+    public void job08_stepsOfTheDayWeekAndMonth() {
+        DataDetailsActivity details = Dashboard.open(main, R.id.av_step, DataDetailsActivity.class);
+
+        assertEquals("6500", text(details, R.id.tv_data_details_day_value));
+        assertEquals("92%", text(details, R.id.tv_data_details_day_progress));
+        details.findViewById(R.id.bt_toolbar_data_details_week).performClick();
+        assertEquals("10500", text(details, R.id.tv_data_details_week_total));
+        assertEquals("5250", text(details, R.id.tv_data_details_week_average));
+        details.findViewById(R.id.bt_toolbar_data_details_month).performClick();
+        assertEquals("13500", text(details, R.id.tv_data_details_week_total));
+        assertEquals("4500", text(details, R.id.tv_data_details_week_average));
+    }
+}

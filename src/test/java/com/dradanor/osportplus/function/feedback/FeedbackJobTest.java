@@ -1,0 +1,66 @@
+package com.dradanor.osportplus.function.feedback;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dradanor.osportplus.R;
+import com.dradanor.osportplus.tnet.FakeBand;
+import com.dradanor.osportplus.tnet.Jobs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackJobTest {
+
+    private FeedbackActivity feedback;
+
+    @Before
+    public void openFeedback() throws Exception {
+        Jobs.paired(8, 1011, "SB1321H");
+        FakeBand.connect();
+        Jobs.settle(300);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        feedback = Jobs.open(Jobs.settings(), R.id.ll_settings_feedback, FeedbackActivity.class);
+    }
+
+    @Test
+    public void job39_feedbackIsMailedToSupportWithPhoneAndWatchDetails() {
+        EditText model = feedback.findViewById(R.id.et_model);
+        assertEquals("1.50", model.getText().toString());
+        assertFalse(model.isFocusableInTouchMode());
+        ((EditText) feedback.findViewById(R.id.et_message)).setText("Screen stays dark after sync");
+
+        feedback.findViewById(R.id.cd_submit).performClick();
+
+        Intent mail = Jobs.nextStarted(feedback);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
+        assertArrayEquals(new String[]{Jobs.string(R.string.remote_support_email_android)},
+                mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        String text = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("SB1321H V1.50"));
+        assertTrue(text, text.contains("Screen stays dark after sync"));
+        assertTrue(text, text.contains("Android "));
+        assertTrue(mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).isEmpty());
+    }
+
+    @Test
+    public void feedbackWithoutADescriptionIsNotSent() {
+        feedback.findViewById(R.id.cd_submit).performClick();
+
+        assertNull(Jobs.nextStarted(feedback));
+        assertEquals(Jobs.string(R.string.tip_describe), ShadowToast.getTextOfLatestToast());
+    }
+}

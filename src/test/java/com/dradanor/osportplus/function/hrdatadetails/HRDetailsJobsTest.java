@@ -1,0 +1,45 @@
+package com.dradanor.osportplus.function.hrdatadetails;
+
+import static com.dradanor.osportplus.function.today.Dashboard.day;
+import static com.dradanor.osportplus.function.today.Dashboard.text;
+import static org.junit.Assert.assertEquals;
+
+import com.dradanor.osportplus.R;
+import com.dradanor.osportplus.function.today.Dashboard;
+import com.dradanor.osportplus.main.MainActivity;
+import com.melrenia.zhbraceletsdk.service.FakeZhBand;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HRDetailsJobsTest {
+
+    @Test
+    public void job10_heartRateRangeOfTheDayAndWeek() {
+        Dashboard.freshProcess();
+        FakeZhBand band = Dashboard.zhWatch(RuntimeEnvironment.getApplication(), "D1:5A:20:3C:44:7E");
+        int[] rates = new int[24];
+        rates[3] = 52;
+        rates[10] = 96;
+        rates[15] = 71;
+        band.sendHourlyHeartRates(day(2024, 3, 7), rates);
+        int[] earlier = new int[24];
+        earlier[3] = 48;
+        earlier[10] = 110;
+        band.sendHourlyHeartRates(day(2024, 3, 5), earlier);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dashboard.pickDate(main, 2024, 3, 7);
+
+        HRDetailsActivity hr = Dashboard.open(main, R.id.pv_Hert, HRDetailsActivity.class);
+        assertEquals("96 bpm", text(hr, R.id.tv_hr_report_max));
+        assertEquals("52 bpm", text(hr, R.id.tv_hr_report_min));
+        assertEquals("73 bpm", text(hr, R.id.tv_hr_report_average));
+        hr.findViewById(R.id.bt_toolbar_data_details_week).performClick();
+        assertEquals("110 bpm", text(hr, R.id.tv_hr_report_max));
+        assertEquals("48 bpm", text(hr, R.id.tv_hr_report_min));
+    }
+}

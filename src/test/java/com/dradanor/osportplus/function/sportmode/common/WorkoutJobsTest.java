@@ -1,0 +1,314 @@
+package com.dradanor.osportplus.function.sportmode.common;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dradanor.osportplus.R;
+import com.dradanor.osportplus.bluetoothlegatt.fundo.BLEBluetoothService;
+import com.dradanor.osportplus.data.DBHelper;
+import com.dradanor.osportplus.data.PreferencesHelper;
+import com.dradanor.osportplus.main.MainActivity;
+import com.dradanor.osportplus.main.OsportApplication;
+import com.dradanor.osportplus.utils.Constants;
+import com.dradanor.osportplus.utils.Utils;
+import com.valbelia.bluetooth.KCTBluetoothManager;
+import com.valbelia.bluetooth.callback.IConnectListener;
+import com.valbelia.bluetooth.pkt.FunDo.FunDoCommand;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import data.greendao.bean.BleGPSSport;
+import localservers.StravaServer;
+
+import org.greenrobot.greendao.AbstractDao;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.w3c.dom.Document;
+
+/**
+ * Workouts of a paired KCT GPS watch (type 1, UI 1003): the watch's GPS workout (key 0xB7) and swim
+ * (key 0xB6) records are handed to the listener the service registered on the KCT link; the app
+ * stores them, lists them on the Activity tab, opens them in SportModeActivity and uploads the
+ * route's GPX to the local Strava stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkoutJobsTest {
+    private static final String WATCH = "C4:7C:8D:6A:3E:21";
+    private static StravaServer strava;
+
+    @BeforeClass
+    public static void startStrava() throws IOException {
+        strava = new StravaServer();
+        System.setProperty("stravazpot.base_url", strava.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopStrava() {
+        strava.close();
+    }
+
+    @Before
+    public void pairedWatch() throws ReflectiveOperationException {
+        // A fresh process: empty tables, and the preferences cache rebuilt from empty preferences.
+        for (AbstractDao<?, ?> dao : OsportApplication.getDaoSession(RuntimeEnvironment.getApplication()).getAllDaos()) {
+            dao.deleteAll();
+        }
+        Field cache = PreferencesHelper.class.getDeclaredField("instance");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        PreferencesHelper prefs = PreferencesHelper.getInstance();
+        prefs.setFirstWindows(false);
+        prefs.setFirst(false);
+        prefs.setDeviceType(1);
+        Utils.setApplicationUIVersion(1003);
+        prefs.setDeviceAddress(WATCH);
+        prefs.setDeviceName("SB1016H");
+        prefs.setBindingSuccess(true);
+        strava.register(Integer.parseInt(string(R.string.strava_client_id)), string(R.string.strava_client_key));
+    }
+
+    /** 2024-03-09 07:30:00, running, 30 min, 5000 m, 352000 cal, 5400 steps, avg pace 6'00", 3 points 10 s apart. */
+    private static byte[] gpsWorkout() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(new byte[]{24, 3, 9, 7, 30, 0, 2});
+        for (int value : new int[]{1800, 5000, 352000, 5400}) {
+            le(out, value, 4);
+        }
+        out.writeBytes(new byte[]{(byte) 165, (byte) 142, 98});
+        for (int value : new int[]{190, 180, 150, 300, 360, 420, 3}) {
+            le(out, value, 2);
+        }
+        for (int i = 0; i < 3; i++) {
+            out.writeBytes(new byte[]{24, 3, 9, 7, 30, (byte) (i * 10)});
+            le(out, 12, 2);
+            le(out, 22_543_100 + i * 300, 4);
+            le(out, 114_057_800 + i * 300, 4);
+        }
+        return FunDoCommand.newBuilder().setCommandId(5).setKeyId(0xB7).setSequenceId(7)
+                .setPayload(out.toByteArray()).build().toBytes();
+    }
+
+    /** 2024-03-10 18:05:00 (year as two digits), 20 min, 250 kcal, 40 laps of 25 m, mostly freestyle. */
+    private static byte[] swim() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(new byte[]{0, 24, 3, 10, 18, 5, 0});
+        le(out, 1200, 4);
+        for (int value : new int[]{250, 25, 40, 45, 40, 30, 20}) {
+            le(out, value, 2);
+        }
+        out.writeBytes(new byte[]{3, 2, 3});
+        le(out, 600, 2);
+        out.write(1);
+        le(out, 120, 2);
+        out.write(2);
+        le(out, 15, 2);
+        le(out, 16, 2);
+        return FunDoCommand.newBuilder().setCommandId(5).setKeyId(0xB6).setSequenceId(8)
+                .setPayload(out.toByteArray()).build().toBytes();
+    }
+
+    private static void le(ByteArrayOutputStream out, int value, int size) {
+        for (int i = 0; i < size; i++) {
+            out.write(value >> (8 * i));
+        }
+    }
+
+    /** The KCT service as StartActivity.initService creates it, and the watch's bytes on its link listener. */
+    private static void watchSends(byte[]... frames) throws ReflectiveOperationException {
+        KCTBluetoothManager.getInstance().init(RuntimeEnvironment.getApplication());
+        BLEBluetoothService service = Robolectric.buildService(BLEBluetoothService.class).create().get();
+        Field listener = BLEBluetoothService.class.getDeclaredField("connectListener");
+        listener.setAccessible(true);
+        for (byte[] frame : frames) {
+            ((IConnectListener) listener.get(service)).onCommand_d2a(frame);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RecyclerView activityTab(MainActivity main) {
+        main.findViewById(R.id.tv_main_tab_activity).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.rv_activity_sport);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** The watch sends its workout while the app is open, the user opens the Activity tab and taps the row. */
+    private Intent workoutTappedInTheList() throws ReflectiveOperationException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        watchSends(gpsWorkout());
+        RecyclerView list = activityTab(main);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = list.getLayoutManager().findViewByPosition(0);
+        assertEquals(string(R.string.activity_running), text(row, R.id.tv_motion_mode_type));
+        assertEquals("09/03/2024\n07:30:00", text(row, R.id.tv_motion_mode_date));
+        assertEquals("30" + string(R.string.str_main_hmin), text(row, R.id.tv_motion_mode_time));
+        assertEquals("5.00" + string(R.string.distance_unit), text(row, R.id.tv_motion_mode_distance));
+        assertEquals("352.00" + string(R.string.calories_unit), text(row, R.id.tv_motion_mode_calor));
+        row.performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void job17_workoutFromTheWatchIsListedOnTheActivityTab() throws Exception {
+        Intent intent = workoutTappedInTheList();
+
+        assertEquals(SportModeActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("deviceType", -1));
+        assertFalse(intent.getBooleanExtra("isSwim", true));
+        BleGPSSport sport = (BleGPSSport) intent.getSerializableExtra("sport");
+        assertEquals(WATCH, sport.getBleMac());
+        assertEquals("2024-03-09 07:30:00", sport.getDateTime());
+        assertEquals(3, DBHelper.getInstance(RuntimeEnvironment.getApplication()).getBleGPSDao().loadAll().size());
+    }
+
+    @Test
+    public void job18_workoutDetailShowsSummaryAndRouteTabs() throws Exception {
+        SportModeActivity detail = Robolectric.buildActivity(SportModeActivity.class, workoutTappedInTheList()).setup().get();
+        View root = detail.getWindow().getDecorView();
+
+        assertEquals(string(R.string.activity_running), text(root, R.id.tv_sport_mode_title));
+        assertEquals("5.00", text(root, R.id.tv_sport_details_distance));
+        assertEquals("00:30:00", text(root, R.id.tv_sport_details_time));
+        assertEquals("352.00", text(root, R.id.tv_sport_details_calorie));
+        assertEquals("6'00\"", text(root, R.id.tv_sport_details_pace));
+        assertEquals("5400", text(root, R.id.tv_sport_details_steps));
+        assertEquals("142", text(root, R.id.tv_sport_details_hr));
+        assertEquals("180", text(root, R.id.tv_sport_details_cadence));
+        // The route has points, so the map tab and the Strava action are offered.
+        assertEquals(View.VISIBLE, root.findViewById(R.id.bt_sport_mode_map).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.bt_sport_mode_pace).getVisibility());
+        assertNotNull(shadowOf(detail).getOptionsMenu().findItem(R.id.menu_sport_mode_strava));
+    }
+
+    @Test
+    public void job19_stravaLoginThenGpxUploadOfTheRoute() throws Exception {
+        SportModeActivity detail = Robolectric.buildActivity(SportModeActivity.class, workoutTappedInTheList()).setup().get();
+        int uploads = strava.uploads().size();
+
+        // No token yet: Strava's login page opens; the athlete approves and Strava redirects with a code.
+        shadowOf(detail).clickMenuItem(R.id.menu_sport_mode_strava);
+        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+        WebView page = (WebView) shadowOf(login).getView();
+        String authorize = shadowOf(page).getLastLoadedUrl();
+        HttpURLConnection approve = (HttpURLConnection) new URL(strava.baseUrl() + "oauth/authorize?"
+                + authorize.substring(authorize.indexOf('?') + 1)).openConnection();
+        approve.setInstanceFollowRedirects(false);
+        assertEquals(302, approve.getResponseCode());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, approve.getHeaderField("Location")));
+        waitFor(() -> !TextUtils.isEmpty(PreferencesHelper.getInstance().getStravaToken()));
+        assertFalse(login.isShowing());
+
+        shadowOf(detail).clickMenuItem(R.id.menu_sport_mode_strava);
+        waitFor(() -> ShadowToast.showedToast(string(R.string.sport_strava_share_succeed))
+                || ShadowToast.showedToast(string(R.string.sport_strava_share_fail)));
+
+        assertTrue(ShadowToast.showedToast(string(R.string.sport_strava_share_succeed)));
+        assertEquals(uploads + 1, strava.uploads().size());
+        StravaServer.Upload upload = strava.uploads().get(uploads);
+        assertNull(upload.error());
+        assertEquals("gpx", upload.fields().get("data_type"));
+        assertEquals("run", upload.fields().get("activity_type"));
+        assertEquals("2024-03-09T07:30:00", upload.fields().get("name"));
+        File gpx = new File(Constants.SDPATH, "2024-03-09 07:30:00.gpx");
+        assertTrue(gpx.isFile());
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(gpx);
+        assertEquals(3, doc.getElementsByTagName("trkpt").getLength());
+        assertEquals("2024-03-09T07:30:20Z", doc.getElementsByTagName("time").item(3).getTextContent());
+        assertArrayEquals(Files.readAllBytes(gpx.toPath()), upload.file());
+    }
+
+    @Test
+    public void job18_swimFromTheWatchOpensTheSwimSummaryWithoutRoute() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The watch sends its records again at each sync; each is stored once.
+        watchSends(gpsWorkout(), swim(), gpsWorkout(), swim());
+        RecyclerView list = activityTab(main);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View row = list.getLayoutManager().findViewByPosition(1);
+        assertEquals(string(R.string.activity_swimming), text(row, R.id.tv_motion_mode_type));
+        assertEquals("10/03/2024", text(row, R.id.tv_motion_mode_date).split("\n")[0]);
+        assertEquals("1000" + string(R.string.sport_report_altitude_unit), text(row, R.id.tv_motion_mode_distance));
+        row.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertTrue(intent.getBooleanExtra("isSwim", false));
+
+        SportModeActivity detail = Robolectric.buildActivity(SportModeActivity.class, intent).setup().get();
+        View root = detail.getWindow().getDecorView();
+        assertEquals(string(R.string.activity_swimming), text(root, R.id.tv_sport_mode_title));
+        assertEquals(string(R.string.swimming_freestyle), text(root, R.id.tv_swim_style));
+        assertEquals("00:20:00", text(root, R.id.tv_sport_details_swimming_time));
+        assertEquals("1000", text(root, R.id.tv_swim_distance));
+        assertEquals("30", text(root, R.id.tv_swim_stroke));
+        assertEquals("45", text(root, R.id.tv_swim_swolf));
+        assertEquals(View.GONE, root.findViewById(R.id.bt_sport_mode_map).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.bt_sport_mode_report).getVisibility());
+        assertNull(shadowOf(detail).getOptionsMenu().findItem(R.id.menu_sport_mode_strava));
+    }
+
+    @Test
+    public void job19_codeRefusedByStravaStoresNoTokenAndLoginIsAskedAgain() throws Exception {
+        SportModeActivity detail = Robolectric.buildActivity(SportModeActivity.class, workoutTappedInTheList()).setup().get();
+        int uploads = strava.uploads().size();
+        shadowOf(detail).clickMenuItem(R.id.menu_sport_mode_strava);
+        WebView page = (WebView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        page.getWebViewClient().shouldOverrideUrlLoading(page, string(R.string.strava_redirect_uri) + "?state=&code=expired");
+        Thread.sleep(500);
+
+        assertTrue(TextUtils.isEmpty(PreferencesHelper.getInstance().getStravaToken()));
+        shadowOf(detail).clickMenuItem(R.id.menu_sport_mode_strava);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(uploads, strava.uploads().size());
+    }
+
+    /** Runs the main looper while background threads (Strava calls) finish. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

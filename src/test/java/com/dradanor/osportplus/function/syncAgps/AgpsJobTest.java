@@ -1,0 +1,84 @@
+package com.dradanor.osportplus.function.syncAgps;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.dradanor.osportplus.R;
+import com.dradanor.osportplus.data.PreferencesHelper;
+import com.dradanor.osportplus.main.MainActivity;
+import com.dradanor.osportplus.tnet.FakeBand;
+import com.dradanor.osportplus.tnet.Jobs;
+import com.valbelia.bluetooth.FakeKctWatch;
+
+import java.util.Arrays;
+import java.util.List;
+
+import localservers.AgpsServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AgpsJobTest {
+
+    private static AgpsServer server;
+    private FakeKctWatch watch;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new AgpsServer();
+        System.setProperty("kct.agps.baseUrl", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("kct.agps.baseUrl");
+        server.close();
+    }
+
+    /** A KCT watch with an A-GPS chip (platform code 577), connected. */
+    @Before
+    public void connectWatch() throws Exception {
+        watch = Jobs.kctWatch();
+    }
+
+    @Test
+    public void job36_agpsDataFromTheServerIsWrittenToTheWatch() {
+        MainActivity main = Jobs.settings();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_setting_agps).getVisibility());
+        SyncAgpsActivity sync = Jobs.open(main, R.id.ll_setting_agps, SyncAgpsActivity.class);
+
+        sync.findViewById(R.id.bt_agps_sync).performClick();
+        // Flash command type 0: A-GPS data.
+        assertEquals(0, watch.sent(0x14, 0x01).get(0)[0]);
+        // The watch is ready to take flash data (android mode 0).
+        watch.receive(0x14, 0x02, new byte[]{0, 1, 0});
+        for (int i = 0; i < 100 && watch.sent(0x14, 0x03).isEmpty(); i++) {
+            Jobs.settle(50);
+        }
+
+        List<byte[]> packets = watch.sent(0x14, 0x03);
+        assertEquals(1, packets.size());
+        byte[] data = Arrays.copyOfRange(packets.get(0), 8, packets.get(0).length);
+        assertEquals(32, data.length);
+        assertEquals(32, ((packets.get(0)[4] & 0xff) << 8) | (packets.get(0)[5] & 0xff));
+        // One UBX message as the server sends it: sync chars, class/id MGA-INI, checksum over the rest.
+        assertArrayEquals(new byte[]{(byte) 0xB5, 0x62, 0x13, 0x40}, Arrays.copyOf(data, 4));
+        byte a = 0;
+        byte b = 0;
+        for (int i = 2; i < 30; i++) {
+            a += data[i];
+            b += a;
+        }
+        assertArrayEquals(new byte[]{a, b}, Arrays.copyOfRange(data, 30, 32));
+        assertTrue(PreferencesHelper.getInstance().getAgpsSyncTime() > 0);
+        assertEquals(FakeBand.ADDRESS, PreferencesHelper.getInstance().getAgpsAddress());
+    }
+}

@@ -1,0 +1,45 @@
+package com.dradanor.osportplus.function.temp;
+
+import static com.dradanor.osportplus.function.today.Dashboard.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dradanor.osportplus.R;
+import com.dradanor.osportplus.bluetoothlegatt.fitcloud.FitCloudBluetoothPresenter;
+import com.dradanor.osportplus.function.today.Dashboard;
+import com.dradanor.osportplus.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TempJobsTest {
+
+    @Test
+    public void job13_bodyTemperatureReadingsOfTheDay() throws Exception {
+        Dashboard.freshProcess();
+        FitCloudBluetoothPresenter watch = Dashboard.fitCloudWatch("C2:11:7A:90:3B:5D");
+        // The latest readings the watch reports at two syncs; a repeated value is not stored again.
+        watch.saveCurrTemp(36.4f);
+        Thread.sleep(5);
+        watch.saveCurrTemp(37.2f);
+        watch.saveCurrTemp(37.2f);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        View panel = main.findViewById(R.id.pv_Tmep);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertTrue(texts(panel), texts(panel).contains("37.2 ℃"));
+        TempActivity temp = Dashboard.open(main, R.id.pv_Tmep, TempActivity.class);
+
+        assertEquals("37.2 ℃", ((TextView) temp.findViewById(R.id.tv_temp_max)).getText().toString());
+        assertEquals("36.4 ℃", ((TextView) temp.findViewById(R.id.tv_temp_min)).getText().toString());
+        assertEquals(2, ((RecyclerView) temp.findViewById(R.id.rv_temp)).getAdapter().getItemCount());
+    }
+}

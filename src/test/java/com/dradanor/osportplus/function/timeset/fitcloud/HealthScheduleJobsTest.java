@@ -1,0 +1,106 @@
+package com.dradanor.osportplus.function.timeset.fitcloud;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.PopupWindow;
+
+import com.dradanor.osportplus.R;
+import com.dradanor.osportplus.data.DBHelper;
+import com.dradanor.osportplus.function.advanced.AdvancedSettingActivity;
+import com.dradanor.osportplus.main.MainActivity;
+import com.dradanor.osportplus.twatch.SimulatedBand;
+import com.dradanor.osportplus.view.NumberPickerView;
+
+import data.greendao.bean.BLERemind;
+import data.greendao.bean.FitCloudRemind;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HealthScheduleJobsTest {
+
+    /** Opens Settings → Advanced and taps the row; returns the screen it starts. */
+    static Activity advancedRow(int rowId) {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_main_tab_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ll_settings_advanced).performClick();
+        Intent advanced = shadowOf(main).getNextStartedActivity();
+        assertEquals(AdvancedSettingActivity.class.getName(), advanced.getComponent().getClassName());
+        Activity settings = Robolectric.buildActivity(AdvancedSettingActivity.class, advanced).setup().get();
+        settings.findViewById(rowId).performClick();
+        Intent screen = shadowOf(settings).getNextStartedActivity();
+        return Robolectric.buildActivity(FitCTimeSettingActivity.class, screen).setup().get();
+    }
+
+    static void pickTime(Activity screen, int rowId, int hour, int minute) {
+        screen.findViewById(rowId).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((NumberPickerView) popup.getContentView().findViewById(R.id.picker_remind_time_hour)).setValue(hour);
+        ((NumberPickerView) popup.getContentView().findViewById(R.id.picker_remind_time_min)).setValue(minute);
+        popup.getContentView().findViewById(R.id.bt_remind_time_ok).performClick();
+    }
+
+    @Test
+    public void job24_healthMeasuringWindowIsSentInMinutesOfTheDayAndStored() {
+        SimulatedBand band = SimulatedBand.fresh().pair();
+        Activity screen = advancedRow(R.id.ll_advanced_heart);
+
+        screen.findViewById(R.id.tb_time_setting_switch).performClick();
+        pickTime(screen, R.id.ll_time_setting_start, 8, 30);
+        pickTime(screen, R.id.ll_time_setting_end, 21, 0);
+        screen.findViewById(R.id.toolbar_main_right_menu).performClick();
+        band.settle();
+
+        // On, 08:30 = 510 (0x01FE) to 21:00 = 1260 (0x04EC).
+        assertArrayEquals(new byte[]{1, 0x01, (byte) 0xFE, 0x04, (byte) 0xEC}, band.received(2, 0x12));
+        BLERemind stored = DBHelper.getInstance(screen).getBleRemindDao().loadAll().get(0);
+        assertTrue(stored.getOpen());
+        assertEquals(1, (int) stored.getType());
+        assertEquals(8, (int) stored.getStartHour());
+        assertEquals(30, (int) stored.getStartMinute());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void job25_raiseToWakeWindowIsSentToTheWatchAndStored() {
+        SimulatedBand band = SimulatedBand.fresh().pair();
+        Activity screen = advancedRow(R.id.ll_advanced_activate);
+        pickTime(screen, R.id.ll_time_setting_start, 7, 30);
+        pickTime(screen, R.id.ll_time_setting_end, 22, 15);
+        screen.findViewById(R.id.tb_time_setting_switch).performClick();
+        band.settle();
+
+        // On, 07:30 = 450 (0x01C2) to 22:15 = 1335 (0x0537).
+        assertArrayEquals(new byte[]{1, 0x01, (byte) 0xC2, 0x05, 0x37}, band.received(2, 0x14));
+        FitCloudRemind stored = DBHelper.getInstance(screen).getFitCloudRemindDao().loadAll().get(0);
+        assertEquals(7, (int) stored.getType());
+        assertEquals(22, (int) stored.getEndHour());
+    }
+
+    @Test
+    public void sedentaryReminderTakesWholeHoursAndSwitchesDoNotDisturbOff() {
+        SimulatedBand band = SimulatedBand.fresh().pair();
+        Activity screen = advancedRow(R.id.ll_advanced_sedentary);
+        screen.findViewById(R.id.tb_time_setting_switch).performClick();
+        screen.findViewById(R.id.ll_time_setting_start).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((NumberPickerView) popup.getContentView().findViewById(R.id.picker_goal_set)).setValue(10);
+        popup.getContentView().findViewById(R.id.bt_ppw_goal_set_ok).performClick();
+        screen.findViewById(R.id.toolbar_main_right_menu).performClick();
+        band.settle();
+
+        // Enabled, 10:00 = 600 (0x0258) to the default 20:00 = 1200 (0x04B0).
+        assertArrayEquals(new byte[]{1, 0x02, 0x58, 0x04, (byte) 0xB0}, band.received(2, 0x11));
+    }
+}

@@ -1,0 +1,161 @@
+package com.dradanor.osportplus.function.today;
+
+import static com.dradanor.osportplus.function.today.Dashboard.runFor;
+import static com.dradanor.osportplus.function.today.Dashboard.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.view.View;
+
+import com.dradanor.osportplus.R;
+import com.dradanor.osportplus.bluetoothlegatt.zhecg.ZHECGBluetoothService;
+import com.dradanor.osportplus.data.DBHelper;
+import com.dradanor.osportplus.data.PreferencesHelper;
+import com.dradanor.osportplus.main.MainActivity;
+import com.dradanor.osportplus.utils.DateTools;
+import com.melrenia.zhbraceletsdk.service.FakeZhBand;
+
+import data.greendao.bean.ZHECGOffLineEcg;
+import data.greendao.bean.ZHECGSteps;
+import data.greendao.dao.ZHECGStepsDao;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class TodayDashboardTest {
+    private static final String ADDRESS = "D1:5A:20:3C:44:7E";
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        Dashboard.freshProcess();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void job07_syncedZhRecordsShowOnTheDashboard() {
+        FakeZhBand band = Dashboard.zhWatch(app, ADDRESS);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runFor(Duration.ofSeconds(3));
+        int syncs = band.received(FakeZhBand.SYNC_TIME).size();
+
+        // Pulling the dashboard down asks the band for its records.
+        Dashboard.pullToRefresh(main);
+        assertEquals(syncs + 1, band.received(FakeZhBand.SYNC_TIME).size());
+        Calendar today = Calendar.getInstance();
+        int[] hourly = new int[24];
+        hourly[8] = 3000;
+        hourly[12] = 5421;
+        band.sendSteps(today, 8421, hourly);
+        band.sendSleep(today, new int[]{1, 0, 30}, new int[]{3, 1, 30}, new int[]{1, 3, 0}, new int[]{0, 6, 40});
+        int[] rates = new int[24];
+        rates[9] = 72;
+        band.sendHourlyHeartRates(today, rates);
+        Calendar ecgStart = (Calendar) today.clone();
+        ecgStart.set(Calendar.HOUR_OF_DAY, 10);
+        ecgStart.set(Calendar.MINUTE, 5);
+        ecgStart.set(Calendar.SECOND, 0);
+        band.sendEcg(ecgStart, 75, 30);
+        band.sendComplete();
+        runFor(Duration.ofSeconds(2));
+
+        ZHECGSteps total = DBHelper.getInstance(app).getZHECGStepsDao().queryBuilder()
+                .where(ZHECGStepsDao.Properties.History.eq(false)).unique();
+        assertEquals(8421, (int) total.getSteps());
+        ZHECGOffLineEcg ecg = DBHelper.getInstance(app).getZHEcgOffLineDao().loadAll().get(0);
+        assertTrue("heart rate of the recording: " + ecg.getEcgHR(), Math.abs(ecg.getEcgHR() - 75) <= 5);
+        String steps = texts(main.findViewById(R.id.av_step));
+        String distance = texts(main.findViewById(R.id.av_dis));
+        String calories = texts(main.findViewById(R.id.av_kcal));
+        assertTrue(steps, steps.contains("8421"));
+        assertTrue(distance, distance.contains(String.valueOf(total.getDistance())));
+        assertTrue(calories, calories.contains(String.format(Locale.US, "%.1f", total.getCalorie())));
+        String sleep = texts(main.findViewById(R.id.pv_Sleep));
+        assertTrue(sleep, sleep.contains("6 h 10 min"));
+        // The newest ECG recording of the day gives the heart-rate, pressure and HRV panels.
+        String heart = texts(main.findViewById(R.id.pv_Hert));
+        assertTrue(heart, heart.contains("10:05") && heart.contains(ecg.getEcgHR() + " bpm"));
+        String pressure = texts(main.findViewById(R.id.pv_BP));
+        assertTrue(pressure, pressure.contains(ecg.getEcgDBP() + "/" + ecg.getEcgSBP() + " mmHg"));
+        String hrv = texts(main.findViewById(R.id.pv_HRV));
+        assertTrue(hrv, hrv.contains(String.valueOf(ecg.getHealthHrvIndex())));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.pv_ecg).getVisibility());
+    }
+
+    @Test
+    public void imperialUnitsAndDayNavigation() throws InterruptedException {
+        FakeZhBand band = Dashboard.zhWatch(app, ADDRESS);
+        PreferencesHelper.getInstance().setUnitSystem(1);
+        Calendar today = Calendar.getInstance();
+        Calendar yesterday = (Calendar) today.clone();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        band.sendSteps(today, 8421, new int[24]);
+        band.sendSteps(yesterday, 1234, new int[24]);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        ZHECGSteps total = DBHelper.getInstance(app).getZHECGStepsDao().queryBuilder()
+                .where(ZHECGStepsDao.Properties.Date.eq(DateTools.getCurDateStr("yyyy-MM-dd"))).unique();
+        String distance = texts(main.findViewById(R.id.av_dis));
+        String calories = texts(main.findViewById(R.id.av_kcal));
+        assertTrue(distance, distance.contains(String.format(Locale.US, "%.1f | mi", total.getDistance() / 1.609344)));
+        // Calories are shown to a tenth of a kcal, then in kJ.
+        assertTrue(calories, calories.contains(String.format(Locale.US, "%.1f | kJ", Math.round(total.getCalorie() * 10) / 10.0 * 4.1858518)));
+        // The dashboard reloads at most every 500 ms of wall time, so the taps are that far apart.
+        Thread.sleep(600);
+        main.findViewById(com.thinkrace.oplay_watch.R.id.img_date_previous).performClick();
+        assertTrue(texts(main.findViewById(R.id.av_step)).contains("1234"));
+        Thread.sleep(600);
+        main.findViewById(com.thinkrace.oplay_watch.R.id.img_date_next).performClick();
+        main.findViewById(com.thinkrace.oplay_watch.R.id.img_date_next).performClick();
+        assertEquals(app.getString(R.string.date_switch_day_prompt), ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(main.findViewById(R.id.av_step)).contains("8421"));
+    }
+
+    @Test
+    public void resentRecordsUpdateInsteadOfAdding() {
+        FakeZhBand band = Dashboard.zhWatch(app, ADDRESS);
+        Calendar today = Calendar.getInstance();
+        band.sendSteps(today, 5000, new int[24]);
+        band.sendSteps(today, 8421, new int[24]);
+        Calendar start = (Calendar) today.clone();
+        start.set(Calendar.HOUR_OF_DAY, 6);
+        band.sendEcg(start, 60, 3);
+        runFor(Duration.ofSeconds(2));
+        band.sendEcg(start, 60, 3);
+        runFor(Duration.ofSeconds(2));
+
+        List<ZHECGSteps> totals = DBHelper.getInstance(app).getZHECGStepsDao().queryBuilder()
+                .where(ZHECGStepsDao.Properties.History.eq(false)).list();
+        assertEquals(1, totals.size());
+        assertEquals(8421, (int) totals.get(0).getSteps());
+        assertEquals(1, DBHelper.getInstance(app).getZHEcgOffLineDao().loadAll().size());
+    }
+
+    @Test
+    public void refreshWithBluetoothOffAsksToSwitchItOnAndSendsNothing() {
+        FakeZhBand band = Dashboard.zhWatch(app, ADDRESS);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runFor(Duration.ofSeconds(3));
+        int syncs = band.received(FakeZhBand.SYNC_TIME).size();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+
+        Dashboard.pullToRefresh(main);
+        assertEquals(app.getString(R.string.pls_switch_bt_on), ShadowToast.getTextOfLatestToast());
+        assertEquals(syncs, band.received(FakeZhBand.SYNC_TIME).size());
+    }
+}

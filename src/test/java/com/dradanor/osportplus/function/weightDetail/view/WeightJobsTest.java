@@ -1,0 +1,81 @@
+package com.dradanor.osportplus.function.weightDetail.view;
+
+import static com.dradanor.osportplus.function.today.Dashboard.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.dradanor.osportplus.R;
+import com.dradanor.osportplus.data.DBHelper;
+import com.dradanor.osportplus.data.PreferencesHelper;
+import com.dradanor.osportplus.function.today.Dashboard;
+import com.dradanor.osportplus.main.MainActivity;
+import com.dradanor.osportplus.view.NumberPickerView;
+
+import data.greendao.bean.MyProfile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.view.ColumnChartView;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeightJobsTest {
+
+    /** Taps a row of the entry screen and picks whole and tenth on the wheels of its popup. */
+    private static void pick(EntryWeightActivity entry, int row, int wholeIndex, int tenth) {
+        Dashboard.runFor(Duration.ofSeconds(1));
+        entry.findViewById(row).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = popup.getContentView();
+        ((NumberPickerView) content.findViewById(R.id.picker_ppw_weight_item1)).setValue(wholeIndex);
+        ((NumberPickerView) content.findViewById(R.id.picker_ppw_weight_item2)).setValue(tenth);
+        content.findViewById(R.id.bt_ppw_weight_ok).performClick();
+    }
+
+    @Test
+    public void job16_enteredWeightIsLoggedChartedAndRatedOnTheDashboard() {
+        Dashboard.freshProcess();
+        Dashboard.fitCloudWatch("C2:11:7A:90:3B:5D");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        WeightDetailsActivity details = Dashboard.open(main.get(), R.id.pv_Weight, WeightDetailsActivity.class);
+        EntryWeightActivity entry = Dashboard.open(details, R.id.bt_weight_details_entry, EntryWeightActivity.class);
+
+        // The wheels start at 35 kg: 72.5 kg, goal 68.0 kg.
+        pick(entry, R.id.ll_entry_weight, 37, 5);
+        pick(entry, R.id.ll_entry_goal, 33, 0);
+        Dashboard.runFor(Duration.ofSeconds(1));
+        entry.findViewById(R.id.btn_entry_weight_save).performClick();
+
+        assertTrue(entry.isFinishing());
+        MyProfile logged = DBHelper.getInstance(entry).getMyProfileDao().loadAll().get(0);
+        assertEquals("72.5", logged.getWeight());
+        assertEquals("68.0", logged.getWeightGoal());
+        assertEquals("72-.5", PreferencesHelper.getInstance().getWeightStr());
+        details.findViewById(R.id.bt_weight_details_week).performClick();
+        List<Float> week = new ArrayList<>();
+        for (Column column : ((ColumnChartView) details.findViewById(R.id.chart_weight_details)).getColumnChartData().getColumns()) {
+            if (column.getValues().get(0).getValue() > 0) {
+                week.add(column.getValues().get(0).getValue());
+            }
+        }
+        assertEquals(List.of(72.5f), week);
+
+        // Back on the dashboard: at the default 170 cm, 72.5 kg is a BMI of 25.1.
+        main.pause().resume();
+        String panel = texts(main.get().findViewById(R.id.pv_Weight));
+        assertTrue(panel, panel.contains("72.5 kg") && panel.contains("68.0 kg"));
+    }
+}

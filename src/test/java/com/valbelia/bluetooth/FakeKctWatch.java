@@ -1,0 +1,120 @@
+package com.valbelia.bluetooth;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.valbelia.bluetooth.callback.IConnectListener;
+import com.valbelia.bluetooth.callback.IDFUProgressCallback;
+import com.valbelia.bluetooth.pkt.FunDo.FunDoCommand;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * A KCT/FunDo watch at the KCT link (the KCT manager's core): it keeps the frames the app sends,
+ * hands the watch's frames and link states to the listeners the app registered, and records the
+ * firmware the app gives the DFU engine, whose progress the test then reports as the engine would.
+ */
+public class FakeKctWatch extends BluetoothHelper {
+
+    private final List<byte[]> sent = new CopyOnWriteArrayList<>();
+    private final List<IConnectListener> listeners = new CopyOnWriteArrayList<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private IDFUProgressCallback dfuListener;
+    private File flashed;
+
+    private FakeKctWatch(Context context) {
+        super(context, null, null, 0);
+    }
+
+    /** Initialises the KCT manager as the app does and puts this watch's link in place of its own. */
+    public static FakeKctWatch install(Context context) throws ReflectiveOperationException {
+        KCTBluetoothManager manager = KCTBluetoothManager.getInstance();
+        manager.init(context);
+        FakeKctWatch watch = new FakeKctWatch(context);
+        Field core = KCTBluetoothManager.class.getDeclaredField("core");
+        core.setAccessible(true);
+        core.set(manager, watch);
+        return watch;
+    }
+
+    /** The link to the watch at this address comes up. */
+    public void linkUp(String address) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        for (IConnectListener listener : listeners) {
+            main.post(() -> listener.onConnectDevice(device));
+        }
+        setConnectState(0, KCTBluetoothManager.STATE_CONNECTED);
+    }
+
+    /** A frame from the watch. */
+    public void receive(int command, int key, byte[] payload) {
+        byte[] frame = FunDoCommand.newBuilder().setCommandId(command).setKeyId(key).setSequenceId(3)
+                .setPayload(payload).build().toBytes();
+        for (IConnectListener listener : listeners) {
+            main.post(() -> listener.onCommand_d2a(frame));
+        }
+    }
+
+    /** Payloads of the frames the app sent with this command and key, oldest first. */
+    public List<byte[]> sent(int command, int key) {
+        List<byte[]> found = new ArrayList<>();
+        for (byte[] frame : sent) {
+            FunDoCommand parsed = FunDoCommand.FunDoPacketFactory.parse(frame, true);
+            if (parsed.getCommandId() == command && parsed.getKeyId() == key) {
+                found.add(parsed.getPayload());
+            }
+        }
+        return found;
+    }
+
+    public File flashed() {
+        return flashed;
+    }
+
+    public IDFUProgressCallback dfuEngine() {
+        return dfuListener;
+    }
+
+    @Override
+    boolean sendData(byte[] dataArr, boolean needRespond, Long timeout, boolean isLongPacket) {
+        if (getConnectState() != KCTBluetoothManager.STATE_CONNECTED) {
+            return false;
+        }
+        sent.add(dataArr.clone());
+        return true;
+    }
+
+    @Override
+    void addConnectListener(IConnectListener listener) {
+        super.addConnectListener(listener);
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    @Override
+    void removeConnectListener(IConnectListener listener) {
+        super.removeConnectListener(listener);
+        listeners.remove(listener);
+    }
+
+    @Override
+    synchronized void registerDfuListener(IDFUProgressCallback callback) {
+        super.registerDfuListener(callback);
+        dfuListener = callback;
+    }
+
+    @Override
+    KCTDFUServiceController startDfu(Uri firmware, File firmwareFile, BluetoothDevice device, boolean startForeground) {
+        flashed = firmwareFile;
+        return null;
+    }
+}
