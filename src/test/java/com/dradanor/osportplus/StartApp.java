@@ -9,22 +9,17 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.main.OsportApplication;
-import com.dradanor.osportplus.utils.Utils;
+import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.Screens;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -106,14 +101,7 @@ public class StartApp {
     @Test
     public void b_pairedWatch() throws Exception {
         // What the pairing flow leaves behind: the permission screen, ConnectActivity and the profile.
-        PreferencesHelper prefs = PreferencesHelper.getInstance();
-        prefs.setFirstWindows(false);
-        prefs.setDeviceType(1);
-        Utils.setApplicationUIVersion(1003);
-        prefs.setDeviceAddress("C4:7C:8D:6A:3E:21");
-        prefs.setDeviceName("SB1016H");
-        prefs.setBindingSuccess(true);
-        prefs.setFirst(false);
+        AppProcess.storePairedKctWatch();
         System.out.println("(paired watch SB1016H, device type 1, protocol 1003)");
         follow("paired-watch");
     }
@@ -122,10 +110,8 @@ public class StartApp {
     private void follow(String pass) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== " + pass + " (application " + app.getClass().getName() + ")");
-        // A device has an ANDROID_ID, also read through Settings.System; Robolectric's settings have none.
-        String androidId = String.format("%016x", new Random().nextLong());
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
-        Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+        // A device has an ANDROID_ID; Robolectric's settings have none.
+        AppProcess.setAndroidId(String.format("%016x", new Random().nextLong()));
         OsportApplication.getRemoteConfig().setDefaultsAsync(Map.of("weather_keys", WEATHER_KEY));
         strava.register(Integer.parseInt(app.getString(R.string.strava_client_id)), app.getString(R.string.strava_client_key));
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -143,7 +129,7 @@ public class StartApp {
                 System.out.println("   asked for " + request.requestedPermissions.length + " permissions: granted");
             }
             settle(Duration.ofSeconds(3));
-            System.out.println("   shows: " + texts(activity.getWindow().getDecorView()));
+            System.out.println("   shows: " + Screens.texts(activity.getWindow().getDecorView()));
             System.out.println("   screenshot: " + screenshot(activity, pass + "-" + n + "-" + type.getSimpleName()));
             System.out.println(activity.isFinishing() ? "   finished" : "   stays open");
             intent = nextScreen(app);
@@ -172,19 +158,6 @@ public class StartApp {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown() && !((TextView) view).getText().toString().isBlank()) {
-            texts.add(((TextView) view).getText().toString().replace('\n', ' '));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     private static String screenshot(Activity activity, String name) {

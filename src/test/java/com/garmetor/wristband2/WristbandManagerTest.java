@@ -2,6 +2,7 @@ package com.garmetor.wristband2;
 
 import android.app.Application;
 
+import com.dradanor.osportplus.testing.SimulatedBand;
 import com.garmetor.wristband2.bean.BatteryStatus;
 import com.garmetor.wristband2.bean.ConnectionState;
 import com.garmetor.wristband2.bean.SyncDataRaw;
@@ -9,13 +10,8 @@ import com.garmetor.wristband2.bean.WristbandConfig;
 import com.garmetor.wristband2.bean.config.SedentaryConfig;
 import com.garmetor.wristband2.bean.data.StepData;
 import com.garmetor.wristband2.bean.data.TodayTotalData;
-import com.garmetor.wristband2.frame.CommandPacket;
-import com.garmetor.wristband2.frame.KeyPacket;
-import com.garmetor.wristband2.frame.PacketBuilder;
-import com.garmetor.wristband2.packet.PacketData;
 import com.garmetor.wristband2.packet.SyncDataParser;
 import com.polidea.rxandroidble2.RxBleClient;
-import com.polidea.rxandroidble2.RxBleDevice;
 
 import io.reactivex.observers.TestObserver;
 
@@ -28,12 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -51,28 +42,12 @@ public class WristbandManagerTest {
 
     private static final byte[] EMPTY = new byte[0];
 
-    private FakeBand band;
+    private SimulatedBand band;
 
+    /** The band answers the bind and the config read (version 0150, weather, turn-wrist lighting 0 - 1357). */
     @Before
     public void setUp() {
-        band = new FakeBand(RxBleClient.create(RuntimeEnvironment.getApplication()));
-        band.answer(1, 1, new byte[]{1});
-        band.answer(3, 2, config());
-    }
-
-    private static byte[] config() {
-        byte[] version = "000123HW0001015000000011".getBytes(StandardCharsets.US_ASCII);
-        byte[] configs = {
-                0, 0, 0, 3,                 // function
-                0, 0, 0, 0,                 // notification
-                1, 0x01, (byte) 0xE0, 0x04, 0x38, // sedentary on, 480 - 1080
-                0, 0, 0, 0, 0,              // healthy
-                0, 0, 0, 0, 0, 60,          // drink water
-                1, 0, 0, 0x05, 0x4D         // turn-wrist lighting on, 0 - 1357
-        };
-        byte[] bytes = Arrays.copyOf(version, version.length + configs.length);
-        System.arraycopy(configs, 0, bytes, version.length, configs.length);
-        return bytes;
+        band = new SimulatedBand(RxBleClient.create(RuntimeEnvironment.getApplication()));
     }
 
     private void connect() {
@@ -136,11 +111,11 @@ public class WristbandManagerTest {
     public void brokenFrameIsRefusedAndReadAgain() {
         connect();
         band.answer(3, 1, new byte[]{87, 5});
-        band.corruptNext = true;
+        band.corruptNextFrame();
 
         BatteryStatus battery = band.requestBattery().blockingGet();
 
-        assertEquals(1, band.resendRequests);
+        assertEquals(1, band.resendRequests());
         assertEquals(87, battery.getPercentage());
         assertEquals(5, battery.getBatteryCount());
     }
@@ -148,10 +123,7 @@ public class WristbandManagerTest {
     @Test
     public void syncAnswersBecomeDataBeans() {
         connect();
-        for (int type : new int[]{2, 3, 4, 5, 6, 16, 17}) {
-            band.answer(5, type, EMPTY);
-        }
-        // Two step records, the second cut across two packets.
+        // The other types empty; two step records, the second cut across two packets.
         band.answer(5, 1, new byte[]{0x60, 0, 0, 0, 0, 100, 0x60, 0, 0x0E}, new byte[]{0x10, 0x01, 0x2C}, EMPTY);
         band.answer(5, -1, new byte[]{0, 0, 0x27, 0x10, 0, 0, 0x1F, 0x40, 0x01, (byte) 0xF4, 72}, EMPTY);
 
@@ -172,88 +144,5 @@ public class WristbandManagerTest {
         assertEquals(8000, total.getDistance());
         assertEquals(500, total.getCalorie());
         assertEquals(72, total.getHeartRate());
-    }
-
-    private static class FakeBand extends WristbandManager {
-
-        private final Map<Integer, List<byte[]>> answers = new HashMap<>();
-        private final List<PacketData> received = new CopyOnWriteArrayList<>();
-        private volatile boolean corruptNext;
-        private volatile int resendRequests;
-        private byte[] lastFrame;
-        private int sequence = 100;
-
-        FakeBand(RxBleClient rxBleClient) {
-            super(rxBleClient);
-        }
-
-        void answer(int cmdId, int keyId, byte[]... datas) {
-            answers.put(key(cmdId, keyId), Arrays.asList(datas));
-        }
-
-        byte[] received(int cmdId, int keyId) {
-            List<byte[]> found = new ArrayList<>();
-            for (PacketData packetData : received) {
-                if (key(packetData.getCmdId(), packetData.getKeyId()) == key(cmdId, keyId)) {
-                    found.add(packetData.getKeyData());
-                }
-            }
-            return found.isEmpty() ? null : found.get(found.size() - 1);
-        }
-
-        private static int key(int cmdId, int keyId) {
-            return (cmdId & 0xff) << 8 | (keyId & 0xff);
-        }
-
-        @Override
-        protected void connect(RxBleDevice device) {
-            onConnectionStateChanged(ConnectionState.CONNECTED);
-        }
-
-        @Override
-        public void close() {
-            super.close();
-            onConnectionStateChanged(ConnectionState.DISCONNECTED);
-        }
-
-        @Override
-        protected void onBytesSent(byte[] bytes) {
-            PacketBuilder.AckFrame ack = PacketBuilder.parseAck(bytes);
-            if (ack != null) {
-                if (ack.isError()) {
-                    resendRequests++;
-                    chunked(lastFrame);
-                }
-                return;
-            }
-            int frameSequence = ((bytes[6] & 0xff) << 8) | (bytes[7] & 0xff);
-            onBytesReceived(PacketBuilder.buildResponse(false, frameSequence));
-            CommandPacket command = CommandPacket.parse(Arrays.copyOfRange(bytes, 8, bytes.length));
-            for (KeyPacket keyPacket : command.getKeyPackets()) {
-                received.add(new PacketData(command.getCmdId(), keyPacket.getKeyId(), keyPacket.getPayload()));
-                List<byte[]> answer = answers.get(key(command.getCmdId(), keyPacket.getKeyId()));
-                if (answer != null) {
-                    for (byte[] data : answer) {
-                        send(command.getCmdId(), keyPacket.getKeyId(), data);
-                    }
-                }
-            }
-        }
-
-        private void send(byte cmdId, byte keyId, byte[] data) {
-            lastFrame = PacketBuilder.buildFrame(CommandPacket.encode(cmdId, KeyPacket.encode(keyId, data)), sequence++);
-            byte[] frame = lastFrame.clone();
-            if (corruptNext) {
-                corruptNext = false;
-                frame[frame.length - 1] ^= 0x55;
-            }
-            chunked(frame);
-        }
-
-        private void chunked(byte[] frame) {
-            for (int i = 0; i < frame.length; i += 20) {
-                onBytesReceived(Arrays.copyOfRange(frame, i, Math.min(frame.length, i + 20)));
-            }
-        }
     }
 }

@@ -66,23 +66,11 @@ public class FunDoRecordParserTest {
     }
 
     @Test
-    public void steps() {
-        SportDay.SportRecord record = parse(eventRecord(new int[][]{{0, 8432}}, new int[0]));
+    public void stepsSleepAndHeartRateEntries() {
+        assertEquals(Long.valueOf(8432), parse(eventRecord(new int[][]{{0, 8432}}, new int[0])).summaries.get(0).steps);
+        assertEquals(Long.valueOf(415), parse(eventRecord(new int[][]{{5, 415}}, new int[0])).summaries.get(0).sleepMinutes);
 
-        assertEquals(Long.valueOf(8432), record.summaries.get(0).steps);
-    }
-
-    @Test
-    public void sleep() {
-        SportDay.SportRecord record = parse(eventRecord(new int[][]{{5, 415}}, new int[0]));
-
-        assertEquals(Long.valueOf(415), record.summaries.get(0).sleepMinutes);
-    }
-
-    @Test
-    public void heartRate() {
         SportDay.SportRecord record = parse(eventRecord(new int[][]{{4, 71}}, new int[]{64, 92}));
-
         assertEquals(Long.valueOf(71), record.summaries.get(0).heartRate);
         assertEquals(2, record.heartRateSamples.size());
         assertEquals(Long.valueOf(92), record.heartRateSamples.get(1).value);

@@ -7,6 +7,9 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dradanor.osportplus.bluetoothlegatt.fundo.BLEBluetoothService;
+import com.dradanor.osportplus.data.PreferencesHelper;
+import com.dradanor.osportplus.testing.AppProcess;
 import com.valbelia.bluetooth.callback.IConnectListener;
 import com.valbelia.bluetooth.callback.IDFUProgressCallback;
 import com.valbelia.bluetooth.pkt.FunDo.FunDoCommand;
@@ -16,6 +19,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * A KCT/FunDo watch at the KCT link (the KCT manager's core): it keeps the frames the app sends,
@@ -32,6 +38,24 @@ public class FakeKctWatch extends BluetoothHelper {
 
     private FakeKctWatch(Context context) {
         super(context, null, null, 0);
+    }
+
+    /**
+     * A fresh app with the paired KCT watch (type 1, platform code 577, firmware V1.08) as the KCT
+     * service finds it again: the link comes up and the watch answers the firmware info request.
+     * The Today tab's weekly A-GPS prompt counts as shown this week (it blocks in a nested main loop).
+     */
+    public static FakeKctWatch reconnected() throws ReflectiveOperationException {
+        AppProcess.fresh();
+        AppProcess.storePairedKctWatch();
+        PreferencesHelper.getInstance().setAgpslastTime(System.currentTimeMillis() / 1000);
+        FakeKctWatch watch = install(RuntimeEnvironment.getApplication());
+        Robolectric.buildService(BLEBluetoothService.class).create();
+        watch.linkUp(AppProcess.WATCH_ADDRESS);
+        AppProcess.idle();
+        watch.receive(AppProcess.firmwareInfo(577));
+        AppProcess.settle(300);
+        return watch;
     }
 
     /** Initialises the KCT manager as the app does and puts this watch's link in place of its own. */
@@ -56,8 +80,10 @@ public class FakeKctWatch extends BluetoothHelper {
 
     /** A frame from the watch. */
     public void receive(int command, int key, byte[] payload) {
-        byte[] frame = FunDoCommand.newBuilder().setCommandId(command).setKeyId(key).setSequenceId(3)
-                .setPayload(payload).build().toBytes();
+        receive(AppProcess.frame(command, key, payload));
+    }
+
+    public void receive(byte[] frame) {
         for (IConnectListener listener : listeners) {
             main.post(() -> listener.onCommand_d2a(frame));
         }

@@ -14,9 +14,9 @@ import android.net.Uri;
 
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.event.MessageEvent;
-import com.dradanor.osportplus.main.AppProcess;
 import com.dradanor.osportplus.main.MainActivity;
-import com.dradanor.osportplus.tnet.Jobs;
+import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.Screens;
 import com.dradanor.osportplus.utils.Constants;
 import com.dradanor.osportplus.utils.KUtils;
 
@@ -57,7 +57,7 @@ public class AppUpdateJobTest {
         // The service a paired watch runs; it answers the main screen's daily update check.
         Robolectric.buildService(BaseService.class).create();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Jobs.settle(300);
+        AppProcess.settle(300);
         // No store here to ask: the check fails, so no date is kept and the next start asks again.
         assertEquals("", PreferencesHelper.getInstance().getAppversion());
 
@@ -65,9 +65,9 @@ public class AppUpdateJobTest {
         EventBus.getDefault().post(new MessageEvent(Constants.APP_UPDATE));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Jobs.idle();
+        AppProcess.idle();
 
-        Intent store = Jobs.nextStarted(main);
+        Intent store = Screens.nextStarted(main);
         assertEquals(Uri.parse("market://details?id=" + PACKAGE), store.getData());
         assertEquals("com.android.vending", store.getPackage());
     }
@@ -77,11 +77,11 @@ public class AppUpdateJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         KUtils.Companion.rateNow(main);
-        assertNull(Jobs.nextStarted(main));
+        assertNull(Screens.nextStarted(main));
 
         installs("com.android.chrome", "https");
         KUtils.Companion.rateNow(main);
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=" + PACKAGE),
-                Jobs.nextStarted(main).getData());
+                Screens.nextStarted(main).getData());
     }
 }

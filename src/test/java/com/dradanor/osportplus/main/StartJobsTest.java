@@ -12,7 +12,6 @@ import android.content.pm.Signature;
 import android.os.Build;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 
 import com.dradanor.osportplus.bluetoothlegatt.fitcloud.FitCloudBluetoothService;
 import com.dradanor.osportplus.bluetoothlegatt.fundo.BLEBluetoothService;
@@ -20,6 +19,7 @@ import com.dradanor.osportplus.bluetoothlegatt.mtk2503.MTK2503BluetoothService;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.function.bleconnect.SelectSeriesActivity;
 import com.dradanor.osportplus.function.privacyPolicy.PermissionActivity;
+import com.dradanor.osportplus.testing.AppProcess;
 import com.dradanor.osportplus.utils.Utils;
 
 import org.junit.Before;
@@ -42,16 +42,7 @@ public class StartJobsTest {
     public void setUp() {
         AppProcess.fresh();
         app = RuntimeEnvironment.getApplication();
-        deviceId(ANDROID_ID);
-    }
-
-    /**
-     * The device's ANDROID_ID. A device also answers it through Settings.System (it moved to the
-     * secure table), as getImei reads it; Robolectric's Settings keep the two apart.
-     */
-    private void deviceId(String id) {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, id);
-        Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, id);
+        AppProcess.setAndroidId(ANDROID_ID);
     }
 
     /** Launches StartActivity and lets the splash time run. */
@@ -103,7 +94,7 @@ public class StartJobsTest {
 
     @Test
     public void job01_withoutAnAndroidIdARandomIdIsKept() {
-        deviceId("");
+        AppProcess.setAndroidId("");
 
         nextScreen();
 

@@ -16,7 +16,7 @@ import android.os.Looper;
 
 import com.dradanor.osportplus.bluetoothlegatt.mtk2502.DataProcessingService;
 import com.dradanor.osportplus.data.PreferencesHelper;
-import com.dradanor.osportplus.twatch.SimulatedBand;
+import com.dradanor.osportplus.testing.AppProcess;
 import com.mediatek.leprofiles.BleGattUuid;
 
 import java.lang.reflect.Field;
@@ -36,8 +36,7 @@ public class TimeSyncJobTest {
 
     @Test
     public void job25_mtkWatchReadsThePhoneTimeAndIsToldOfTimeZoneChanges() throws Exception {
-        SimulatedBand.resetApp();
-        SimulatedBand.setStatic(DataProcessingService.class, "dataServerInstance", null);
+        AppProcess.fresh();
         PreferencesHelper.getInstance().setDeviceType(0);
         // Granted when the watch was paired.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);

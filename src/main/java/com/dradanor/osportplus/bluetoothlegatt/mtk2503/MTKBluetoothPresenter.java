@@ -1479,6 +1479,7 @@ public class MTKBluetoothPresenter {
             //电量值
 
             preferencesHelper.setDeviceBattery(Integer.valueOf(battery));
+            preferencesHelper.setDeviceVersionMTK(Float.valueOf(version));
 
             preferencesHelper.setDeviceDisplayMTK(display);
 

@@ -13,7 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dradanor.osportplus.Adapter.EcgBPAdapter;
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.base.BaseActivity;
+import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.function.calendar.CalendarActivity;
+import com.dradanor.osportplus.function.ecg.calibration.CalibrationActivity;
+import com.dradanor.osportplus.function.ecg.measurement.MeasureMentActivity;
 import com.dradanor.osportplus.utils.UtilTools;
 
 import data.greendao.bean.ZHECGOffLineEcg;
@@ -59,6 +62,12 @@ public class BloodPressureActivity extends BaseActivity implements BloodPressure
         rv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new EcgBPAdapter(R.layout.item_ecg_bp, new ArrayList<ZHECGOffLineEcg>());
         rv.setAdapter(adapter);
+        // Live ECG measurement and blood-pressure calibration run on the ZH ECG watch.
+        if (PreferencesHelper.getInstance().getDeviceType() == 6) {
+            findViewById(R.id.ll_bp_measure).setVisibility(View.VISIBLE);
+            findViewById(R.id.btn_bp_measure).setOnClickListener(this);
+            findViewById(R.id.btn_bp_calibration).setOnClickListener(this);
+        }
     }
 
     @Override
@@ -72,6 +81,12 @@ public class BloodPressureActivity extends BaseActivity implements BloodPressure
                 break;
             case R.id.img_date_calendar:
                 startActivityForResult(new Intent(this, CalendarActivity.class), REQUEST_CALENDAR);
+                break;
+            case R.id.btn_bp_measure:
+                startActivity(new Intent(this, MeasureMentActivity.class));
+                break;
+            case R.id.btn_bp_calibration:
+                startActivity(new Intent(this, CalibrationActivity.class));
                 break;
         }
     }

@@ -698,7 +698,8 @@ public class TodayFragment extends Fragment implements TodayContract.View, View.
                 }
             }
         }
-        // list is never filled here, so the adapter is reset with whatever list currently holds.
+        list.clear();
+        list.addAll(listType_0);
         if (list != null && todayAdapter != null) {
             todayAdapter.setNewData(list);
         }

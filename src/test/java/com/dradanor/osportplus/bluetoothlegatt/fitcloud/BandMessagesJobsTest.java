@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -25,12 +23,12 @@ import android.view.KeyEvent;
 import com.dradanor.osportplus.camera.CameraActivity;
 import com.dradanor.osportplus.inteface.PhoneStateReceiver;
 import com.dradanor.osportplus.main.MainActivity;
-import com.dradanor.osportplus.twatch.SimulatedBand;
+import com.dradanor.osportplus.testing.Screens;
+import com.dradanor.osportplus.testing.SimulatedBand;
 import com.mtk.app.notification.NotificationReceiver18;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -142,9 +140,7 @@ public class BandMessagesJobsTest {
 
     @Test
     public void job29_watchShutterOpensTheCameraOrTakesThePicture() {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, MainActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        Screens.setTopActivity(MainActivity.class);
         band.message(3);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), opened.getComponent().getClassName());

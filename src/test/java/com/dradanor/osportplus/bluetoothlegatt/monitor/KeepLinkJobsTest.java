@@ -15,8 +15,8 @@ import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.bluetoothlegatt.fitcloud.FitCloudBluetoothService;
 import com.dradanor.osportplus.bluetoothlegatt.fundo.BLEBluetoothService;
 import com.dradanor.osportplus.data.PreferencesHelper;
-import com.dradanor.osportplus.main.AppProcess;
 import com.dradanor.osportplus.main.StartActivity;
+import com.dradanor.osportplus.testing.AppProcess;
 import com.valbelia.bluetooth.KCTBluetoothManager;
 
 import org.junit.Before;
@@ -31,28 +31,25 @@ import java.time.Duration;
 /** Job 6: the family service stays in the foreground, comes back on screen/boot events and reconnects. */
 @RunWith(RobolectricTestRunner.class)
 public class KeepLinkJobsTest {
-    private static final String WATCH = "C4:7C:8D:6A:3E:21";
-
     private Application app;
 
     @Before
     public void setUp() {
         AppProcess.fresh();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT",
-                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
-        AppProcess.pair(1, 1003, WATCH, "SB1016H");
+        AppProcess.grantBluetoothPermissions();
+        AppProcess.storePairedKctWatch();
     }
 
     @Test
     public void job06_serviceRunsInTheForegroundAndReconnectsTheBoundWatch() {
-        BLEBluetoothService service = AppProcess.reconnectedKctWatch(WATCH, "SB1016H");
+        BLEBluetoothService service = AppProcess.reconnectedKctWatch();
 
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals(app.getString(R.string.notification_running), shadowOf(notification).getContentTitle().toString());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(StartActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals(WATCH, KCTBluetoothManager.getInstance().getConnectDevice().getAddress());
+        assertEquals(AppProcess.WATCH_ADDRESS, KCTBluetoothManager.getInstance().getConnectDevice().getAddress());
         assertTrue(PreferencesHelper.getInstance().isConnect());
         assertTrue(PreferencesHelper.getInstance().isBindingSuccess());
     }

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -29,16 +26,13 @@ import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.function.sound.SoundSettingsActivity;
 import com.dradanor.osportplus.function.watchface.WatchFaceActivity;
 import com.dradanor.osportplus.main.MainActivity;
-import com.dradanor.osportplus.twatch.ConnectedMtkWatch;
-import com.dradanor.osportplus.twatch.SimulatedBand;
+import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.ConnectedMtkWatch;
+import com.dradanor.osportplus.testing.Screens;
 import com.dradanor.osportplus.utils.Constants;
-import com.dradanor.osportplus.utils.Utils;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,8 +54,6 @@ import org.robolectric.shadows.ShadowToast;
         instrumentedPackages = {"com.mediatek.wearable", "com.mediatek.ctrl.music"})
 public class MtkWatchJobsTest {
 
-    private static final String EXCD = "com.mtk.ACTION_BLUETOOTH_SEND_EXCD_CMD";
-
     private Application app;
     private DataProcessingService service;
     private Activity main;
@@ -69,47 +61,11 @@ public class MtkWatchJobsTest {
     @Before
     public void pairedMtkWatch() {
         app = RuntimeEnvironment.getApplication();
-        SimulatedBand.resetApp();
-        SimulatedBand.setStatic(DataProcessingService.class, "dataServerInstance", null);
-        PreferencesHelper prefs = PreferencesHelper.getInstance();
-        prefs.setDeviceType(0);
-        Utils.setApplicationUIVersion(1000);
-        prefs.setDeviceAddress(ConnectedMtkWatch.ADDRESS);
-        prefs.setDeviceName("SW1305H");
-        prefs.setBindingSuccess(true);
-        prefs.setDeviceVersionMTK(1.21f);
+        AppProcess.fresh();
+        ConnectedMtkWatch.storePairedWatch(1.21f);
         service = Robolectric.buildService(DataProcessingService.class).create().startCommand(0, 1).get();
-        topActivity(MainActivity.class);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tv_main_tab_settings).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void topActivity(Class<?> activity) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, activity);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
-    }
-
-    private Intent settingsRow(int rowId) {
-        main.findViewById(rowId).performClick();
-        return shadowOf(main).getNextStartedActivity();
-    }
-
-    private List<String> commandsToTheWatch() {
-        List<String> commands = new ArrayList<>();
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if (EXCD.equals(intent.getAction())) {
-                commands.add(new String(intent.getByteArrayExtra("EXTRA_DATA")));
-            }
-        }
-        return commands;
-    }
-
-    private String lastCommand() {
-        List<String> commands = commandsToTheWatch();
-        return commands.get(commands.size() - 1);
+        Screens.setTopActivity(MainActivity.class);
+        main = Screens.settingsTab();
     }
 
     private String assetAsCsv(String name) throws IOException {
@@ -124,13 +80,9 @@ public class MtkWatchJobsTest {
 
     @Test
     public void job33_chosenWatchFaceIsSentFilePerFileAsTheWatchConfirms() throws IOException {
-        Intent intent = settingsRow(R.id.ll_setting_dial);
-        assertEquals(WatchFaceActivity.class.getName(), intent.getComponent().getClassName());
-        WatchFaceActivity faces = Robolectric.buildActivity(WatchFaceActivity.class, intent).setup().get();
-        RecyclerView list = faces.findViewById(R.id.rv_watch_face);
+        WatchFaceActivity faces = Screens.open(main, R.id.ll_setting_dial, WatchFaceActivity.class);
+        RecyclerView list = Screens.laidOut(faces.findViewById(R.id.rv_watch_face));
         assertEquals(18, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         faces.findViewById(R.id.toolbar_main_right_menu).performClick();
 
@@ -138,7 +90,7 @@ public class MtkWatchJobsTest {
         for (int part = 1; part <= 5; part++) {
             String data = assetAsCsv("watchface/" + files[part - 1] + ".png");
             String command = "SET,31,1," + part + ",1,1," + data.split(",").length + "," + data;
-            assertEquals("KCT_PEDOMETER kct_pedometer 0 0 " + command.length() + " " + command, lastCommand());
+            assertEquals("KCT_PEDOMETER kct_pedometer 0 0 " + command.length() + " " + command, ConnectedMtkWatch.lastCommand(0));
             service.receiveData("KCT_PEDOMETER kct_pedometer 0 0 16 RET,SET,31,1," + part + ",1");
         }
         assertEquals(WatchFaceActivity.ACTION_WATCH_FACE_FINISH,
@@ -161,7 +113,7 @@ public class MtkWatchJobsTest {
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
         }
-        topActivity(CameraActivity.class);
+        Screens.setTopActivity(CameraActivity.class);
         service.receiveData("KCT_PEDOMETER kct_pedometer 0 0 8 SET,14,2");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(app.getContentResolver()).getInsertStatements().size());
@@ -195,10 +147,9 @@ public class MtkWatchJobsTest {
 
     @Test
     public void job25_soundModeChosenInSettingsIsStoredAndSentToTheWatch() {
-        Intent intent = settingsRow(R.id.ll_setting_sound);
-        Activity sound = Robolectric.buildActivity(SoundSettingsActivity.class, intent).setup().get();
+        Activity sound = Screens.open(main, R.id.ll_setting_sound, SoundSettingsActivity.class);
         ((RadioGroup) sound.findViewById(R.id.rg_settings_choice)).check(2);
         assertEquals(2, PreferencesHelper.getInstance().getAlertType());
-        assertEquals(Constants.EXTRA_COMMAND_ENQUIRE_VIBRATION, lastCommand());
+        assertEquals(Constants.EXTRA_COMMAND_ENQUIRE_VIBRATION, ConnectedMtkWatch.lastCommand(0));
     }
 }

@@ -1,10 +1,10 @@
 package com.dradanor.osportplus.function.bleconnect;
 
-import static com.dradanor.osportplus.main.AppProcess.advert;
-import static com.dradanor.osportplus.main.AppProcess.advertise;
-import static com.dradanor.osportplus.main.AppProcess.firmwareInfo;
-import static com.dradanor.osportplus.main.AppProcess.frame;
-import static com.dradanor.osportplus.main.AppProcess.waitFor;
+import static com.dradanor.osportplus.testing.AppProcess.advert;
+import static com.dradanor.osportplus.testing.AppProcess.advertise;
+import static com.dradanor.osportplus.testing.AppProcess.firmwareInfo;
+import static com.dradanor.osportplus.testing.AppProcess.frame;
+import static com.dradanor.osportplus.testing.AppProcess.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +29,8 @@ import com.dradanor.osportplus.bean.BondState;
 import com.dradanor.osportplus.bluetoothlegatt.fundo.BLEBluetoothService;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.function.myprofile.MyProfileActivity;
-import com.dradanor.osportplus.main.AppProcess;
+import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.Screens;
 import com.dradanor.osportplus.utils.Utils;
 import com.valbelia.bluetooth.KCTBluetoothManager;
 import com.valbelia.bluetooth.callback.IConnectListener;
@@ -55,7 +56,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PairJobsTest {
-    private static final String WATCH = "C4:7C:8D:6A:3E:21";
+    private static final String WATCH = AppProcess.WATCH_ADDRESS;
 
     private Application app;
     private BluetoothDevice watch;
@@ -67,18 +68,14 @@ public class PairJobsTest {
         watch = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(WATCH);
         shadowOf(watch).setName("SB1016H");
         // As the first run leaves it: permissions granted, the permission screen done.
-        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT",
-                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        AppProcess.grantBluetoothPermissions();
         PreferencesHelper.getInstance().setFirstWindows(false);
     }
 
     /** Taps the row at this position of the list. */
     private static void tapRow(Activity activity, int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.laidOut(activity.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppProcess.idle();
     }
 
     /** The KCT service as the system creates it once the app asked for it. */

@@ -1,6 +1,7 @@
 package com.dradanor.osportplus.function.bloodPressure;
 
-import static com.dradanor.osportplus.function.today.Dashboard.text;
+import static com.dradanor.osportplus.function.today.Dashboard.todayAt;
+import static com.dradanor.osportplus.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,8 @@ import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.data.DBHelper;
 import com.dradanor.osportplus.function.today.Dashboard;
 import com.dradanor.osportplus.main.MainActivity;
+import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.Screens;
 import com.melrenia.zhbraceletsdk.service.FakeZhBand;
 
 import data.greendao.bean.ZHECGOffLineEcg;
@@ -21,31 +24,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BloodPressureJobsTest {
 
-    private static Calendar todayAt(int hour, int minute) {
-        Calendar time = Calendar.getInstance();
-        time.set(Calendar.HOUR_OF_DAY, hour);
-        time.set(Calendar.MINUTE, minute);
-        time.set(Calendar.SECOND, 0);
-        return time;
-    }
-
     @Test
     public void job11_daysReadingsWithHighestAndLowest() {
-        Dashboard.freshProcess();
+        AppProcess.fresh();
         FakeZhBand band = Dashboard.zhWatch(RuntimeEnvironment.getApplication(), "D1:5A:20:3C:44:7E");
         band.sendEcg(todayAt(8, 15), 60, 20);
-        Dashboard.runFor(Duration.ofSeconds(2));
+        AppProcess.runFor(Duration.ofSeconds(2));
         band.sendEcg(todayAt(18, 40), 100, 20);
-        Dashboard.runFor(Duration.ofSeconds(2));
+        AppProcess.runFor(Duration.ofSeconds(2));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        BloodPressureActivity bp = Dashboard.open(main, R.id.pv_BP, BloodPressureActivity.class);
+        BloodPressureActivity bp = Screens.open(main, R.id.pv_BP, BloodPressureActivity.class);
 
         List<ZHECGOffLineEcg> stored = DBHelper.getInstance(bp).getZHEcgOffLineDao().loadAll();
         assertEquals(2, stored.size());

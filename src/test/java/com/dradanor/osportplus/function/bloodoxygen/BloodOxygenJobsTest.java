@@ -1,6 +1,6 @@
 package com.dradanor.osportplus.function.bloodoxygen;
 
-import static com.dradanor.osportplus.function.today.Dashboard.texts;
+import static com.dradanor.osportplus.testing.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +10,8 @@ import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.bluetoothlegatt.fitcloud.FitCloudBluetoothPresenter;
 import com.dradanor.osportplus.function.today.Dashboard;
 import com.dradanor.osportplus.main.MainActivity;
+import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.Screens;
 import com.garmetor.wristband2.bean.data.OxygenData;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
@@ -20,23 +22,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class BloodOxygenJobsTest {
 
     private static long todayAt(int hour, int minute) {
-        Calendar time = Calendar.getInstance();
-        time.set(Calendar.HOUR_OF_DAY, hour);
-        time.set(Calendar.MINUTE, minute);
-        time.set(Calendar.SECOND, 0);
-        time.set(Calendar.MILLISECOND, 0);
-        return time.getTimeInMillis();
+        return Dashboard.todayAt(hour, minute).getTimeInMillis();
     }
 
     @Test
     public void job12_daysOxygenReadingsWithRangeAndChart() {
-        Dashboard.freshProcess();
+        AppProcess.fresh();
         FitCloudBluetoothPresenter watch = Dashboard.fitCloudWatch("C2:11:7A:90:3B:5D");
         watch.saveOxygen(Arrays.asList(new OxygenData(todayAt(2, 0), 88), new OxygenData(todayAt(8, 30), 97),
                 new OxygenData(todayAt(14, 10), 95)));
@@ -44,7 +40,7 @@ public class BloodOxygenJobsTest {
 
         String panel = texts(main.findViewById(R.id.pv_BO));
         assertTrue(panel, panel.contains("95 %") && panel.contains("14:10:00"));
-        BloodOxygenActivity oxygen = Dashboard.open(main, R.id.pv_BO, BloodOxygenActivity.class);
+        BloodOxygenActivity oxygen = Screens.open(main, R.id.pv_BO, BloodOxygenActivity.class);
 
         assertEquals("97 %", ((TextView) oxygen.findViewById(R.id.ttv_bo_max)).getText().toString());
         assertEquals("88 %", ((TextView) oxygen.findViewById(R.id.ttv_bo_min)).getText().toString());

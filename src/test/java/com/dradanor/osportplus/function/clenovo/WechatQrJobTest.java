@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Environment;
 
-import com.dradanor.osportplus.tnet.FakeBand;
-import com.dradanor.osportplus.tnet.Jobs;
+import com.dradanor.osportplus.testing.AppProcess;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -70,21 +69,22 @@ public class WechatQrJobTest {
 
     @Test
     public void job38_wechatQrCodeOfTheWatchIsShown() throws Exception {
-        Jobs.paired(1, 1003, "SB1016H");
+        AppProcess.fresh();
+        AppProcess.storePairedKctWatch();
         File qr = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + ".jpeg");
         qr.delete();
 
         Robolectric.buildActivity(LenovoActivity.class).setup();
         String text = null;
         for (int i = 0; i < 100 && text == null; i++) {
-            Jobs.settle(50);
+            AppProcess.settle(50);
             text = qrText(qr);
         }
 
         assertEquals(1, requests.size());
         URI request = requests.get(0);
         assertEquals("wechat.example", request.getHost());
-        assertEquals("mac=" + FakeBand.ADDRESS + "&manufcode=10015940", request.getRawQuery());
+        assertEquals("mac=" + AppProcess.WATCH_ADDRESS + "&manufcode=10015940", request.getRawQuery());
         assertEquals(WXURL, text);
     }
 

@@ -1,12 +1,14 @@
 package com.dradanor.osportplus.function.datadetails;
 
 import static com.dradanor.osportplus.function.today.Dashboard.day;
-import static com.dradanor.osportplus.function.today.Dashboard.text;
+import static com.dradanor.osportplus.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.function.today.Dashboard;
 import com.dradanor.osportplus.main.MainActivity;
+import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.Screens;
 import com.melrenia.zhbraceletsdk.service.FakeZhBand;
 
 import org.junit.Before;
@@ -22,7 +24,7 @@ public class DataDetailsJobsTest {
 
     @Before
     public void setUp() {
-        Dashboard.freshProcess();
+        AppProcess.fresh();
         FakeZhBand band = Dashboard.zhWatch(RuntimeEnvironment.getApplication(), "D1:5A:20:3C:44:7E");
         int[] hours = new int[24];
         hours[9] = 4000;
@@ -36,7 +38,7 @@ public class DataDetailsJobsTest {
 
     @Test
     public void job08_stepsOfTheDayWeekAndMonth() {
-        DataDetailsActivity details = Dashboard.open(main, R.id.av_step, DataDetailsActivity.class);
+        DataDetailsActivity details = Screens.open(main, R.id.av_step, DataDetailsActivity.class);
 
         assertEquals("6500", text(details, R.id.tv_data_details_day_value));
         assertEquals("92%", text(details, R.id.tv_data_details_day_progress));

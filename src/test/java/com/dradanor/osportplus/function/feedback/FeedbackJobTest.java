@@ -12,8 +12,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.dradanor.osportplus.R;
-import com.dradanor.osportplus.tnet.FakeBand;
-import com.dradanor.osportplus.tnet.Jobs;
+import com.dradanor.osportplus.testing.Screens;
+import com.dradanor.osportplus.testing.SimulatedBand;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,12 +28,10 @@ public class FeedbackJobTest {
     private FeedbackActivity feedback;
 
     @Before
-    public void openFeedback() throws Exception {
-        Jobs.paired(8, 1011, "SB1321H");
-        FakeBand.connect();
-        Jobs.settle(300);
+    public void openFeedback() {
+        SimulatedBand.fresh().pair();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        feedback = Jobs.open(Jobs.settings(), R.id.ll_settings_feedback, FeedbackActivity.class);
+        feedback = Screens.open(Screens.settingsTab(), R.id.ll_settings_feedback, FeedbackActivity.class);
     }
 
     @Test
@@ -45,9 +43,9 @@ public class FeedbackJobTest {
 
         feedback.findViewById(R.id.cd_submit).performClick();
 
-        Intent mail = Jobs.nextStarted(feedback);
+        Intent mail = Screens.nextStarted(feedback);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
-        assertArrayEquals(new String[]{Jobs.string(R.string.remote_support_email_android)},
+        assertArrayEquals(new String[]{Screens.string(R.string.remote_support_email_android)},
                 mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         String text = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("SB1321H V1.50"));
@@ -60,7 +58,7 @@ public class FeedbackJobTest {
     public void feedbackWithoutADescriptionIsNotSent() {
         feedback.findViewById(R.id.cd_submit).performClick();
 
-        assertNull(Jobs.nextStarted(feedback));
-        assertEquals(Jobs.string(R.string.tip_describe), ShadowToast.getTextOfLatestToast());
+        assertNull(Screens.nextStarted(feedback));
+        assertEquals(Screens.string(R.string.tip_describe), ShadowToast.getTextOfLatestToast());
     }
 }

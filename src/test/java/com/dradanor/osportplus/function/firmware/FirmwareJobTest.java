@@ -11,8 +11,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.data.PreferencesHelper;
-import com.dradanor.osportplus.tnet.FakeBand;
-import com.dradanor.osportplus.tnet.Jobs;
+import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.Screens;
 import com.valbelia.bluetooth.FakeKctWatch;
 
 import java.nio.file.Files;
@@ -41,7 +41,7 @@ public class FirmwareJobTest {
     public void connectWatch() throws Exception {
         // On the address the app was given (setting ota.baseUrl, see LocalAddresses).
         server = new OtaServer();
-        watch = Jobs.kctWatch();
+        watch = FakeKctWatch.reconnected();
     }
 
     @After
@@ -51,9 +51,9 @@ public class FirmwareJobTest {
 
     /** The firmware screen from Settings; it asks the watch for its version, which the watch answers. */
     private FirmwareUpdateActivity openAndCheck() {
-        FirmwareUpdateActivity screen = Jobs.open(Jobs.settings(), R.id.ll_settings_dfu, FirmwareUpdateActivity.class);
-        watch.receive(0x01, 0x13, Jobs.KCT_INFO);
-        Jobs.idle();
+        FirmwareUpdateActivity screen = Screens.open(Screens.settingsTab(), R.id.ll_settings_dfu, FirmwareUpdateActivity.class);
+        watch.receive(AppProcess.firmwareInfo(577));
+        AppProcess.idle();
         screen.findViewById(R.id.bt_firmware_check).performClick();
         return screen;
     }
@@ -61,10 +61,10 @@ public class FirmwareJobTest {
     /** The offered update accepted: the firmware goes to the KCT DFU engine. */
     private void acceptUpdate() {
         openAndCheck();
-        Jobs.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AppProcess.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Jobs.idle();
-        Jobs.await(() -> watch.flashed() != null);
+        AppProcess.idle();
+        AppProcess.waitFor(() -> watch.flashed() != null);
     }
 
     @Test
@@ -74,9 +74,9 @@ public class FirmwareJobTest {
 
         assertArrayEquals(FIRMWARE, Files.readAllBytes(watch.flashed().toPath()));
         // The KCT DFU engine reports its progress and the end of the transfer.
-        watch.dfuEngine().onProgressChanged(FakeBand.ADDRESS, 100, 0, 0, 1, 1);
-        watch.dfuEngine().onDfuCompleted(FakeBand.ADDRESS);
-        Jobs.await(() -> !server.reports().isEmpty());
+        watch.dfuEngine().onProgressChanged(AppProcess.WATCH_ADDRESS, 100, 0, 0, 1, 1);
+        watch.dfuEngine().onDfuCompleted(AppProcess.WATCH_ADDRESS);
+        AppProcess.waitFor(() -> !server.reports().isEmpty());
 
         Map<String, String> report = server.reports().get(0);
         assertEquals(firmwareId, report.get("firmwareId"));
@@ -91,8 +91,8 @@ public class FirmwareJobTest {
         server.publish("0", "577", "1.09", FIRMWARE);
         acceptUpdate();
 
-        watch.dfuEngine().onError(FakeBand.ADDRESS, 4096, 1, "device disconnected");
-        Jobs.await(() -> !server.reports().isEmpty());
+        watch.dfuEngine().onError(AppProcess.WATCH_ADDRESS, 4096, 1, "device disconnected");
+        AppProcess.waitFor(() -> !server.reports().isEmpty());
 
         assertEquals("2", server.reports().get(0).get("updateState"));
     }
@@ -103,10 +103,10 @@ public class FirmwareJobTest {
         PreferencesHelper.getInstance().setTestKey("a1b2c3d4");
 
         openAndCheck();
-        Jobs.await(() -> ShadowToast.getLatestToast() != null);
+        AppProcess.waitFor(() -> ShadowToast.getLatestToast() != null);
 
-        assertEquals(Jobs.string(R.string.update_isnew), ShadowToast.getTextOfLatestToast());
-        Jobs.settle(1500);
+        assertEquals(Screens.string(R.string.update_isnew), ShadowToast.getTextOfLatestToast());
+        AppProcess.settle(1500);
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof AlertDialog));
         assertNull(watch.flashed());
     }

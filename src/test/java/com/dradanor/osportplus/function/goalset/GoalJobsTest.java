@@ -1,31 +1,25 @@
 package com.dradanor.osportplus.function.goalset;
 
+import static com.dradanor.osportplus.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.data.PreferencesHelper;
-import com.dradanor.osportplus.main.MainActivity;
+import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.ConnectedMtkWatch;
+import com.dradanor.osportplus.testing.Screens;
 import com.dradanor.osportplus.utils.PreferencesUtils;
-import com.dradanor.osportplus.utils.Utils;
 import com.dradanor.osportplus.view.NumberPickerView;
-
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,40 +29,17 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoalJobsTest {
-    private static final String SEND = "com.mtk.ACTION_BLUETOOTH_SEND_EXCD_CMD";
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void pairedWatchAndProfile() throws ReflectiveOperationException {
-        // A fresh process: the preferences cache is rebuilt from this test's empty preferences.
-        Field cache = PreferencesHelper.class.getDeclaredField("instance");
-        cache.setAccessible(true);
-        cache.set(null, null);
-        PreferencesHelper prefs = PreferencesHelper.getInstance();
-        prefs.setFirstWindows(false);
-        prefs.setFirst(false);
-        prefs.setDeviceType(0);
-        Utils.setApplicationUIVersion(1000);
-        prefs.setDeviceAddress("00:0D:18:A1:B2:C3");
-        prefs.setDeviceAddressMTK("00:0D:18:A1:B2:C3");
-        prefs.setDeviceName("SW1305H");
-        prefs.setBindingSuccess(true);
-        prefs.setDeviceVersionMTK(2.05f);
-        prefs.setGender(1);
-        prefs.setBirthdayStr("1990-03-07");
-        prefs.setWeightStr("70-.5");
-        prefs.setHeightStr("175-.0");
-        prefs.setName("Alex");
+    public void pairedWatchAndProfile() {
+        AppProcess.fresh();
+        ConnectedMtkWatch.storePairedWatch(2.05f);
+        AppProcess.storeUserProfile();
     }
 
     private GoalSetActivity openGoals() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tv_main_tab_settings).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.ll_settings_goals).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(GoalSetActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(GoalSetActivity.class, intent).setup().get();
+        return Screens.open(Screens.settingsTab(), R.id.ll_settings_goals, GoalSetActivity.class);
     }
 
     /** Taps a goal row, turns the picker to the given row and confirms. */
@@ -77,20 +48,6 @@ public class GoalJobsTest {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         ((NumberPickerView) popup.getContentView().findViewById(R.id.picker_goal_set)).setValue(index);
         popup.getContentView().findViewById(R.id.bt_ppw_goal_set_ok).performClick();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private String sentCommand(int from) {
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        for (int i = sent.size() - 1; i >= from; i--) {
-            if (SEND.equals(sent.get(i).getAction())) {
-                return new String(sent.get(i).getByteArrayExtra("EXTRA_DATA"), StandardCharsets.UTF_8);
-            }
-        }
-        return null;
     }
 
     @Test
@@ -116,7 +73,7 @@ public class GoalJobsTest {
         assertEquals(7, PreferencesUtils.getInt(app, "GOAL_SLEEP", 0));
         // steps | gender | height | weight | metres | kcal | seconds | birthday, behind its length
         String command = "SET,10,10000|1|175|70|7500.0|400|3600|1990-03-07";
-        assertEquals("KCT_PEDOMETER kct_pedometer 0 0 " + command.length() + " " + command, sentCommand(before));
+        assertEquals("KCT_PEDOMETER kct_pedometer 0 0 " + command.length() + " " + command, ConnectedMtkWatch.lastCommand(before));
     }
 
     @Test

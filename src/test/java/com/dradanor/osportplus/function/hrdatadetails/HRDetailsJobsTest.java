@@ -1,12 +1,14 @@
 package com.dradanor.osportplus.function.hrdatadetails;
 
 import static com.dradanor.osportplus.function.today.Dashboard.day;
-import static com.dradanor.osportplus.function.today.Dashboard.text;
+import static com.dradanor.osportplus.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.function.today.Dashboard;
 import com.dradanor.osportplus.main.MainActivity;
+import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.Screens;
 import com.melrenia.zhbraceletsdk.service.FakeZhBand;
 
 import org.junit.Test;
@@ -20,7 +22,7 @@ public class HRDetailsJobsTest {
 
     @Test
     public void job10_heartRateRangeOfTheDayAndWeek() {
-        Dashboard.freshProcess();
+        AppProcess.fresh();
         FakeZhBand band = Dashboard.zhWatch(RuntimeEnvironment.getApplication(), "D1:5A:20:3C:44:7E");
         int[] rates = new int[24];
         rates[3] = 52;
@@ -34,7 +36,7 @@ public class HRDetailsJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dashboard.pickDate(main, 2024, 3, 7);
 
-        HRDetailsActivity hr = Dashboard.open(main, R.id.pv_Hert, HRDetailsActivity.class);
+        HRDetailsActivity hr = Screens.open(main, R.id.pv_Hert, HRDetailsActivity.class);
         assertEquals("96 bpm", text(hr, R.id.tv_hr_report_max));
         assertEquals("52 bpm", text(hr, R.id.tv_hr_report_min));
         assertEquals("73 bpm", text(hr, R.id.tv_hr_report_average));

@@ -1,5 +1,6 @@
 package com.dradanor.osportplus.function.myprofile;
 
+import static com.dradanor.osportplus.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,33 +13,28 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.data.DBHelper;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.function.setportrait.PortraitSetActivity;
 import com.dradanor.osportplus.main.MainActivity;
-import com.dradanor.osportplus.main.OsportApplication;
+import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.ConnectedMtkWatch;
+import com.dradanor.osportplus.testing.Screens;
 import com.dradanor.osportplus.utils.PreferencesUtils;
-import com.dradanor.osportplus.utils.Utils;
 import com.dradanor.osportplus.view.NumberPickerView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import data.greendao.bean.MyProfile;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,57 +51,21 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
-    private static final String WATCH = "00:0D:18:A1:B2:C3";
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void pairedWatchAndProfile() throws ReflectiveOperationException {
-        // A fresh process: empty tables, and the preferences cache rebuilt from empty preferences.
-        for (AbstractDao<?, ?> dao : OsportApplication.getDaoSession(app).getAllDaos()) {
-            dao.deleteAll();
-        }
-        Field cache = PreferencesHelper.class.getDeclaredField("instance");
-        cache.setAccessible(true);
-        cache.set(null, null);
-        PreferencesHelper prefs = PreferencesHelper.getInstance();
-        prefs.setFirstWindows(false);
-        prefs.setFirst(false);
-        prefs.setDeviceType(0);
-        Utils.setApplicationUIVersion(1000);
-        prefs.setDeviceAddress(WATCH);
-        prefs.setDeviceAddressMTK(WATCH);
-        prefs.setDeviceName("SW1305H");
-        prefs.setBindingSuccess(true);
-        prefs.setDeviceVersionMTK(2.05f);
-        prefs.setGender(1);
-        prefs.setBirthdayStr("1990-03-07");
-        prefs.setWeightStr("70-.5");
-        prefs.setHeightStr("175-.0");
-        prefs.setName("Alex");
+    public void pairedWatchAndProfile() {
+        AppProcess.fresh();
+        ConnectedMtkWatch.storePairedWatch(2.05f);
+        AppProcess.storeUserProfile();
     }
 
     private ActivityController<MyProfileActivity> openProfile() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tv_main_tab_settings).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = Screens.settingsTab();
         main.findViewById(R.id.ll_settings_profile).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MyProfileActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(MyProfileActivity.class, intent).setup();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private String sentCommand() {
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        for (int i = sent.size() - 1; i >= 0; i--) {
-            if ("com.mtk.ACTION_BLUETOOTH_SEND_EXCD_CMD".equals(sent.get(i).getAction())) {
-                return new String(sent.get(i).getByteArrayExtra("EXTRA_DATA"), StandardCharsets.UTF_8);
-            }
-        }
-        return null;
     }
 
     @Test
@@ -130,12 +90,12 @@ public class ProfileJobsTest {
         assertEquals("Sam", PreferencesHelper.getInstance().getName());
         List<MyProfile> rows = DBHelper.getInstance(app).getMyProfileDao().loadAll();
         assertEquals(1, rows.size());
-        assertEquals(WATCH, rows.get(0).getBleMac());
+        assertEquals(ConnectedMtkWatch.ADDRESS, rows.get(0).getBleMac());
         assertEquals("72.3", rows.get(0).getWeight());
         assertEquals(kg, rows.get(0).getWeightUnit());
         // steps goal | gender | height | weight | metres | kcal | seconds | birthday, behind its length
         String command = "SET,10,7000|1|175|72|5000.0|350|1800|1990-03-07";
-        assertEquals("KCT_PEDOMETER kct_pedometer 0 0 " + command.length() + " " + command, sentCommand());
+        assertEquals("KCT_PEDOMETER kct_pedometer 0 0 " + command.length() + " " + command, ConnectedMtkWatch.lastCommand(0));
     }
 
     @Test

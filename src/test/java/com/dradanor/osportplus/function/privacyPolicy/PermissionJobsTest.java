@@ -19,8 +19,8 @@ import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.bluetoothlegatt.fundo.BLEBluetoothService;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.function.bleconnect.SelectSeriesActivity;
-import com.dradanor.osportplus.main.AppProcess;
 import com.dradanor.osportplus.main.MainActivity;
+import com.dradanor.osportplus.testing.AppProcess;
 import com.dradanor.osportplus.utils.Constants;
 import com.valbelia.bluetooth.KCTBluetoothManager;
 
@@ -87,7 +87,7 @@ public class PermissionJobsTest {
             info.labelRes = android.R.string.unknownName;
             shadowOf(app.getPackageManager()).addPermissionGroupInfo(info);
         }
-        AppProcess.pair(1, 1003, "C4:7C:8D:6A:3E:21", "SB1016H");
+        AppProcess.storePairedKctWatch();
         KCTBluetoothManager.getInstance().init(app);
         Robolectric.buildService(BLEBluetoothService.class).create();
         // Opening the dashboard pulls to refresh, which checks the Bluetooth and location permissions.

@@ -17,7 +17,8 @@ import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.data.DBHelper;
 import com.dradanor.osportplus.function.addreminders.AddRemindersActivity;
 import com.dradanor.osportplus.main.MainActivity;
-import com.dradanor.osportplus.twatch.SimulatedBand;
+import com.dradanor.osportplus.testing.Screens;
+import com.dradanor.osportplus.testing.SimulatedBand;
 import com.dradanor.osportplus.view.NumberPickerView;
 
 import data.greendao.bean.BLERemind;
@@ -47,10 +48,7 @@ public class ReminderJobsTest {
     private static RecyclerView remindersTab(ActivityController<MainActivity> main) {
         main.get().findViewById(R.id.tv_main_tab_reminders).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        RecyclerView list = main.get().findViewById(R.id.rv_reminder_have);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list;
+        return Screens.laidOut(main.get().findViewById(R.id.rv_reminder_have));
     }
 
     private static String rowTime(RecyclerView list, int position) {
@@ -118,7 +116,7 @@ public class ReminderJobsTest {
         band.settle();
         main.pause().resume();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        list.layout(0, 0, 1080, 1920);
+        Screens.laidOut(list);
         assertTrue(!list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_reminder_item_open).isEnabled());
         while (shadowOf(main.get()).getNextStartedActivity() != null) { }
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -18,14 +18,14 @@ import androidx.appcompat.app.AlertDialog;
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.function.bleconnect.SelectSeriesActivity;
-import com.dradanor.osportplus.main.AppProcess;
 import com.dradanor.osportplus.main.MainActivity;
+import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.Screens;
 import com.valbelia.bluetooth.KCTBluetoothManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,8 +36,6 @@ import java.time.Duration;
 /** Job 5: the Settings "Connect" row disconnects, unbinds or switches the watch (KCT, type 1). */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectRowJobsTest {
-    private static final String WATCH = "C4:7C:8D:6A:3E:21";
-
     private Application app;
     private PreferencesHelper prefs;
 
@@ -45,17 +43,9 @@ public class ConnectRowJobsTest {
     public void setUp() {
         AppProcess.fresh();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT",
-                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
-        AppProcess.pair(1, 1003, WATCH, "SB1016H");
+        AppProcess.grantBluetoothPermissions();
+        AppProcess.storePairedKctWatch();
         prefs = PreferencesHelper.getInstance();
-    }
-
-    private MainActivity settingsTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tv_main_tab_settings).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
     }
 
     private static Dialog tapConnectRow(MainActivity main) {
@@ -76,11 +66,11 @@ public class ConnectRowJobsTest {
 
     @Test
     public void job05_disconnectingTheConnectedWatchDropsTheBindingAndResetsSyncTimes() {
-        AppProcess.reconnectedKctWatch(WATCH, "SB1016H");
+        AppProcess.reconnectedKctWatch();
         assertTrue(prefs.isConnect());
         prefs.setFirmRequestTime(1_700_000_000_000L);
         prefs.setWeatherSyncTime(1_700_000_000_000L);
-        MainActivity main = settingsTab();
+        MainActivity main = Screens.settingsTab();
 
         Dialog dialog = tapConnectRow(main);
         assertEquals(app.getString(R.string.disconnect_dialog_message), message(dialog));
@@ -98,7 +88,7 @@ public class ConnectRowJobsTest {
 
     @Test
     public void job05_connectRowUnbindsABoundWatchAndOtherwiseOpensThePicker() {
-        MainActivity main = settingsTab();
+        MainActivity main = Screens.settingsTab();
 
         // Bluetooth off: a hint and nothing else.
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);

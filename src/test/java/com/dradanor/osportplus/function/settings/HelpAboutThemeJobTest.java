@@ -15,10 +15,10 @@ import com.dradanor.osportplus.function.about.AboutActivity;
 import com.dradanor.osportplus.function.skinpeeler.SkinPeelerActivity;
 import com.dradanor.osportplus.function.stable.StableActivity;
 import com.dradanor.osportplus.function.web.WebViewActivity;
-import com.dradanor.osportplus.main.AppProcess;
 import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.main.OsportApplication;
-import com.dradanor.osportplus.tnet.Jobs;
+import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.Screens;
 import com.dradanor.osportplus.utils.Constants;
 import com.dradanor.osportplus.utils.PreferencesUtils;
 import com.dradanor.osportplus.utils.Utils;
@@ -38,29 +38,29 @@ public class HelpAboutThemeJobTest {
 
     @Test
     public void job40_helpAboutAndStableScreensShowTheirContent() {
-        MainActivity main = Jobs.settings();
+        MainActivity main = Screens.settingsTab();
 
-        WebViewActivity help = Jobs.open(main, R.id.ll_settings_help, WebViewActivity.class);
+        WebViewActivity help = Screens.open(main, R.id.ll_settings_help, WebViewActivity.class);
         assertEquals(Utils.getFaqByLanguage(), shadowOf((WebView) help.findViewById(R.id.web_view)).getLastLoadedUrl());
 
-        AboutActivity about = Jobs.open(main, R.id.ll_settings_about, AboutActivity.class);
-        assertEquals(Jobs.string(R.string.about_version).replace("%1$s", "V2.0.8"),
+        AboutActivity about = Screens.open(main, R.id.ll_settings_about, AboutActivity.class);
+        assertEquals(Screens.string(R.string.about_version).replace("%1$s", "V2.0.8"),
                 ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
 
-        StableActivity stable = Jobs.open(main, R.id.ll_settings_stable, StableActivity.class);
+        StableActivity stable = Screens.open(main, R.id.ll_settings_stable, StableActivity.class);
         stable.findViewById(R.id.bt_stable_battery).performClick();
-        assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, Jobs.nextStarted(stable).getAction());
+        assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, Screens.nextStarted(stable).getAction());
     }
 
     @Test
     public void job40_chosenThemeIsStoredAndTheMainScreenRebuilt() {
-        SkinPeelerActivity skin = Jobs.open(Jobs.settings(), R.id.ll_setting_skin, SkinPeelerActivity.class);
+        SkinPeelerActivity skin = Screens.open(Screens.settingsTab(), R.id.ll_setting_skin, SkinPeelerActivity.class);
 
         ((RadioGroup) skin.findViewById(R.id.rg_settings_choice)).check(Constants.APP_THEME_BLUE);
 
         assertEquals(Constants.APP_THEME_BLUE, OsportApplication.osportTheme);
         assertEquals(Constants.APP_THEME_BLUE, PreferencesUtils.getInt(skin, Constants.APP_THEME, -1));
-        Intent restart = Jobs.nextStarted(skin);
+        Intent restart = Screens.nextStarted(skin);
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(skin.isFinishing());

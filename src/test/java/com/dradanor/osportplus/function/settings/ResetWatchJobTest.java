@@ -1,7 +1,6 @@
 package com.dradanor.osportplus.function.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 
@@ -9,46 +8,44 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.main.MainActivity;
-import com.dradanor.osportplus.tnet.FakeBand;
-import com.dradanor.osportplus.tnet.Jobs;
+import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.Screens;
+import com.dradanor.osportplus.testing.SimulatedBand;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResetWatchJobTest {
 
     @Test
-    public void job37_confirmedResetIsSentToTheBand() throws Exception {
-        Jobs.paired(8, 1011, "SB1321H");
-        FakeBand band = FakeBand.connect();
-        Jobs.settle(500);
-        MainActivity main = Jobs.settings();
+    public void job37_confirmedResetIsSentToTheBand() {
+        SimulatedBand band = SimulatedBand.fresh().pair();
+        MainActivity main = Screens.settingsTab();
 
         main.findViewById(R.id.ll_settings_reset).performClick();
-        AlertDialog dialog = (AlertDialog) Jobs.lastDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Jobs.settle(500);
+        AppProcess.settle(500);
 
-        assertEquals(1, band.received(4, 2).size());
+        assertEquals(1, band.count(4, 2));
     }
 
     @Test
-    public void resetAsksForAConnectedWatchAndCancelSendsNothing() throws Exception {
-        Jobs.paired(8, 1011, "SB1321H");
-        FakeBand band = FakeBand.connect();
-        Jobs.settle(500);
-        MainActivity main = Jobs.settings();
+    public void resetAsksForAConnectedWatchAndCancelSendsNothing() {
+        SimulatedBand band = SimulatedBand.fresh().pair();
+        MainActivity main = Screens.settingsTab();
 
         main.findViewById(R.id.ll_settings_reset).performClick();
-        ((AlertDialog) Jobs.lastDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         band.close();
         main.findViewById(R.id.ll_settings_reset).performClick();
-        Jobs.settle(300);
+        AppProcess.settle(300);
 
-        assertTrue(band.received(4, 2).isEmpty());
-        assertEquals(Jobs.string(R.string.no_connect), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, band.count(4, 2));
+        assertEquals(Screens.string(R.string.no_connect), ShadowToast.getTextOfLatestToast());
     }
 }

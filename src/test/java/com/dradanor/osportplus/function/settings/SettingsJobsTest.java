@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ToggleButton;
 
@@ -15,7 +14,9 @@ import com.dradanor.osportplus.bluetoothlegatt.uet.UETBleService;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.function.antilost.AntiLostActivity;
 import com.dradanor.osportplus.main.MainActivity;
-import com.dradanor.osportplus.twatch.SimulatedBand;
+import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.Screens;
+import com.dradanor.osportplus.testing.SimulatedBand;
 import com.dradanor.osportplus.utils.Utils;
 
 import org.junit.Test;
@@ -28,13 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
-    private static ActivityController<MainActivity> settingsTab() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.tv_main_tab_settings).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     /** Function config flag 2 (12-hour clock) of the last config the band got. */
     private static boolean twelveHourFlag(SimulatedBand band) {
         return (band.received(2, 6)[3] & 0x04) != 0;
@@ -45,7 +39,7 @@ public class SettingsJobsTest {
         SimulatedBand band = SimulatedBand.fresh();
         PreferencesHelper.getInstance().setTimeFormat(1);
         band.pair();
-        Activity main = settingsTab().get();
+        Activity main = Screens.settingsTab();
         ToggleButton is12Hour = main.findViewById(R.id.tb_fragment_settings_is12hour);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_settings_is12hour).getVisibility());
 
@@ -63,7 +57,7 @@ public class SettingsJobsTest {
     @Test
     public void job27_findMeMakesTheWatchRing() {
         SimulatedBand band = SimulatedBand.fresh().pair();
-        Activity main = settingsTab().get();
+        Activity main = Screens.settingsTab();
         main.findViewById(R.id.ll_settings_findme).performClick();
         band.settle();
         assertEquals(1, band.count(4, 1));
@@ -76,7 +70,7 @@ public class SettingsJobsTest {
         band.close();
         band.settle();
         int configs = band.count(2, 6);
-        Activity main = settingsTab().get();
+        Activity main = Screens.settingsTab();
         String noConnect = main.getString(R.string.no_connect);
 
         main.findViewById(R.id.ll_settings_findme).performClick();
@@ -100,7 +94,8 @@ public class SettingsJobsTest {
     @Test
     public void job31_antiLostRowIsHiddenForEveryUiVersionAndItsScreenKeepsTheAlertSwitch() {
         SimulatedBand.fresh().pair();
-        ActivityController<MainActivity> main = settingsTab();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.openSettingsTab(main.get());
         for (int ui = 1000; ui <= 1011; ui++) {
             Utils.setApplicationUIVersion(ui);
             main.pause().resume();
@@ -113,14 +108,14 @@ public class SettingsJobsTest {
         Utils.setApplicationUIVersion(1005);
         prefs.setHeightStr("172-cm");
         prefs.setWeightStr("65-kg");
-        SimulatedBand.setStatic(UETBleService.class, "serverInstance", null);
+        AppProcess.setStatic(UETBleService.class, "serverInstance", null);
         Robolectric.buildService(UETBleService.class).create();
         Activity antiLost = Robolectric.buildActivity(AntiLostActivity.class).setup().get();
         ToggleButton alert = antiLost.findViewById(R.id.tb_anti_lost_discon_alert);
         assertEquals(true, alert.isChecked());
         alert.performClick();
         assertEquals(false, prefs.isBandLostOpen());
-        SimulatedBand.setStatic(PreferencesHelper.class, "instance", null);
+        AppProcess.setStatic(PreferencesHelper.class, "instance", null);
         Activity reopened = Robolectric.buildActivity(AntiLostActivity.class).setup().get();
         assertEquals(false, ((ToggleButton) reopened.findViewById(R.id.tb_anti_lost_discon_alert)).isChecked());
     }

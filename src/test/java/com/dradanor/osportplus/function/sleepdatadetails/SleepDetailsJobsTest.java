@@ -1,12 +1,14 @@
 package com.dradanor.osportplus.function.sleepdatadetails;
 
 import static com.dradanor.osportplus.function.today.Dashboard.day;
-import static com.dradanor.osportplus.function.today.Dashboard.text;
+import static com.dradanor.osportplus.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.function.today.Dashboard;
 import com.dradanor.osportplus.main.MainActivity;
+import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.Screens;
 import com.melrenia.zhbraceletsdk.service.FakeZhBand;
 
 import org.junit.Test;
@@ -20,7 +22,7 @@ public class SleepDetailsJobsTest {
 
     @Test
     public void job09_sleepPhasesOfTheNightAndTheWeek() {
-        Dashboard.freshProcess();
+        AppProcess.fresh();
         FakeZhBand band = Dashboard.zhWatch(RuntimeEnvironment.getApplication(), "D1:5A:20:3C:44:7E");
         band.sendSleep(day(2024, 3, 5), new int[]{1, 23, 30}, new int[]{3, 1, 0}, new int[]{1, 3, 0}, new int[]{0, 6, 0});
         band.sendSleep(day(2024, 3, 7), new int[]{1, 23, 0}, new int[]{3, 0, 30}, new int[]{1, 2, 0},
@@ -28,7 +30,7 @@ public class SleepDetailsJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dashboard.pickDate(main, 2024, 3, 7);
 
-        SleepDetailsActivity sleep = Dashboard.open(main, R.id.pv_Sleep, SleepDetailsActivity.class);
+        SleepDetailsActivity sleep = Screens.open(main, R.id.pv_Sleep, SleepDetailsActivity.class);
         // The night that ends on the 7th: light 23:00-00:30, deep to 2:00, light to 6:30, awake
         // 10 min, light to 7:00.
         assertEquals("7h50", text(sleep, R.id.tv_sleep_details_day_time));

@@ -9,8 +9,8 @@ import android.view.View;
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.main.MainActivity;
-import com.dradanor.osportplus.tnet.FakeBand;
-import com.dradanor.osportplus.tnet.Jobs;
+import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.Screens;
 import com.valbelia.bluetooth.FakeKctWatch;
 
 import java.util.Arrays;
@@ -46,14 +46,14 @@ public class AgpsJobTest {
     /** A KCT watch with an A-GPS chip (platform code 577), connected. */
     @Before
     public void connectWatch() throws Exception {
-        watch = Jobs.kctWatch();
+        watch = FakeKctWatch.reconnected();
     }
 
     @Test
     public void job36_agpsDataFromTheServerIsWrittenToTheWatch() {
-        MainActivity main = Jobs.settings();
+        MainActivity main = Screens.settingsTab();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_setting_agps).getVisibility());
-        SyncAgpsActivity sync = Jobs.open(main, R.id.ll_setting_agps, SyncAgpsActivity.class);
+        SyncAgpsActivity sync = Screens.open(main, R.id.ll_setting_agps, SyncAgpsActivity.class);
 
         sync.findViewById(R.id.bt_agps_sync).performClick();
         // Flash command type 0: A-GPS data.
@@ -61,7 +61,7 @@ public class AgpsJobTest {
         // The watch is ready to take flash data (android mode 0).
         watch.receive(0x14, 0x02, new byte[]{0, 1, 0});
         for (int i = 0; i < 100 && watch.sent(0x14, 0x03).isEmpty(); i++) {
-            Jobs.settle(50);
+            AppProcess.settle(50);
         }
 
         List<byte[]> packets = watch.sent(0x14, 0x03);
@@ -79,6 +79,6 @@ public class AgpsJobTest {
         }
         assertArrayEquals(new byte[]{a, b}, Arrays.copyOfRange(data, 30, 32));
         assertTrue(PreferencesHelper.getInstance().getAgpsSyncTime() > 0);
-        assertEquals(FakeBand.ADDRESS, PreferencesHelper.getInstance().getAgpsAddress());
+        assertEquals(AppProcess.WATCH_ADDRESS, PreferencesHelper.getInstance().getAgpsAddress());
     }
 }

@@ -1,6 +1,6 @@
 package com.dradanor.osportplus.function.temp;
 
-import static com.dradanor.osportplus.function.today.Dashboard.texts;
+import static com.dradanor.osportplus.testing.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +13,8 @@ import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.bluetoothlegatt.fitcloud.FitCloudBluetoothPresenter;
 import com.dradanor.osportplus.function.today.Dashboard;
 import com.dradanor.osportplus.main.MainActivity;
+import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,7 @@ public class TempJobsTest {
 
     @Test
     public void job13_bodyTemperatureReadingsOfTheDay() throws Exception {
-        Dashboard.freshProcess();
+        AppProcess.fresh();
         FitCloudBluetoothPresenter watch = Dashboard.fitCloudWatch("C2:11:7A:90:3B:5D");
         // The latest readings the watch reports at two syncs; a repeated value is not stored again.
         watch.saveCurrTemp(36.4f);
@@ -36,7 +38,7 @@ public class TempJobsTest {
         View panel = main.findViewById(R.id.pv_Tmep);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertTrue(texts(panel), texts(panel).contains("37.2 ℃"));
-        TempActivity temp = Dashboard.open(main, R.id.pv_Tmep, TempActivity.class);
+        TempActivity temp = Screens.open(main, R.id.pv_Tmep, TempActivity.class);
 
         assertEquals("37.2 ℃", ((TextView) temp.findViewById(R.id.tv_temp_max)).getText().toString());
         assertEquals("36.4 ℃", ((TextView) temp.findViewById(R.id.tv_temp_min)).getText().toString());

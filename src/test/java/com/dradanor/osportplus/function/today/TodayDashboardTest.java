@@ -1,7 +1,7 @@
 package com.dradanor.osportplus.function.today;
 
-import static com.dradanor.osportplus.function.today.Dashboard.runFor;
-import static com.dradanor.osportplus.function.today.Dashboard.texts;
+import static com.dradanor.osportplus.testing.AppProcess.runFor;
+import static com.dradanor.osportplus.testing.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +11,11 @@ import android.bluetooth.BluetoothAdapter;
 import android.view.View;
 
 import com.dradanor.osportplus.R;
-import com.dradanor.osportplus.bluetoothlegatt.zhecg.ZHECGBluetoothService;
 import com.dradanor.osportplus.data.DBHelper;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.utils.DateTools;
+import com.dradanor.osportplus.testing.AppProcess;
 import com.melrenia.zhbraceletsdk.service.FakeZhBand;
 
 import data.greendao.bean.ZHECGOffLineEcg;
@@ -43,7 +43,7 @@ public class TodayDashboardTest {
 
     @Before
     public void setUp() {
-        Dashboard.freshProcess();
+        AppProcess.fresh();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -66,11 +66,7 @@ public class TodayDashboardTest {
         int[] rates = new int[24];
         rates[9] = 72;
         band.sendHourlyHeartRates(today, rates);
-        Calendar ecgStart = (Calendar) today.clone();
-        ecgStart.set(Calendar.HOUR_OF_DAY, 10);
-        ecgStart.set(Calendar.MINUTE, 5);
-        ecgStart.set(Calendar.SECOND, 0);
-        band.sendEcg(ecgStart, 75, 30);
+        band.sendEcg(Dashboard.todayAt(10, 5), 75, 30);
         band.sendComplete();
         runFor(Duration.ofSeconds(2));
 

@@ -10,7 +10,8 @@ import com.dradanor.osportplus.data.DBHelper;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.main.OsportApplication;
-import com.dradanor.osportplus.twatch.SimulatedBand;
+import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.SimulatedBand;
 
 import data.greendao.bean.LocalWeather;
 import data.greendao.dao.LocalWeatherDao;
@@ -77,7 +78,7 @@ public class WeatherSyncJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         LocalWeatherDao dao = DBHelper.getInstance(RuntimeEnvironment.getApplication()).getLocalWeatherDao();
         // The current weather and the 5-day forecast, 3-hourly, are stored.
-        band.await(() -> band.received(2, 0x16) != null && dao.count() == 41);
+        AppProcess.waitFor(() -> band.received(2, 0x16) != null && dao.count() == 41);
         band.settle();
 
         List<LocalWeather> today = dao.queryBuilder().where(LocalWeatherDao.Properties.CityId.eq(2988507))

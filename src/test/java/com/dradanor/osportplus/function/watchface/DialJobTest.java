@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.data.PreferencesHelper;
-import com.dradanor.osportplus.main.AppProcess;
-import com.dradanor.osportplus.tnet.FakeBand;
-import com.dradanor.osportplus.tnet.Jobs;
+import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.Screens;
+import com.dradanor.osportplus.testing.SimulatedBand;
 import com.dradanor.osportplus.utils.Constants;
 import com.garmetor.wristband2.dfu.DfuService;
 
@@ -45,7 +45,7 @@ public class DialJobTest {
     private static final byte[] BIN = "FitCloud dial bin: hands, numerals".getBytes();
 
     private DialServer server;
-    private FakeBand band;
+    private SimulatedBand band;
 
     /** A FitCloud band (screen type 7, dial tool 1.2) connected; the dial server on this machine. */
     @Before
@@ -59,11 +59,8 @@ public class DialJobTest {
         Application app = RuntimeEnvironment.getApplication();
         // Room on the phone for downloads (the downloader wants 20 MB free).
         ShadowStatFs.registerStats(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), 100_000, 50_000, 50_000);
-        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT",
-                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
-        Jobs.paired(8, 1011, FakeBand.NAME);
-        band = FakeBand.connect();
-        Jobs.settle(300);
+        AppProcess.grantBluetoothPermissions();
+        band = SimulatedBand.fresh().pair();
     }
 
     @After
@@ -75,35 +72,34 @@ public class DialJobTest {
     public void job34_chosenDialIsDownloadedAndPushedToTheBand() throws Exception {
         server.publish("7", "1.2", new byte[]{1}, BIN);
         server.publish("9", "1.0", new byte[]{2}, new byte[]{3});
-        DialActivity screen = Jobs.open(Jobs.settings(), R.id.ll_setting_dial, DialActivity.class);
+        DialActivity screen = Screens.open(Screens.settingsTab(), R.id.ll_setting_dial, DialActivity.class);
         RecyclerView dials = screen.findViewById(R.id.rv_watch_face);
-        Jobs.await(() -> dials.getAdapter().getItemCount() == 1);
-        dials.measure(0, 0);
-        dials.layout(0, 0, 1080, 1920);
+        AppProcess.waitFor(() -> dials.getAdapter().getItemCount() == 1);
+        Screens.laidOut(dials);
 
         dials.getChildAt(0).findViewById(R.id.adb_send).performClick();
         assertTrue(PreferencesHelper.getInstance().isDFUState());
         dials.getChildAt(0).findViewById(R.id.adb_send).performClick();
-        assertEquals(Jobs.string(R.string.dial_send_ing), ShadowToast.getTextOfLatestToast());
+        assertEquals(Screens.string(R.string.dial_send_ing), ShadowToast.getTextOfLatestToast());
         // The band is told to reboot into its bootloader for a dial (1) in slot 0, then advertises there.
-        Jobs.await(() -> !band.received(4, 6).isEmpty());
-        assertArrayEquals(new byte[]{1, 0}, band.received(4, 6).get(0));
-        Jobs.await(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
-        AppProcess.advertise(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(FakeBand.ADDRESS),
+        AppProcess.waitFor(() -> band.count(4, 6) > 0);
+        assertArrayEquals(new byte[]{1, 0}, band.allReceived(4, 6).get(0));
+        AppProcess.waitFor(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+        AppProcess.advertise(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(SimulatedBand.ADDRESS),
                 AppProcess.advert("DfuTarg", 0xFE59));
         Intent[] dfu = new Intent[1];
-        Jobs.await(() -> (dfu[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+        AppProcess.waitFor(() -> (dfu[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
                 && dfu[0].getComponent().getClassName().equals(DfuService.class.getName()));
 
-        assertEquals(FakeBand.ADDRESS, dfu[0].getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
+        assertEquals(SimulatedBand.ADDRESS, dfu[0].getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
         assertArrayEquals(BIN, Files.readAllBytes(Path.of(dfu[0].getStringExtra(DfuBaseService.EXTRA_FILE_PATH))));
         // The DFU service reports the transfer done.
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS)
                 .putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.PROGRESS_COMPLETED)
-                .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, FakeBand.ADDRESS));
-        Jobs.idle();
+                .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, SimulatedBand.ADDRESS));
+        AppProcess.idle();
 
-        assertEquals(Jobs.string(R.string.dial_send_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(Screens.string(R.string.dial_send_success), ShadowToast.getTextOfLatestToast());
         assertFalse(PreferencesHelper.getInstance().isDFUState());
     }
 }

@@ -2,10 +2,8 @@ package com.dradanor.osportplus.function.weathersetting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,9 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.function.advanced.AdvancedSettingActivity;
-import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.main.OsportApplication;
-import com.dradanor.osportplus.twatch.SimulatedBand;
+import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.Screens;
+import com.dradanor.osportplus.testing.SimulatedBand;
 
 import java.util.Map;
 
@@ -24,7 +23,6 @@ import localservers.WeatherServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,22 +36,16 @@ public class WeatherSelectJobTest {
             OsportApplication.getRemoteConfig().setDefaultsAsync(Map.of("weather_keys", "watch-key"));
             band.pair();
 
-            Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            main.findViewById(R.id.tv_main_tab_settings).performClick();
+            Activity main = Screens.settingsTab();
             band.settle();
-            main.findViewById(R.id.ll_settings_advanced).performClick();
-            Intent advanced = shadowOf(main).getNextStartedActivity();
-            Activity settings = Robolectric.buildActivity(AdvancedSettingActivity.class, advanced).setup().get();
-            settings.findViewById(R.id.ll_advanced_weather).performClick();
-            Intent intent = shadowOf(settings).getNextStartedActivity();
-            WeatherSelectActivity select = Robolectric.buildActivity(WeatherSelectActivity.class, intent).setup().get();
+            Activity settings = Screens.open(main, R.id.ll_settings_advanced, AdvancedSettingActivity.class);
+            WeatherSelectActivity select = Screens.open(settings, R.id.ll_advanced_weather, WeatherSelectActivity.class);
 
             ((EditText) select.findViewById(R.id.ed_weather)).setText("Berlin");
             select.findViewById(R.id.bt_weather_select_ok).performClick();
             RecyclerView cities = select.findViewById(R.id.rv_weather);
-            band.await(() -> cities.getAdapter().getItemCount() > 0);
-            cities.measure(0, 0);
-            cities.layout(0, 0, 1080, 1920);
+            AppProcess.waitFor(() -> cities.getAdapter().getItemCount() > 0);
+            Screens.laidOut(cities);
             assertTrue(((TextView) cities.findViewHolderForAdapterPosition(0).itemView
                     .findViewById(R.id.tv_list_city_name)).getText().toString().contains("Berlin"));
             cities.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -1,9 +1,10 @@
 package com.dradanor.osportplus.function.bleconnect.old;
 
-import static com.dradanor.osportplus.main.AppProcess.advert;
-import static com.dradanor.osportplus.main.AppProcess.advertise;
-import static com.dradanor.osportplus.main.AppProcess.firmwareInfo;
-import static com.dradanor.osportplus.main.AppProcess.waitFor;
+import static com.dradanor.osportplus.testing.AppProcess.advert;
+import static com.dradanor.osportplus.testing.AppProcess.advertise;
+import static com.dradanor.osportplus.testing.AppProcess.firmwareInfo;
+import static com.dradanor.osportplus.testing.AppProcess.waitFor;
+import static com.dradanor.osportplus.testing.Screens.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,8 +27,8 @@ import com.dradanor.osportplus.function.blesearch.BLESearchActivity;
 import com.dradanor.osportplus.function.blesearch.BleConnectSuccessFragment;
 import com.dradanor.osportplus.function.firmware.FirmwareUpdateActivity;
 import com.dradanor.osportplus.function.myprofile.MyProfileActivity;
-import com.dradanor.osportplus.main.AppProcess;
 import com.dradanor.osportplus.main.DeviceSelectActivity;
+import com.dradanor.osportplus.testing.AppProcess;
 import com.dradanor.osportplus.utils.Utils;
 import com.valbelia.bluetooth.KCTBluetoothManager;
 
@@ -46,7 +47,7 @@ import java.util.List;
 /** Job 4: the legacy pickers (DeviceSelectActivity with the BLE search, the old scan screen). */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyPairingJobsTest {
-    private static final String WATCH = "C4:7C:8D:6A:3E:21";
+    private static final String WATCH = AppProcess.WATCH_ADDRESS;
 
     private Application app;
 
@@ -54,8 +55,7 @@ public class LegacyPairingJobsTest {
     public void setUp() {
         AppProcess.fresh();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT",
-                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        AppProcess.grantBluetoothPermissions();
         PreferencesHelper.getInstance().setFirstWindows(false);
     }
 
@@ -63,12 +63,6 @@ public class LegacyPairingJobsTest {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         shadowOf(device).setName(name);
         return device;
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        return list;
     }
 
     @Test

@@ -7,14 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.data.PreferencesHelper;
+import com.dradanor.osportplus.function.bloodPressure.BloodPressureActivity;
 import com.dradanor.osportplus.function.ecg.calibration.CalibrationActivity;
 import com.dradanor.osportplus.function.today.Dashboard;
+import com.dradanor.osportplus.testing.AppProcess;
 import com.melrenia.zhbraceletsdk.service.FakeZhBand;
 
 import org.junit.Test;
@@ -29,17 +31,17 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * The tree has no screen that opens these two (see the report), so they are started directly.
- * Their countdowns run on java.util.Timer, in real time: the calibration takes 35 s.
+ * Both screens open from the blood pressure screen of a ZH ECG watch. Their countdowns run on
+ * java.util.Timer, in real time: the calibration takes 35 s.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveEcgJobsTest {
 
-    private static void settle(long millis) throws InterruptedException {
-        for (long waited = 0; waited < millis; waited += 50) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private static <T extends Activity> T open(Activity from, int button, Class<T> screen) {
+        from.findViewById(button).performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static void startWithGuide(Activity screen) {
@@ -50,17 +52,18 @@ public class LiveEcgJobsTest {
 
     @Test
     public void job15_liveTraceThenCalibrationSentToTheWatch() throws Exception {
-        Dashboard.freshProcess();
+        AppProcess.fresh();
         FakeZhBand band = Dashboard.zhWatch(RuntimeEnvironment.getApplication(), "D1:5A:20:3C:44:7E");
         PreferencesHelper.getInstance().setSystolicStr("132");
         PreferencesHelper.getInstance().setDiastolicStr("86");
 
-        MeasureMentActivity measure = Robolectric.buildActivity(MeasureMentActivity.class).setup().get();
+        Activity bloodPressure = Robolectric.buildActivity(BloodPressureActivity.class).setup().get();
+        MeasureMentActivity measure = open(bloodPressure, R.id.btn_bp_measure, MeasureMentActivity.class);
         startWithGuide(measure);
         View trace = measure.findViewById(R.id.ecg_view);
         shadowOf(trace).clearWasInvalidated();
         band.sendEcg(Calendar.getInstance(), 70, 3);
-        settle(500);
+        AppProcess.runInRealTime(500);
         assertTrue(shadowOf(trace).wasInvalidated());
         assertTrue(((TextView) measure.findViewById(R.id.tv_hr)).getText().toString()
                 .contains(measure.getString(R.string.heart_rate_unit)));
@@ -69,11 +72,11 @@ public class LiveEcgJobsTest {
         List<byte[]> measurements = band.received(FakeZhBand.MEASUREMENT);
         assertArrayEquals(new byte[]{1}, measurements.get(0));
         assertArrayEquals(new byte[]{0}, measurements.get(measurements.size() - 1));
-        CalibrationActivity calibration = Robolectric.buildActivity(CalibrationActivity.class).setup().get();
+        CalibrationActivity calibration = open(bloodPressure, R.id.btn_bp_calibration, CalibrationActivity.class);
         startWithGuide(calibration);
         band.sendEcg(Calendar.getInstance(), 70, 15);
         for (int waited = 0; waited < 45 && !calibration.isFinishing(); waited++) {
-            settle(1000);
+            AppProcess.runInRealTime(1000);
         }
         assertTrue(calibration.isFinishing());
         assertEquals(calibration.getString(R.string.jiaozhun_toast), ShadowToast.getTextOfLatestToast());

@@ -1,15 +1,14 @@
 package com.dradanor.osportplus.function.ecg.play;
 
-import static com.dradanor.osportplus.function.today.Dashboard.runFor;
-import static com.dradanor.osportplus.function.today.Dashboard.text;
-import static com.dradanor.osportplus.function.today.Dashboard.texts;
+import static com.dradanor.osportplus.testing.AppProcess.runFor;
+import static com.dradanor.osportplus.testing.Screens.text;
+import static com.dradanor.osportplus.testing.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +22,8 @@ import com.dradanor.osportplus.function.ecg.report.HealthReportActivity;
 import com.dradanor.osportplus.function.hrv.HRVActivity;
 import com.dradanor.osportplus.function.today.Dashboard;
 import com.dradanor.osportplus.main.MainActivity;
+import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.Screens;
 import com.melrenia.zhbraceletsdk.service.FakeZhBand;
 
 import data.greendao.bean.ZHECGOffLineEcg;
@@ -34,45 +35,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class EcgRecordJobsTest {
 
-    private static void settle(long millis) throws InterruptedException {
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void job14_recordReplaysAndGivesHrvReportAndHelp() throws Exception {
-        Dashboard.freshProcess();
+        AppProcess.fresh();
         FakeZhBand band = Dashboard.zhWatch(RuntimeEnvironment.getApplication(), "D1:5A:20:3C:44:7E");
-        Calendar start = Calendar.getInstance();
-        start.set(Calendar.HOUR_OF_DAY, 7);
-        start.set(Calendar.MINUTE, 30);
-        band.sendEcg(start, 70, 20);
+        band.sendEcg(Dashboard.todayAt(7, 30), 70, 20);
         runFor(Duration.ofSeconds(2));
         ZHECGOffLineEcg record = DBHelper.getInstance(RuntimeEnvironment.getApplication()).getZHEcgOffLineDao()
                 .loadAll().get(0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         // The ECG panel replays the day's recording at once; the play button pauses it.
-        EcgPlayActivity play = Dashboard.open(main, R.id.pv_ecg, EcgPlayActivity.class);
+        EcgPlayActivity play = Screens.open(main, R.id.pv_ecg, EcgPlayActivity.class);
         View trace = play.findViewById(R.id.ecg_view);
         TextView playButton = play.findViewById(R.id.btn_play);
         assertEquals(play.getString(R.string.pause), playButton.getText().toString());
         shadowOf(trace).clearWasInvalidated();
-        settle(200);
+        AppProcess.runInRealTime(200);
         assertTrue(shadowOf(trace).wasInvalidated());
         playButton.performClick();
         assertEquals(play.getString(R.string.play), playButton.getText().toString());
-        settle(50);
+        AppProcess.runInRealTime(50);
         shadowOf(trace).clearWasInvalidated();
-        settle(100);
+        AppProcess.runInRealTime(100);
         assertFalse(shadowOf(trace).wasInvalidated());
 
-        HRVActivity hrv = Dashboard.open(play, R.id.btn_detailreport, HRVActivity.class);
+        HRVActivity hrv = Screens.open(play, R.id.btn_detailreport, HRVActivity.class);
         assertEquals(String.valueOf(record.getHealthFatigueIndex()), text(hrv, R.id.tv_hrv_1));
         assertEquals(String.valueOf(record.getHealthLoadIndex()), text(hrv, R.id.tv_hrv_2));
         assertEquals(String.valueOf(record.getHealthBodyIndex()), text(hrv, R.id.tv_hrv_3));
@@ -83,16 +75,16 @@ public class EcgRecordJobsTest {
         assertTrue(text(hrv, R.id.tv_hrv_text)
                 .startsWith(hrv.getString(R.string.hrv_help_health_proposal_text2)));
 
-        EcgHelpActivity help = Dashboard.open(hrv, R.id.iv_help, EcgHelpActivity.class);
+        EcgHelpActivity help = Screens.open(hrv, R.id.iv_help, EcgHelpActivity.class);
         RecyclerView topics = help.findViewById(R.id.rv_ecghelp);
         assertEquals(5, topics.getAdapter().getItemCount());
         topics.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(6, topics.getAdapter().getItemCount());
 
-        HealthReportActivity report = Dashboard.open(play, R.id.btn_healthreport, HealthReportActivity.class);
+        HealthReportActivity report = Screens.open(play, R.id.btn_healthreport, HealthReportActivity.class);
         assertTrue(text(report, R.id.tv_top).endsWith(record.getEcgHR() + " bpm"));
         assertEquals(record.getDate(), text(report, R.id.tv_bottom));
-        settle(500);
+        AppProcess.runInRealTime(500);
         report.findViewById(R.id.btn_shareinpdf).performClick();
         Intent share = shadowOf(report).getNextStartedActivity();
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);

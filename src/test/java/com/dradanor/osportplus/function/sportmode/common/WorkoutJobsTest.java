@@ -1,5 +1,7 @@
 package com.dradanor.osportplus.function.sportmode.common;
 
+import static com.dradanor.osportplus.testing.Screens.string;
+import static com.dradanor.osportplus.testing.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,11 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,28 +23,22 @@ import com.dradanor.osportplus.bluetoothlegatt.fundo.BLEBluetoothService;
 import com.dradanor.osportplus.data.DBHelper;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.main.MainActivity;
-import com.dradanor.osportplus.main.OsportApplication;
+import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.Screens;
 import com.dradanor.osportplus.utils.Constants;
-import com.dradanor.osportplus.utils.Utils;
 import com.valbelia.bluetooth.KCTBluetoothManager;
-import com.valbelia.bluetooth.callback.IConnectListener;
-import com.valbelia.bluetooth.pkt.FunDo.FunDoCommand;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import data.greendao.bean.BleGPSSport;
 import localservers.StravaServer;
-
-import org.greenrobot.greendao.AbstractDao;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -66,7 +60,6 @@ import org.w3c.dom.Document;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutJobsTest {
-    private static final String WATCH = "C4:7C:8D:6A:3E:21";
     private static StravaServer strava;
 
     @BeforeClass
@@ -81,22 +74,9 @@ public class WorkoutJobsTest {
     }
 
     @Before
-    public void pairedWatch() throws ReflectiveOperationException {
-        // A fresh process: empty tables, and the preferences cache rebuilt from empty preferences.
-        for (AbstractDao<?, ?> dao : OsportApplication.getDaoSession(RuntimeEnvironment.getApplication()).getAllDaos()) {
-            dao.deleteAll();
-        }
-        Field cache = PreferencesHelper.class.getDeclaredField("instance");
-        cache.setAccessible(true);
-        cache.set(null, null);
-        PreferencesHelper prefs = PreferencesHelper.getInstance();
-        prefs.setFirstWindows(false);
-        prefs.setFirst(false);
-        prefs.setDeviceType(1);
-        Utils.setApplicationUIVersion(1003);
-        prefs.setDeviceAddress(WATCH);
-        prefs.setDeviceName("SB1016H");
-        prefs.setBindingSuccess(true);
+    public void pairedWatch() {
+        AppProcess.fresh();
+        AppProcess.storePairedKctWatch();
         strava.register(Integer.parseInt(string(R.string.strava_client_id)), string(R.string.strava_client_key));
     }
 
@@ -117,8 +97,7 @@ public class WorkoutJobsTest {
             le(out, 22_543_100 + i * 300, 4);
             le(out, 114_057_800 + i * 300, 4);
         }
-        return FunDoCommand.newBuilder().setCommandId(5).setKeyId(0xB7).setSequenceId(7)
-                .setPayload(out.toByteArray()).build().toBytes();
+        return AppProcess.frame(5, 0xB7, out.toByteArray());
     }
 
     /** 2024-03-10 18:05:00 (year as two digits), 20 min, 250 kcal, 40 laps of 25 m, mostly freestyle. */
@@ -136,8 +115,7 @@ public class WorkoutJobsTest {
         out.write(2);
         le(out, 15, 2);
         le(out, 16, 2);
-        return FunDoCommand.newBuilder().setCommandId(5).setKeyId(0xB6).setSequenceId(8)
-                .setPayload(out.toByteArray()).build().toBytes();
+        return AppProcess.frame(5, 0xB6, out.toByteArray());
     }
 
     private static void le(ByteArrayOutputStream out, int value, int size) {
@@ -147,36 +125,23 @@ public class WorkoutJobsTest {
     }
 
     /** The KCT service as StartActivity.initService creates it, and the watch's bytes on its link listener. */
-    private static void watchSends(byte[]... frames) throws ReflectiveOperationException {
+    private static void watchSends(byte[]... frames) {
         KCTBluetoothManager.getInstance().init(RuntimeEnvironment.getApplication());
         BLEBluetoothService service = Robolectric.buildService(BLEBluetoothService.class).create().get();
-        Field listener = BLEBluetoothService.class.getDeclaredField("connectListener");
-        listener.setAccessible(true);
         for (byte[] frame : frames) {
-            ((IConnectListener) listener.get(service)).onCommand_d2a(frame);
+            AppProcess.kctLink(service).onCommand_d2a(frame);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppProcess.idle();
     }
 
     private static RecyclerView activityTab(MainActivity main) {
         main.findViewById(R.id.tv_main_tab_activity).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = main.findViewById(R.id.rv_activity_sport);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
+        AppProcess.idle();
+        return Screens.laidOut(main.findViewById(R.id.rv_activity_sport));
     }
 
     /** The watch sends its workout while the app is open, the user opens the Activity tab and taps the row. */
-    private Intent workoutTappedInTheList() throws ReflectiveOperationException {
+    private Intent workoutTappedInTheList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         watchSends(gpsWorkout());
         RecyclerView list = activityTab(main);
@@ -199,7 +164,7 @@ public class WorkoutJobsTest {
         assertEquals(1, intent.getIntExtra("deviceType", -1));
         assertFalse(intent.getBooleanExtra("isSwim", true));
         BleGPSSport sport = (BleGPSSport) intent.getSerializableExtra("sport");
-        assertEquals(WATCH, sport.getBleMac());
+        assertEquals(AppProcess.WATCH_ADDRESS, sport.getBleMac());
         assertEquals("2024-03-09 07:30:00", sport.getDateTime());
         assertEquals(3, DBHelper.getInstance(RuntimeEnvironment.getApplication()).getBleGPSDao().loadAll().size());
     }
@@ -238,11 +203,11 @@ public class WorkoutJobsTest {
         approve.setInstanceFollowRedirects(false);
         assertEquals(302, approve.getResponseCode());
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, approve.getHeaderField("Location")));
-        waitFor(() -> !TextUtils.isEmpty(PreferencesHelper.getInstance().getStravaToken()));
+        AppProcess.waitFor(() -> !TextUtils.isEmpty(PreferencesHelper.getInstance().getStravaToken()));
         assertFalse(login.isShowing());
 
         shadowOf(detail).clickMenuItem(R.id.menu_sport_mode_strava);
-        waitFor(() -> ShadowToast.showedToast(string(R.string.sport_strava_share_succeed))
+        AppProcess.waitFor(() -> ShadowToast.showedToast(string(R.string.sport_strava_share_succeed))
                 || ShadowToast.showedToast(string(R.string.sport_strava_share_fail)));
 
         assertTrue(ShadowToast.showedToast(string(R.string.sport_strava_share_succeed)));
@@ -301,14 +266,5 @@ public class WorkoutJobsTest {
         shadowOf(detail).clickMenuItem(R.id.menu_sport_mode_strava);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(uploads, strava.uploads().size());
-    }
-
-    /** Runs the main looper while background threads (Strava calls) finish. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -6,15 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.PopupWindow;
 
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.data.DBHelper;
 import com.dradanor.osportplus.function.advanced.AdvancedSettingActivity;
-import com.dradanor.osportplus.main.MainActivity;
-import com.dradanor.osportplus.twatch.SimulatedBand;
+import com.dradanor.osportplus.testing.Screens;
+import com.dradanor.osportplus.testing.SimulatedBand;
 import com.dradanor.osportplus.view.NumberPickerView;
 
 import data.greendao.bean.BLERemind;
@@ -22,7 +20,6 @@ import data.greendao.bean.FitCloudRemind;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,16 +28,8 @@ public class HealthScheduleJobsTest {
 
     /** Opens Settings → Advanced and taps the row; returns the screen it starts. */
     static Activity advancedRow(int rowId) {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tv_main_tab_settings).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.ll_settings_advanced).performClick();
-        Intent advanced = shadowOf(main).getNextStartedActivity();
-        assertEquals(AdvancedSettingActivity.class.getName(), advanced.getComponent().getClassName());
-        Activity settings = Robolectric.buildActivity(AdvancedSettingActivity.class, advanced).setup().get();
-        settings.findViewById(rowId).performClick();
-        Intent screen = shadowOf(settings).getNextStartedActivity();
-        return Robolectric.buildActivity(FitCTimeSettingActivity.class, screen).setup().get();
+        Activity settings = Screens.open(Screens.settingsTab(), R.id.ll_settings_advanced, AdvancedSettingActivity.class);
+        return Screens.open(settings, rowId, FitCTimeSettingActivity.class);
     }
 
     static void pickTime(Activity screen, int rowId, int hour, int minute) {

@@ -1,6 +1,6 @@
 package com.dradanor.osportplus.function.weightDetail.view;
 
-import static com.dradanor.osportplus.function.today.Dashboard.texts;
+import static com.dradanor.osportplus.testing.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +14,8 @@ import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.function.today.Dashboard;
 import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.view.NumberPickerView;
+import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.Screens;
 
 import data.greendao.bean.MyProfile;
 
@@ -36,7 +38,7 @@ public class WeightJobsTest {
 
     /** Taps a row of the entry screen and picks whole and tenth on the wheels of its popup. */
     private static void pick(EntryWeightActivity entry, int row, int wholeIndex, int tenth) {
-        Dashboard.runFor(Duration.ofSeconds(1));
+        AppProcess.runFor(Duration.ofSeconds(1));
         entry.findViewById(row).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = popup.getContentView();
@@ -47,16 +49,16 @@ public class WeightJobsTest {
 
     @Test
     public void job16_enteredWeightIsLoggedChartedAndRatedOnTheDashboard() {
-        Dashboard.freshProcess();
+        AppProcess.fresh();
         Dashboard.fitCloudWatch("C2:11:7A:90:3B:5D");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        WeightDetailsActivity details = Dashboard.open(main.get(), R.id.pv_Weight, WeightDetailsActivity.class);
-        EntryWeightActivity entry = Dashboard.open(details, R.id.bt_weight_details_entry, EntryWeightActivity.class);
+        WeightDetailsActivity details = Screens.open(main.get(), R.id.pv_Weight, WeightDetailsActivity.class);
+        EntryWeightActivity entry = Screens.open(details, R.id.bt_weight_details_entry, EntryWeightActivity.class);
 
         // The wheels start at 35 kg: 72.5 kg, goal 68.0 kg.
         pick(entry, R.id.ll_entry_weight, 37, 5);
         pick(entry, R.id.ll_entry_goal, 33, 0);
-        Dashboard.runFor(Duration.ofSeconds(1));
+        AppProcess.runFor(Duration.ofSeconds(1));
         entry.findViewById(R.id.btn_entry_weight_save).performClick();
 
         assertTrue(entry.isFinishing());

@@ -1,4 +1,4 @@
-package com.dradanor.osportplus.tnet;
+package com.dradanor.osportplus.testing;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
