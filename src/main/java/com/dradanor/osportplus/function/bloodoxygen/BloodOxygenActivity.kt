@@ -50,6 +50,17 @@ class BloodOxygenActivity : BaseActivity(), BloodOxygenContract.View {
         findViewById<ImageView>(R.id.img_date_calendar)!!.setOnClickListener { startActivityForResult(Intent(this, CalendarActivity::class.java), 1000) }
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val bundle = data?.getBundleExtra(CalendarActivity.RESULT_CALENDAR)
+        if (requestCode == 1000 && bundle != null) {
+            mPresenter?.setDate(String.format(java.util.Locale.US, "%d-%02d-%02d",
+                    bundle.getInt(CalendarActivity.RESULT_CALENDAR_YEAR),
+                    bundle.getInt(CalendarActivity.RESULT_CALENDAR_MONTH),
+                    bundle.getInt(CalendarActivity.RESULT_CALENDAR_DAY)))
+        }
+    }
+
     private fun initToolbarView() {
         //初始化顶部toolbar
         val toolbarConnect = findViewById<View>(R.id.toolbar_connect) as Toolbar

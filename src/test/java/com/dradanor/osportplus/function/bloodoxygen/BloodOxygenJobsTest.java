@@ -3,11 +3,17 @@ package com.dradanor.osportplus.function.bloodoxygen;
 import static com.dradanor.osportplus.testing.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 
 import android.widget.TextView;
 
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.bluetoothlegatt.fitcloud.FitCloudBluetoothPresenter;
+import com.dradanor.osportplus.function.calendar.CalendarActivity;
 import com.dradanor.osportplus.function.today.Dashboard;
 import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.testing.AppProcess;
@@ -52,5 +58,16 @@ public class BloodOxygenJobsTest {
         // Below 90 % the bar takes the alert colour.
         assertEquals(oxygen.getColor(R.color.detail_color1), bars.getColor(2));
         assertEquals(oxygen.getColor(R.color.ecg_line_clolor), bars.getColor(0));
+
+        // A day picked in the calendar has no readings.
+        oxygen.findViewById(R.id.img_date_calendar).performClick();
+        Bundle picked = new Bundle();
+        picked.putInt(CalendarActivity.RESULT_CALENDAR_YEAR, 2020);
+        picked.putInt(CalendarActivity.RESULT_CALENDAR_MONTH, 3);
+        picked.putInt(CalendarActivity.RESULT_CALENDAR_DAY, 9);
+        shadowOf(oxygen).receiveResult(shadowOf(oxygen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(CalendarActivity.RESULT_CALENDAR, picked));
+        assertEquals("09", ((TextView) oxygen.findViewById(R.id.tv_date_switch_day)).getText().toString());
+        assertEquals("0 %", ((TextView) oxygen.findViewById(R.id.ttv_bo_max)).getText().toString());
     }
 }
