@@ -12,8 +12,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -60,6 +63,19 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = BG;
         getWindow().setAttributes(lp);
+    }
+
+    /** Shows contentView at the bottom of anchor over a dimmed screen; cancelId closes it. */
+    protected PopupWindow showPopup(View contentView, int cancelId, View anchor) {
+        backgroundAlpha(0.3f);
+        PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setFocusable(true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setOnDismissListener(() -> backgroundAlpha(1f));
+        contentView.findViewById(cancelId).setOnClickListener(v -> popupWindow.dismiss());
+        popupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
+        return popupWindow;
     }
 
     @Override

@@ -1,10 +1,8 @@
 package com.dradanor.osportplus.function.timeset.fitcloud;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -167,7 +165,7 @@ public class FitCTimeSettingActivity extends BaseActivity implements FitCTimeSet
         View contentView = UIUtils.inflate(R.layout.popupwindow_goal_set);
         NumberPickerView picker = contentView.findViewById(R.id.picker_goal_set);
         ((TextView) contentView.findViewById(R.id.tv_ppw_goal_set_unit)).setText(unit);
-        PopupWindow popupWindow = showPopup(contentView, R.id.bt_ppw_goal_set_cancel);
+        PopupWindow popupWindow = showPopup(contentView, R.id.bt_ppw_goal_set_cancel, llView);
         ((Button) contentView.findViewById(R.id.bt_ppw_goal_set_ok)).setOnClickListener(v -> {
             int value = picker.getValue();
             if (unit.equals(UIUtils.getString(R.string.time_unit))) {
@@ -191,7 +189,7 @@ public class FitCTimeSettingActivity extends BaseActivity implements FitCTimeSet
         View contentView = UIUtils.inflate(R.layout.ppw_remind_time_set);
         NumberPickerView pickerHour = contentView.findViewById(R.id.picker_remind_time_hour);
         NumberPickerView pickerMinute = contentView.findViewById(R.id.picker_remind_time_min);
-        PopupWindow popupWindow = showPopup(contentView, R.id.bt_remind_time_cancel);
+        PopupWindow popupWindow = showPopup(contentView, R.id.bt_remind_time_cancel, llView);
         ((Button) contentView.findViewById(R.id.bt_remind_time_ok)).setOnClickListener(v -> {
             if (isStartTimeSet) presenter.setStartTime(pickerHour.getValue(), pickerMinute.getValue());
             else presenter.setEndTime(pickerHour.getValue(), pickerMinute.getValue());
@@ -203,17 +201,6 @@ public class FitCTimeSettingActivity extends BaseActivity implements FitCTimeSet
         pickerMinute.setValue(minutePosition);
     }
 
-    /** Shows contentView at the bottom over a dimmed screen; cancelId closes it. */
-    private PopupWindow showPopup(View contentView, int cancelId) {
-        backgroundAlpha(0.3f);
-        PopupWindow popupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        popupWindow.setFocusable(true);
-        popupWindow.setOutsideTouchable(true);
-        popupWindow.setOnDismissListener(() -> backgroundAlpha(1f));
-        contentView.findViewById(cancelId).setOnClickListener(v -> popupWindow.dismiss());
-        popupWindow.showAtLocation(llView, Gravity.BOTTOM, 0, 0);
-        return popupWindow;
-    }
 
     @Override
     public void setPresenter(FitCTimeSettingContract.Presenter presenter) {
