@@ -641,7 +641,7 @@ public class WatchFacePusher extends com.obvelio.fundo.WatchFace.BaseWatchFacePu
         if(!isCurrent(state)) {
             return;
         }
-        // The device is asked to accept a face of header.size bytes into the chosen room index
+        // The device is asked to accept a face of header.faceSize bytes into the chosen room index
         // before any data is sent.
         DeviceCommands.of(this).requirePushDial(mainRoomIndex, state.header.faceSize, state.features).on(session).silent(false).callback(new ResponseCallback<Integer>() {
             @Override

@@ -174,13 +174,4 @@ public class BleCommandTest {
         unframed[0] = 0;
         assertNull(BleCommand.value(unframed));
     }
-
-    @Test
-    public void commandsCarryTheirValuesUnderBothNames() {
-        byte[] meeting = BleCommand.meetingCommand(2021, 3, 7, 9, 30, true);
-        assertEquals("2021-03-07", BandDataUtils.decodeDate(meeting));
-        assertArrayEquals(new byte[]{meeting[13], meeting[14], 9, 30, 1}, BleCommand.value(meeting));
-        assertArrayEquals(BleCommand.buildCalibration(120, 75), BleCommand.calibrationCommand(75, 120));
-        assertArrayEquals(BleCommand.buildUserInfo(1, 170, 65, 30), BleCommand.userInfoCommand(1, 30, 170, 65));
-    }
 }

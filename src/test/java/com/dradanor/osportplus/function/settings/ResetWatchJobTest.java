@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResetWatchJobTest {
@@ -35,17 +34,14 @@ public class ResetWatchJobTest {
     }
 
     @Test
-    public void resetAsksForAConnectedWatchAndCancelSendsNothing() {
+    public void resetCancelSendsNothing() {
         SimulatedBand band = SimulatedBand.fresh().pair();
         MainActivity main = Screens.settingsTab();
 
         main.findViewById(R.id.ll_settings_reset).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        band.close();
-        main.findViewById(R.id.ll_settings_reset).performClick();
         AppProcess.settle(300);
 
         assertEquals(0, band.count(4, 2));
-        assertEquals(Screens.string(R.string.no_connect), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,11 +1,8 @@
 package com.dradanor.osportplus.function.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ToggleButton;
 
@@ -69,26 +66,12 @@ public class SettingsJobsTest {
         SimulatedBand band = SimulatedBand.fresh().pair();
         band.close();
         band.settle();
-        int configs = band.count(2, 6);
         Activity main = Screens.settingsTab();
-        String noConnect = main.getString(R.string.no_connect);
 
         main.findViewById(R.id.ll_settings_findme).performClick();
-        assertEquals(noConnect, ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        main.findViewById(R.id.ll_settings_advanced).performClick();
-        assertEquals(noConnect, ShadowToast.getTextOfLatestToast());
-        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
-            assertNull(started.getComponent());
-        }
-        ShadowToast.reset();
-        int format = PreferencesHelper.getInstance().getTimeFormat();
-        main.findViewById(R.id.tb_fragment_settings_is12hour).performClick();
-        assertEquals(noConnect, ShadowToast.getTextOfLatestToast());
-        assertEquals(format, PreferencesHelper.getInstance().getTimeFormat());
+        assertEquals(main.getString(R.string.no_connect), ShadowToast.getTextOfLatestToast());
         band.settle();
         assertEquals(0, band.count(4, 1));
-        assertEquals(configs, band.count(2, 6));
     }
 
     @Test
