@@ -35,7 +35,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Main screen: four tabs (today, activity, reminders, settings) over one fragment container.
- * Tabs are added on first use and then only shown or hidden, so each keeps its state.
+ * Tabs are added on first use and then only shown or hidden, so each keeps its state. The Activity
+ * tab has a toolbar above the tabs' content with its mode choice.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -63,7 +64,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int id : tabIds) {
             findViewById(id).setOnClickListener(this);
         }
+        findViewById(R.id.tv_main_sport_mode).setOnClickListener(v -> chooseSportMode());
+        showSportMode(PreferencesHelper.getInstance().getCurrentMotionMode());
         showTab(0);
+    }
+
+    /**
+     * The Activity tab's mode choice: all workouts or one mode, in the order of main_sport_modes.
+     * The choice is stored and the tab's list is loaded again for it.
+     */
+    private void chooseSportMode() {
+        new AlertDialog.Builder(this).setItems(R.array.main_sport_modes, (dialog, mode) -> {
+            PreferencesHelper.getInstance().setCurrentMotionMode(mode);
+            showSportMode(mode);
+            ((ActivityFragment) fragments[1]).sportModeDataUpdata();
+        }).show();
+    }
+
+    private void showSportMode(int mode) {
+        ((TextView) findViewById(R.id.tv_main_sport_mode)).setText(getResources().getStringArray(R.array.main_sport_modes)[mode]);
     }
 
     /** The phone's last position, which the weather sync reads (PreferencesHelper.getLocation). */
@@ -103,6 +122,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         transaction.commit();
         currentTab = index;
+        findViewById(R.id.toolbar_main_activity).setVisibility(index == 1 ? View.VISIBLE : View.GONE);
         for (int i = 0; i < tabIds.length; i++) {
             ((TextView) findViewById(tabIds[i])).setTextColor(UIUtils.getColor(
                     i == index ? R.color.colorQblue : R.color.colorBgray));

@@ -467,6 +467,8 @@ public class ActivityPresenter implements ActivityContract.Presenter {
     @Override
     public void setSportMode() {
         int mode = PreferencesHelper.getInstance().getCurrentMotionMode();
+        // Read again: the first GPS workout a watch sends turns it on after resumeStart ran.
+        isSupportGPS = PreferencesHelper.getInstance().isBleDeviceSupportGPS();
         switch (mode) {
             case 0:
 

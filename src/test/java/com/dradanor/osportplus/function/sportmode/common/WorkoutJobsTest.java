@@ -169,6 +169,29 @@ public class WorkoutJobsTest {
         assertEquals(3, DBHelper.getInstance(RuntimeEnvironment.getApplication()).getBleGPSDao().loadAll().size());
     }
 
+    /** On the Activity tab's toolbar, the mode choice, then this mode in its list. */
+    private static void chooseMode(MainActivity main, int mode) {
+        main.findViewById(R.id.tv_main_sport_mode).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(mode);
+        AppProcess.idle();
+    }
+
+    @Test
+    public void job17_firstGpsSyncWithTheTabOpenListsEveryWorkoutAndModeFilters() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = activityTab(main);
+        // The watch's first GPS workout: the app learns only now that the watch has GPS.
+        watchSends(gpsWorkout(), swim());
+        assertEquals(2, Screens.laidOut(list).getAdapter().getItemCount());
+
+        chooseMode(main, 2);
+        assertEquals(string(R.string.activity_running), text(main, R.id.tv_main_sport_mode));
+        assertEquals(1, Screens.laidOut(list).getAdapter().getItemCount());
+        assertEquals(string(R.string.activity_running), text(list.getLayoutManager().findViewByPosition(0), R.id.tv_motion_mode_type));
+        chooseMode(main, 0);
+        assertEquals(2, Screens.laidOut(list).getAdapter().getItemCount());
+    }
+
     @Test
     public void job18_workoutDetailShowsSummaryAndRouteTabs() throws Exception {
         SportModeActivity detail = Robolectric.buildActivity(SportModeActivity.class, workoutTappedInTheList()).setup().get();
