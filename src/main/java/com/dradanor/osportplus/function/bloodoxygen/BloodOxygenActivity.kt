@@ -43,11 +43,11 @@ class BloodOxygenActivity : BaseActivity(), BloodOxygenContract.View {
         initToolbarView()
         initBarChartSetting(findViewById<BarChart>(R.id.chart_data_details))
         //上一日期
-        findViewById<ImageView>(R.id.img_date_previous)!!.setOnClickListener { mPresenter?.setDatePrevious() }
+        findViewById<ImageView>(R.id.img_date_previous).setOnClickListener { mPresenter?.setDatePrevious() }
         //下一日期
-        findViewById<ImageView>(R.id.img_date_next)!!.setOnClickListener { mPresenter?.setDateNext() }
+        findViewById<ImageView>(R.id.img_date_next).setOnClickListener { mPresenter?.setDateNext() }
         //选择
-        findViewById<ImageView>(R.id.img_date_calendar)!!.setOnClickListener { startActivityForResult(Intent(this, CalendarActivity::class.java), 1000) }
+        findViewById<ImageView>(R.id.img_date_calendar).setOnClickListener { startActivityForResult(Intent(this, CalendarActivity::class.java), 1000) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -67,7 +67,7 @@ class BloodOxygenActivity : BaseActivity(), BloodOxygenContract.View {
         toolbarConnect.title = ""
         setSupportActionBar(toolbarConnect)
         toolbarConnect.setNavigationIcon(R.mipmap.back)
-        findViewById<View>(R.id.img_toolbar_connect_scan)!!.visibility = View.GONE
+        findViewById<View>(R.id.img_toolbar_connect_scan).visibility = View.GONE
         (findViewById<View>(R.id.tv_toolbar_connect_title) as TextView).setText(R.string.str_main_bo)
     }
 
@@ -85,15 +85,15 @@ class BloodOxygenActivity : BaseActivity(), BloodOxygenContract.View {
     }
 
     override fun showTvDateDay(str: String) {
-        findViewById<TextView>(R.id.tv_date_switch_day)!!.setText(str)
+        findViewById<TextView>(R.id.tv_date_switch_day).setText(str)
     }
 
     override fun showTvDateMonth(str: String) {
-        findViewById<TextView>(R.id.tv_date_switch_month)!!.setText(str)
+        findViewById<TextView>(R.id.tv_date_switch_month).setText(str)
     }
 
     override fun showTvDateYear(str: String) {
-        findViewById<TextView>(R.id.tv_date_switch_year)!!.setText(str)
+        findViewById<TextView>(R.id.tv_date_switch_year).setText(str)
     }
 
     override fun showData(list: List<FitCloudBO>) {
@@ -204,12 +204,12 @@ class BloodOxygenActivity : BaseActivity(), BloodOxygenContract.View {
             return
         }
 
-        // When a data set already exists, only its entries are replaced. The colors from the first
-        // call are kept, so after a date change the new readings use the old per-index colors.
+        // When a data set already exists, its entries and their colors are replaced.
         if (mBarChart.getData() != null && mBarChart.getData().getDataSetCount() > 0) {
 
             val set1 = mBarChart.getData().getDataSetByIndex(0) as BarDataSet
             set1.setValues(yVals1)
+            set1.setColors(lineColorInt)
 
             mBarChart.getData().notifyDataChanged()
             mBarChart.notifyDataSetChanged()

@@ -41,7 +41,7 @@ public class BloodOxygenJobsTest {
         AppProcess.fresh();
         FitCloudBluetoothPresenter watch = Dashboard.fitCloudWatch("C2:11:7A:90:3B:5D");
         watch.saveOxygen(Arrays.asList(new OxygenData(todayAt(2, 0), 88), new OxygenData(todayAt(8, 30), 97),
-                new OxygenData(todayAt(14, 10), 95)));
+                new OxygenData(todayAt(14, 10), 95), new OxygenData(Dashboard.day(2020, 3, 9).getTimeInMillis(), 85)));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         String panel = texts(main.findViewById(R.id.pv_BO));
@@ -59,7 +59,7 @@ public class BloodOxygenJobsTest {
         assertEquals(oxygen.getColor(R.color.detail_color1), bars.getColor(2));
         assertEquals(oxygen.getColor(R.color.ecg_line_clolor), bars.getColor(0));
 
-        // A day picked in the calendar has no readings.
+        // A day picked in the calendar: its one reading, below 90 %, in the alert colour.
         oxygen.findViewById(R.id.img_date_calendar).performClick();
         Bundle picked = new Bundle();
         picked.putInt(CalendarActivity.RESULT_CALENDAR_YEAR, 2020);
@@ -68,6 +68,9 @@ public class BloodOxygenJobsTest {
         shadowOf(oxygen).receiveResult(shadowOf(oxygen).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra(CalendarActivity.RESULT_CALENDAR, picked));
         assertEquals("09", ((TextView) oxygen.findViewById(R.id.tv_date_switch_day)).getText().toString());
-        assertEquals("0 %", ((TextView) oxygen.findViewById(R.id.ttv_bo_max)).getText().toString());
+        assertEquals("85 %", ((TextView) oxygen.findViewById(R.id.ttv_bo_max)).getText().toString());
+        bars = ((BarChart) oxygen.findViewById(R.id.chart_data_details)).getData().getDataSetByIndex(0);
+        assertEquals(1, bars.getEntryCount());
+        assertEquals(oxygen.getColor(R.color.detail_color1), bars.getColor(0));
     }
 }
