@@ -243,8 +243,11 @@ public class MyProfilePresenter implements MyProfileContract.Presenter{
     @Override
     public boolean saveUserInfoToLocal() {
 
-        preferencesHelper.setDiastolicStr(diastolic+HEIGHT_MIN_VALUE_DIASTOLIC);
-        preferencesHelper.setSystolicStr(systolic+HEIGHT_MIN_VALUE_SYSTOLIC);
+        // Left unset until a baseline is picked, so the stored defaults (80/120 mmHg) hold.
+        if (!UtilTools.isNullOrEmpty(diastolic)) {
+            preferencesHelper.setDiastolicStr(diastolic);
+            preferencesHelper.setSystolicStr(systolic);
+        }
 
         name = mMyProfileView.getNameEditText();
 
@@ -462,12 +465,12 @@ public class MyProfilePresenter implements MyProfileContract.Presenter{
     @Override
     public void setBloodPressure(int position1, int position2) {
 
-        // Blood pressure is stored as picker indexes. The value shown is index plus 60 (diastolic)
-        // or plus 90 (systolic).
-        diastolic = String.valueOf(position1);
+        // Blood pressure is kept as values in mmHg: picker index plus 60 (diastolic) or plus 90
+        // (systolic).
+        diastolic = String.valueOf(position1 + HEIGHT_MIN_VALUE_DIASTOLIC);
 
-        systolic = String.valueOf(position2);
-        mMyProfileView.showBllodPressure(""+(position1+HEIGHT_MIN_VALUE_DIASTOLIC),""+(position2+HEIGHT_MIN_VALUE_SYSTOLIC));
+        systolic = String.valueOf(position2 + HEIGHT_MIN_VALUE_SYSTOLIC);
+        mMyProfileView.showBllodPressure(diastolic, systolic);
     }
 
 

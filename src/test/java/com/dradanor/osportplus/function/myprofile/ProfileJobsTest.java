@@ -21,6 +21,7 @@ import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.data.DBHelper;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.function.setportrait.PortraitSetActivity;
+import com.dradanor.osportplus.function.today.Dashboard;
 import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.testing.AppProcess;
 import com.dradanor.osportplus.testing.ConnectedMtkWatch;
@@ -96,6 +97,27 @@ public class ProfileJobsTest {
         // steps goal | gender | height | weight | metres | kcal | seconds | birthday, behind its length
         String command = "SET,10,7000|1|175|72|5000.0|350|1800|1990-03-07";
         assertEquals("KCT_PEDOMETER kct_pedometer 0 0 " + command.length() + " " + command, ConnectedMtkWatch.lastCommand(0));
+    }
+
+    @Test
+    public void job21_bloodPressureBaselinePickedIsStoredAndKeptOnTheNextSave() {
+        Dashboard.zhWatch(app, "D1:5A:20:3C:44:7E");
+        MyProfileActivity profile = openProfile().get();
+        profile.findViewById(R.id.rl_my_bloodpressure).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        // 85 / 130 mmHg: the pickers start at 60 and 90.
+        ((NumberPickerView) popup.getContentView().findViewById(R.id.picker_my_ppw_item1)).setValue(25);
+        ((NumberPickerView) popup.getContentView().findViewById(R.id.picker_my_ppw_item2)).setValue(40);
+        popup.getContentView().findViewById(R.id.bt_my_ppw_item_ok).performClick();
+        profile.findViewById(R.id.toolbar_main_right_menu).performClick();
+
+        profile = openProfile().get();
+        String mmHg = app.getString(R.string.str_main_mmhg);
+        assertEquals("85 " + mmHg + "\n130 " + mmHg, text(profile, R.id.tv_my_bloodpressure));
+        profile.findViewById(R.id.toolbar_main_right_menu).performClick();
+
+        assertEquals("85", PreferencesHelper.getInstance().getDiastolicStr());
+        assertEquals("130", PreferencesHelper.getInstance().getSystolicStr());
     }
 
     @Test
