@@ -58,6 +58,11 @@ public class OtaServer extends LocalServer {
         return firmware.id();
     }
 
+    /** Takes the file of this firmware off the server; checkUpdate.php still offers it. */
+    public void removeFile(String firmwareId) {
+        byId.remove(firmwareId);
+    }
+
     /** The update states reported through returnUpdateState.php, in order (query and form fields). */
     public List<Map<String, String>> reports() {
         synchronized (reports) {

@@ -9,6 +9,8 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.IBinder;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.dradanor.osportplus.Exception.Slog;
 import com.dradanor.osportplus.base.BaseService;
 import com.dradanor.osportplus.bean.BKFirmwareUpdateEvent;
@@ -24,6 +26,8 @@ import com.valbelia.bluetooth.KCTBluetoothManager;
 import com.valbelia.bluetooth.bean.BluetoothLeDevice;
 import com.valbelia.bluetooth.callback.IConnectListener;
 import com.valbelia.command.BLEBluetoothManager;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -325,7 +329,7 @@ public class BLEBluetoothService extends BaseService implements BluetoothService
                 try {
                     upgrade(btManager.getDFU_data(platformCode));
                 } catch (Exception e) {
-                    Slog.d(TAG + " downloadNewFirmware " + e);
+                    downloadFailed(e);
                 }
             }
         });
@@ -337,12 +341,27 @@ public class BLEBluetoothService extends BaseService implements BluetoothService
             @Override
             public void run() {
                 try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     upgrade(response.body().bytes());
                 } catch (IOException e) {
-                    Slog.d(TAG + " downloadNewFirmware " + e);
+                    downloadFailed(e);
                 }
             }
         });
+    }
+
+    /**
+     * A firmware that could not be fetched ends the update as a failed flash does: the DFU
+     * listener (the firmware screen's presenter) is told, as the DFU engine tells it.
+     */
+    private void downloadFailed(Exception e) {
+        Slog.d(TAG + " downloadNewFirmware " + e);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(DfuBaseService.BROADCAST_ERROR)
+                .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, preferencesHelper.getDeviceAddress())
+                .putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.ERROR_FILE_NOT_FOUND)
+                .putExtra(DfuBaseService.EXTRA_ERROR_TYPE, DfuBaseService.ERROR_TYPE_OTHER));
     }
 
     private void upgrade(byte[] firmware) throws IOException {

@@ -2,6 +2,7 @@ package com.dradanor.osportplus.function.firmware;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -58,12 +59,17 @@ public class FirmwareJobTest {
         return screen;
     }
 
-    /** The offered update accepted: the firmware goes to the KCT DFU engine. */
-    private void acceptUpdate() {
+    /** The offered update accepted. */
+    private void accept() {
         openAndCheck();
         AppProcess.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppProcess.idle();
+    }
+
+    /** The offered update accepted: the firmware goes to the KCT DFU engine. */
+    private void acceptUpdate() {
+        accept();
         AppProcess.waitFor(() -> watch.flashed() != null);
     }
 
@@ -95,6 +101,17 @@ public class FirmwareJobTest {
         AppProcess.waitFor(() -> !server.reports().isEmpty());
 
         assertEquals("2", server.reports().get(0).get("updateState"));
+    }
+
+    @Test
+    public void firmwareFileMissingOnTheServerIsReportedAsAnErrorAndNothingIsFlashed() {
+        server.removeFile(server.publish("0", "577", "1.09", FIRMWARE));
+        accept();
+        AppProcess.waitFor(() -> !server.reports().isEmpty());
+
+        assertEquals("2", server.reports().get(0).get("updateState"));
+        assertFalse(PreferencesHelper.getInstance().isDFUState());
+        assertNull(watch.flashed());
     }
 
     @Test
