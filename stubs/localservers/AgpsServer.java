@@ -1,7 +1,8 @@
 /*
  * Stand-in for the KCT A-GPS server (system property kct.agps.baseUrl, fundo ApiService): GET
  * ubx_web/getUBXResource answers u-blox UBX assistance data for now: one UBX-MGA-INI-TIME_UTC
- * message carrying the server's UTC time, framed and checksummed as the UBX protocol has it.
+ * message carrying the server's UTC time, framed and checksummed as the UBX protocol has it, once
+ * or as many times as set.
  */
 package localservers;
 
@@ -16,7 +17,14 @@ import java.time.ZonedDateTime;
 
 public class AgpsServer extends LocalServer {
 
+    private volatile int messages = 1;
+
     public AgpsServer() throws IOException {
+    }
+
+    /** How many messages each answer carries (32 bytes each); 1 until set. */
+    public void setMessages(int count) {
+        messages = count;
     }
 
     @Override
@@ -39,6 +47,10 @@ public class AgpsServer extends LocalServer {
             b += a;
         }
         msg.put(a).put(b);
-        send(exchange, 200, "application/octet-stream", msg.array());
+        byte[] answer = new byte[32 * messages];
+        for (int i = 0; i < messages; i++) {
+            System.arraycopy(msg.array(), 0, answer, 32 * i, 32);
+        }
+        send(exchange, 200, "application/octet-stream", answer);
     }
 }

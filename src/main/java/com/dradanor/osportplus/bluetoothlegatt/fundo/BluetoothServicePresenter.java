@@ -2283,6 +2283,8 @@ public class BluetoothServicePresenter implements BluetoothServiceContract.Prese
             PreferencesHelper.getInstance().setAgpsAddress(PreferencesHelper.getInstance().getDeviceAddress());
             flash_data = null;
         } else {
+            PreferencesHelper.getInstance().setAgpsSyncTime(System.currentTimeMillis() / 1000);
+            PreferencesHelper.getInstance().setAgpsAddress(PreferencesHelper.getInstance().getDeviceAddress());
             flash_data = null;
         }
     }

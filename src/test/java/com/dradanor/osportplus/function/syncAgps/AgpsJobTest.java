@@ -47,10 +47,11 @@ public class AgpsJobTest {
     @Before
     public void connectWatch() throws Exception {
         watch = FakeKctWatch.reconnected();
+        server.setMessages(1);
     }
 
-    @Test
-    public void job36_agpsDataFromTheServerIsWrittenToTheWatch() {
+    /** Settings → A-GPS → sync, and the watch is ready to take flash data (android mode 0). */
+    private void syncFromSettings() {
         MainActivity main = Screens.settingsTab();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_setting_agps).getVisibility());
         SyncAgpsActivity sync = Screens.open(main, R.id.ll_setting_agps, SyncAgpsActivity.class);
@@ -58,13 +59,22 @@ public class AgpsJobTest {
         sync.findViewById(R.id.bt_agps_sync).performClick();
         // Flash command type 0: A-GPS data.
         assertEquals(0, watch.sent(0x14, 0x01).get(0)[0]);
-        // The watch is ready to take flash data (android mode 0).
         watch.receive(0x14, 0x02, new byte[]{0, 1, 0});
-        for (int i = 0; i < 100 && watch.sent(0x14, 0x03).isEmpty(); i++) {
+    }
+
+    /** The data packets the app sent, once there are this many (or 5 s passed). */
+    private List<byte[]> packetsSent(int count) {
+        for (int i = 0; i < 100 && watch.sent(0x14, 0x03).size() < count; i++) {
             AppProcess.settle(50);
         }
+        return watch.sent(0x14, 0x03);
+    }
 
-        List<byte[]> packets = watch.sent(0x14, 0x03);
+    @Test
+    public void job36_agpsDataFromTheServerIsWrittenToTheWatch() {
+        syncFromSettings();
+
+        List<byte[]> packets = packetsSent(1);
         assertEquals(1, packets.size());
         byte[] data = Arrays.copyOfRange(packets.get(0), 8, packets.get(0).length);
         assertEquals(32, data.length);
@@ -78,6 +88,23 @@ public class AgpsJobTest {
             b += a;
         }
         assertArrayEquals(new byte[]{a, b}, Arrays.copyOfRange(data, 30, 32));
+        assertTrue(PreferencesHelper.getInstance().getAgpsSyncTime() > 0);
+        assertEquals(AppProcess.WATCH_ADDRESS, PreferencesHelper.getInstance().getAgpsAddress());
+    }
+
+    @Test
+    public void job36_dataOfWholePacketsIsRecordedAsSyncedOnceTheWatchTookTheLast() {
+        // 800 bytes: 8 packets of 100, none left over.
+        server.setMessages(25);
+        syncFromSettings();
+        for (int i = 0; i < 8; i++) {
+            assertEquals(i + 1, packetsSent(i + 1).size());
+            // The watch took packet i of 8.
+            watch.receive(0x14, 0x04, new byte[]{8, 0, (byte) i, 0, 1});
+        }
+        AppProcess.settle(100);
+
+        assertEquals(8, watch.sent(0x14, 0x03).size());
         assertTrue(PreferencesHelper.getInstance().getAgpsSyncTime() > 0);
         assertEquals(AppProcess.WATCH_ADDRESS, PreferencesHelper.getInstance().getAgpsAddress());
     }
