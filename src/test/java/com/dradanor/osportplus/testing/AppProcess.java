@@ -128,7 +128,7 @@ public final class AppProcess {
         Utils.setApplicationUIVersion(uiVersion);
         prefs.setDeviceAddress(address);
         prefs.setDeviceName(name);
-        prefs.setBindingSuccess(true);
+        prefs.setBindingSuccess(deviceType >= 1 && deviceType <= 4);
     }
 
     public static void storePairedKctWatch() {

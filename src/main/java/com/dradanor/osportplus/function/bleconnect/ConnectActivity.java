@@ -396,7 +396,9 @@ public class ConnectActivity extends BaseActivity {
             name = name.substring(1);
         }
         preferencesHelper.setDeviceName(name);
-        preferencesHelper.setBindingSuccess(true);
+        // Only the type 1-4 services keep the connected state that the binding is read with
+        // (SettingsFragment.deviceConnectClassify); a watch of another family is never bound.
+        preferencesHelper.setBindingSuccess(deviceType >= 1 && deviceType <= 4);
         stopOtherServices();
 
         Intent intent;

@@ -9,23 +9,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradanor.osportplus.R;
+import com.dradanor.osportplus.bluetoothlegatt.fitcloud.FitCloudBluetoothService;
 import com.dradanor.osportplus.data.PreferencesHelper;
+import com.dradanor.osportplus.function.bleconnect.ConnectActivity;
 import com.dradanor.osportplus.function.bleconnect.SelectSeriesActivity;
 import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.testing.AppProcess;
 import com.dradanor.osportplus.testing.Screens;
+import com.dradanor.osportplus.testing.SimulatedBand;
 import com.valbelia.bluetooth.KCTBluetoothManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 5: the Settings "Connect" row disconnects, unbinds or switches the watch (KCT, type 1). */
+/** Job 5: the Settings "Connect" row disconnects, unbinds or switches the watch (KCT, type 1; FitCloud, type 8). */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectRowJobsTest {
     private Application app;
@@ -106,6 +113,32 @@ public class ConnectRowJobsTest {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         // Nothing bound, nothing connected: the series picker opens.
+        assertNull(tapConnectRow(main));
+        assertEquals(SelectSeriesActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void job05_aFitCloudBandPairedInTheAppIsDisconnectedThenThePickerOpens() {
+        SimulatedBand band = SimulatedBand.fresh();
+        Robolectric.buildService(FitCloudBluetoothService.class).create().startCommand(0, 1);
+        ConnectActivity connect = Robolectric.buildActivity(ConnectActivity.class,
+                new Intent(app, ConnectActivity.class).putExtra("device_protocol", 1011)).setup().get();
+        AppProcess.waitFor(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(SimulatedBand.ADDRESS);
+        shadowOf(device).setName("H" + SimulatedBand.NAME);
+        AppProcess.advertise(device, AppProcess.advert("H" + SimulatedBand.NAME, 0xFEE7));
+        RecyclerView list = Screens.laidOut(connect.findViewById(R.id.rv_ble_connect_list));
+        AppProcess.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppProcess.waitFor(band::isConnected);
+        band.settle();
+        MainActivity main = Screens.settingsTab();
+
+        // Connected: the disconnect prompt; then nothing is bound, so the picker opens.
+        Dialog dialog = tapConnectRow(main);
+        assertEquals(app.getString(R.string.disconnect_dialog_message), message(dialog));
+        confirm(dialog);
+        assertFalse(band.isConnected());
         assertNull(tapConnectRow(main));
         assertEquals(SelectSeriesActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
