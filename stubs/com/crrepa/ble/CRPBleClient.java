@@ -1,4 +1,4 @@
-// Stand-in for the CRP BLE SDK (device type 7), not served by any registry: no band, so a scan finds nothing and ends with an empty list when its time is up.
+// Stand-in for the CRP BLE SDK (device type 7), not served by any registry: no band, so a scan finds nothing and ends with an empty list when its time is up; a band is reached by its address.
 package com.crrepa.ble;
 
 import android.content.Context;
@@ -13,16 +13,18 @@ import java.util.ArrayList;
 public class CRPBleClient {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Context context;
 
-    private CRPBleClient() {
+    private CRPBleClient(Context context) {
+        this.context = context;
     }
 
     public static CRPBleClient create(Context context) {
-        return new CRPBleClient();
+        return new CRPBleClient(context);
     }
 
     public CRPBleDevice getBleDevice(String macAddress) {
-        return new CRPBleDevice(macAddress);
+        return new CRPBleDevice(context, macAddress);
     }
 
     public void scanDevice(CRPScanCallback callback, int scanPeriodMillis) {

@@ -1,5 +1,10 @@
-// Stand-in for the CRP BLE SDK (device type 7), not served by any registry: a connection to a band that is not there: never connected, every command and query accepted and dropped, no listener ever called.
+// Stand-in for the CRP BLE SDK (device type 7), not served by any registry: a GATT link to the band whose state (0 disconnected, 1 connecting, 2 connected) goes to the state listener; every command and query accepted and dropped, no other listener ever called.
 package com.crrepa.ble.conn;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.content.Context;
 
 import com.crrepa.ble.conn.bean.CRPAlarmClockInfo;
 import com.crrepa.ble.conn.bean.CRPMessageInfo;
@@ -32,8 +37,30 @@ import com.crrepa.ble.conn.type.CRPEcgMeasureType;
 
 public class CRPBleConnection {
 
+    private final BluetoothGatt gatt;
+    private volatile int state;
+    private volatile CRPBleConnectionStateListener stateListener;
+
+    CRPBleConnection(Context context, BluetoothDevice device) {
+        gatt = device.connectGatt(context, false, new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                // BluetoothProfile's STATE_DISCONNECTED, STATE_CONNECTING and STATE_CONNECTED are the SDK's 0, 1 and 2.
+                state = newState;
+                CRPBleConnectionStateListener listener = stateListener;
+                if (listener != null) {
+                    listener.onConnectionStateChange(newState);
+                }
+            }
+        });
+    }
+
+    void disconnect() {
+        gatt.disconnect();
+    }
+
     public boolean isConnected() {
-        return false;
+        return state == 2;
     }
 
     public void abortFirmwareUpgrade() {
@@ -127,6 +154,7 @@ public class CRPBleConnection {
     }
 
     public void setConnectionStateListener(CRPBleConnectionStateListener listener) {
+        stateListener = listener;
     }
 
     public void setDeviceBatteryListener(CRPDeviceBatteryListener listener) {

@@ -24,6 +24,7 @@ import com.dradanor.osportplus.Adapter.DeviceConnectAdapter;
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.base.BaseActivity;
 import com.dradanor.osportplus.bean.BluetoothDeviceInfo;
+import com.dradanor.osportplus.bluetoothlegatt.crrepa.CRREPABluetoothService;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.function.myprofile.MyProfileActivity;
 import com.dradanor.osportplus.main.MainActivity;
@@ -39,7 +40,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Scan-and-connect screen for every BLE family at once: the advertisements go to
  * BleConnectPresent, which keeps the watches it recognises by service UUID; a tapped watch is
- * posted on the EventBus for its family's service to connect.
+ * posted on the EventBus for its family's service to connect, or handed to the CRREPA service
+ * (type 7).
  */
 public class BleConnectActivity extends BaseActivity implements BleConnectContract.View {
 
@@ -137,7 +139,12 @@ public class BleConnectActivity extends BaseActivity implements BleConnectContra
         }
         connectDialog.show();
         presenter.connectDevice(info);
-        EventBus.getDefault().post(info);
+        // The CRREPA service (type 7) does not listen on the EventBus: it is handed the watch.
+        if (info.getDeviceType() == 7) {
+            CRREPABluetoothService.getInstance().BindBle(info.getDevice().getAddress());
+        } else {
+            EventBus.getDefault().post(info);
+        }
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.valbelia.bluetooth.KCTBluetoothManager;
 import com.dradanor.osportplus.bean.BluetoothDeviceInfo;
 import com.dradanor.osportplus.bluetoothlegatt.alpha.AlphaBleService;
+import com.dradanor.osportplus.bluetoothlegatt.crrepa.CRREPABluetoothService;
 import com.dradanor.osportplus.bluetoothlegatt.fitcloud.FitCloudBluetoothService;
 import com.dradanor.osportplus.bluetoothlegatt.fundo.BLEBluetoothService;
 import com.dradanor.osportplus.bluetoothlegatt.mtk2502.DataProcessingService;
@@ -59,6 +60,7 @@ public class BleConnectPresent implements BleConnectContract.Presenter {
         AlphaBleService.getInstance();
         WDBBleService.getInstance();
         UETBleService.getInstance();
+        CRREPABluetoothService.getInstance();
 
 
     }
@@ -312,6 +314,9 @@ public class BleConnectPresent implements BleConnectContract.Presenter {
                 UETBleService.stopUETService();
                 WDBBleService.stopWDBBleService();
 
+            }
+            if (bluetoothLeDevice.getDeviceType() != 7) {
+                CRREPABluetoothService.stopBleService();
             }
             // Saved for every known device, including types with no branch above.
             preferencesHelper.setDeviceType(bluetoothLeDevice.getDeviceType());

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -21,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dradanor.osportplus.Adapter.DeviceConnectAdapter;
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.bean.BluetoothDeviceInfo;
+import com.dradanor.osportplus.bluetoothlegatt.crrepa.CRREPABluetoothService;
 import com.dradanor.osportplus.bluetoothlegatt.fundo.BLEBluetoothService;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.function.blesearch.BLESearchActivity;
@@ -139,6 +142,28 @@ public class LegacyPairingJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, PreferencesHelper.getInstance().getDeviceType());
         assertEquals(1003, Utils.getApplicationUIVersion());
+        assertEquals(MyProfileActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void job04_oldScanScreenConnectsATappedCrrepaBandThroughItsService() {
+        BleConnectActivity screen = Robolectric.buildActivity(BleConnectActivity.class).setup().get();
+        // The screen asked for the CRREPA service, which the system creates.
+        assertTrue(shadowOf(app).getAllStartedServices().stream()
+                .anyMatch(i -> CRREPABluetoothService.class.getName().equals(i.getComponent().getClassName())));
+        Robolectric.buildService(CRREPABluetoothService.class).create().startCommand(0, 1);
+        BluetoothDevice band = device(WATCH, "C16");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().iterator().next()
+                .onLeScan(band, -60, advert("C16", 0xF0EF));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        laidOut(screen.findViewById(R.id.rv_ble_connect_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(band).getBluetoothGatts().size());
+        shadowOf(band).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, PreferencesHelper.getInstance().getDeviceType());
+        assertEquals(WATCH, PreferencesHelper.getInstance().getDeviceAddress());
         assertEquals(MyProfileActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
