@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Build;
 import android.widget.EditText;
 
 import com.dradanor.osportplus.R;
@@ -48,7 +49,8 @@ public class FeedbackJobTest {
         assertArrayEquals(new String[]{Screens.string(R.string.remote_support_email_android)},
                 mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         String text = mail.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("SB1321H V1.50"));
+        assertTrue(text, text.contains("Watch name:\tSB1321H V1.50"));
+        assertTrue(text, text.contains("Phone model:\t" + Build.BRAND + " " + Build.MODEL));
         assertTrue(text, text.contains("Screen stays dark after sync"));
         assertTrue(text, text.contains("Android "));
         assertTrue(mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).isEmpty());
