@@ -25,6 +25,7 @@ import androidx.core.content.FileProvider;
 
 import com.dradanor.osportplus.Exception.Slog;
 import com.dradanor.osportplus.R;
+import com.dradanor.osportplus.main.OsportApplication;
 import com.dradanor.osportplus.utils.Constants;
 import com.dradanor.osportplus.utils.KUtils;
 
@@ -41,12 +42,19 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
     private static final String NOTIFICATION_CHANNEL = "com.dradanor.osportplus.push";
     private static final long EXIT_INTERVAL = 2000;
+    /** The styles of the skin screen's themes, by theme value (Constants.APP_THEME_WHITE ..). */
+    private static final int[] THEMES = {R.style.AppTheme_White, R.style.AppTheme_Black, R.style.AppTheme_Blue,
+            R.style.AppTheme_Gray, R.style.AppTheme_DeepBlue};
 
     protected Context mContext;
     private long lastBackTime = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The stored theme, before any content is set; a brand's own theme keeps AppTheme.
+        if (OsportApplication.osportTheme < THEMES.length) {
+            setTheme(THEMES[OsportApplication.osportTheme]);
+        }
         super.onCreate(savedInstanceState);
         mContext = this;
     }

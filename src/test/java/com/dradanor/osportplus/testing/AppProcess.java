@@ -96,6 +96,8 @@ public final class AppProcess {
         setStatic(DebouncingOnClickListener.class, "enabled", true);
         setStatic(Constants.class, "SDPATH", RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath() + "/");
         OsportApplication.serverParameter = new CommonServerParameter();
+        // The theme the app reads at start from its preferences, which a test starts without.
+        OsportApplication.osportTheme = Constants.APP_THEME_WHITE;
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.function.about.AboutActivity;
@@ -26,7 +30,10 @@ import com.dradanor.osportplus.utils.Utils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpAboutThemeJobTest {
@@ -53,16 +60,26 @@ public class HelpAboutThemeJobTest {
     }
 
     @Test
-    public void job40_chosenThemeIsStoredAndTheMainScreenRebuilt() {
+    public void job40_chosenThemeIsStoredAndTheMainScreenRebuiltInIt() {
         SkinPeelerActivity skin = Screens.open(Screens.settingsTab(), R.id.ll_setting_skin, SkinPeelerActivity.class);
 
-        ((RadioGroup) skin.findViewById(R.id.rg_settings_choice)).check(Constants.APP_THEME_BLUE);
+        ((RadioGroup) skin.findViewById(R.id.rg_settings_choice)).check(Constants.APP_THEME_BLACK);
 
-        assertEquals(Constants.APP_THEME_BLUE, OsportApplication.osportTheme);
-        assertEquals(Constants.APP_THEME_BLUE, PreferencesUtils.getInt(skin, Constants.APP_THEME, -1));
+        assertEquals(Constants.APP_THEME_BLACK, OsportApplication.osportTheme);
+        assertEquals(Constants.APP_THEME_BLACK, PreferencesUtils.getInt(skin, Constants.APP_THEME, -1));
         Intent restart = Screens.nextStarted(skin);
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(skin.isFinishing());
+
+        // The rebuilt screen is dark, and its labels (the themed "Profile" one and a plain one) can be read on it.
+        MainActivity main = Screens.openSettingsTab(Robolectric.buildActivity(MainActivity.class, restart).setup().get());
+        int background = ((ColorDrawable) main.getWindow().getDecorView().getBackground()).getColor();
+        assertEquals(main.getColor(R.color.black_color), background);
+        ArrayList<View> goal = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(goal, Screens.string(R.string.goal_title), View.FIND_VIEWS_WITH_TEXT);
+        for (TextView label : new TextView[]{main.findViewById(R.id.tv_profile), (TextView) goal.get(0)}) {
+            assertTrue(ColorUtils.calculateContrast(label.getCurrentTextColor(), background) > 4.5);
+        }
     }
 }
