@@ -18,6 +18,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public abstract class LocalServer implements AutoCloseable {
 
@@ -51,6 +53,12 @@ public abstract class LocalServer implements AutoCloseable {
             return t;
         }));
         server.start();
+    }
+
+    /** The port of a setting's address of this machine ("http://127.0.0.1:PORT/"), else 0 (any free one). */
+    protected static int port(String url) {
+        Matcher local = Pattern.compile("http://127\\.0\\.0\\.1:(\\d+)/").matcher(url);
+        return local.matches() ? Integer.parseInt(local.group(1)) : 0;
     }
 
     /** Answers one request; path is the decoded path of the request URI. */

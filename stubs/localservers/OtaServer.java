@@ -19,8 +19,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 
 public class OtaServer extends LocalServer {
@@ -40,11 +38,6 @@ public class OtaServer extends LocalServer {
      */
     public OtaServer() throws IOException {
         super(HttpServer.create(), port(System.getProperty("ota.baseUrl", "")));
-    }
-
-    private static int port(String url) {
-        Matcher local = Pattern.compile("http://127\\.0\\.0\\.1:(\\d+)/").matcher(url);
-        return local.matches() ? Integer.parseInt(local.group(1)) : 0;
     }
 
     /**

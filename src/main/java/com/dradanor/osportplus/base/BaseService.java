@@ -9,8 +9,10 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -23,6 +25,7 @@ import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
 import com.dradanor.osportplus.Exception.Slog;
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.bean.CommonServerParameter;
@@ -33,8 +36,10 @@ import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.event.MessageEvent;
 import com.dradanor.osportplus.function.firmware.ota.service.OTAService2;
 import com.dradanor.osportplus.function.googleFit.GoogleFitHistory;
+import com.dradanor.osportplus.function.shield.ShieldActivity;
 import com.dradanor.osportplus.main.OsportApplication;
 import com.dradanor.osportplus.main.StartActivity;
+import com.dradanor.osportplus.utils.Constants;
 import com.dradanor.osportplus.utils.FBRCUtils;
 import com.dradanor.osportplus.utils.KUtils;
 import com.dradanor.osportplus.utils.RetrofitUtil;
@@ -45,7 +50,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import okhttp3.ResponseBody;
+
 import java.util.Date;
+import java.util.Map;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
@@ -115,10 +123,39 @@ public class BaseService extends Service {
             analytics.setUserProperty("adapterID", iAdapterId);
             analytics.setUserProperty("curVersion", curVersion);
             Slog.d("输出btdevicebtdevice=" + deviceAddress + "protoID:" + iProtoId + "adapterId:" + iAdapterId + "curVersion:" + curVersion);
+            contactDevices();
 
 
         }
 
+    }
+
+    /**
+     * Asks the device server (remote config xdevice_url) about the watch just connected, with the
+     * parameters of the OTA requests. An answer naming the company the watch belongs to opens the
+     * Shield notice with it; no answer, an error or an empty answer change nothing.
+     */
+    private void contactDevices() {
+        if (!KUtils.Companion.isHttpUrl(Constants.XdeviceUrl)) {
+            return;
+        }
+        Uri.Builder url = Uri.parse(Constants.XdeviceUrl).buildUpon();
+        for (Map.Entry<String, String> parameter : OsportApplication.serverParameter.getValueMap().entrySet()) {
+            url.appendQueryParameter(parameter.getKey(), parameter.getValue());
+        }
+        RetrofitUtil.Companion.getInstance().getRetrofit(false, Constants.XdeviceUrl)
+                .create(OTAService2.class).contactDevices(url.toString())
+                .map(ResponseBody::string)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(answer -> {
+                    Map<?, ?> company = new Gson().fromJson(answer, Map.class);
+                    if (company != null && !TextUtils.isEmpty((String) company.get("CompanyName"))) {
+                        startActivity(new Intent(this, ShieldActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                .putExtra("CompanyName", (String) company.get("CompanyName"))
+                                .putExtra("CompanyUrl", (String) company.get("CompanyUrl")));
+                    }
+                }, throwable -> Slog.d("contactDevices  " + throwable));
     }
 
     private void getServiceTime() {

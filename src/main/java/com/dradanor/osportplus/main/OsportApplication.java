@@ -70,7 +70,7 @@ public class OsportApplication extends WristbandApplication {
         remoteConfig = FirebaseRemoteConfig.getInstance();
         Map<String, Object> defaults = new HashMap<>();
         defaults.put("otav2_url", System.getProperty("ota.baseUrl", getString(R.string.remote_otav2_url)));
-        defaults.put("xdevice_url", getString(R.string.remote_xdevice_url));
+        defaults.put("xdevice_url", System.getProperty("xdevice.baseUrl", getString(R.string.remote_xdevice_url)));
         defaults.put("support_email_android", getString(R.string.remote_support_email_android));
         defaults.put("crc_seed", getString(R.string.remote_crc_seed));
         defaults.put("google_fit_support", getString(R.string.remote_google_fit_support));

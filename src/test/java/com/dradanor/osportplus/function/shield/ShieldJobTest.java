@@ -12,7 +12,11 @@ import android.widget.TextView;
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.function.web.WebViewActivity;
 import com.dradanor.osportplus.main.MainActivity;
+import com.dradanor.osportplus.testing.AppProcess;
 import com.dradanor.osportplus.utils.Constants;
+import com.valbelia.bluetooth.FakeKctWatch;
+
+import localservers.XdeviceServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +34,16 @@ public class ShieldJobTest {
     }
 
     @Test
-    public void job43_noticeNamesTheCompanyAndLinksToItsPage() {
-        ShieldActivity shield = shield("hctaWyalpO", "https://www.customer-one.example/");
+    public void job43_aWatchOfAnotherCompanyOpensTheNoticeThatNamesItAndLinksToItsPage() throws Exception {
+        Intent notice;
+        try (XdeviceServer server = new XdeviceServer()) {
+            server.register(AppProcess.KCT_WATCH_NAME, "hctaWyalpO", "https://www.customer-one.example/");
+            FakeKctWatch.reconnected();
+            AppProcess.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            notice = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(ShieldActivity.class.getName(), notice.getComponent().getClassName());
+        ShieldActivity shield = Robolectric.buildActivity(ShieldActivity.class, notice).setup().get();
         TextView message = shield.findViewById(R.id.tv_message);
 
         CharSequence text = message.getText();
