@@ -7,16 +7,20 @@ import android.provider.Telephony;
 import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
 
+import com.dradanor.osportplus.data.PreferencesHelper;
+
 /**
  * Hands received SMS, incoming calls and call state changes (TelephonyManager.CALL_STATE_*) to
- * CallbackNotificationManager, whose listeners pass them on to the watch.
+ * CallbackNotificationManager, whose listeners pass them on to the watch, each while its switch
+ * (Calls, SMS) is on.
  */
 public class PhoneStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
         CallbackNotificationManager manager = CallbackNotificationManager.getInstance();
-        if (Telephony.Sms.Intents.SMS_RECEIVED_ACTION.equals(intent.getAction())) {
+        PreferencesHelper preferences = PreferencesHelper.getInstance();
+        if (Telephony.Sms.Intents.SMS_RECEIVED_ACTION.equals(intent.getAction()) && preferences.isNitificationSMSState()) {
             SmsMessage[] messages = Telephony.Sms.Intents.getMessagesFromIntent(intent);
             if (messages == null || messages.length == 0) {
                 return;
@@ -26,7 +30,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 body.append(message.getMessageBody());
             }
             manager.callbackSMS(messages[0].getOriginatingAddress(), body.toString());
-        } else if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(intent.getAction())) {
+        } else if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(intent.getAction()) && preferences.isNitificationCallState()) {
             // Delivered once without the number and once with it (READ_CALL_LOG); only the latter is used.
             String number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
             if (number == null) {

@@ -19,9 +19,12 @@ import com.dradanor.osportplus.bean.BluetoothDeviceInfo;
 import com.dradanor.osportplus.bean.BluetoothOperation;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.inteface.CallbackBleConnect;
+import com.dradanor.osportplus.inteface.CallbackNotificationManager;
+import com.dradanor.osportplus.inteface.NotificationListener;
 import com.dradanor.osportplus.single.FindPhoneAndCall;
 import com.dradanor.osportplus.thread.CachedThreadProxy;
 import com.dradanor.osportplus.utils.UIUtils;
+import com.obvelio.fundo.AppTypes;
 import com.valbelia.bluetooth.KCTBluetoothManager;
 import com.valbelia.bluetooth.bean.BluetoothLeDevice;
 import com.valbelia.bluetooth.callback.IConnectListener;
@@ -104,6 +107,7 @@ public class BLEBluetoothService extends BaseService implements BluetoothService
         preferencesHelper = PreferencesHelper.getInstance();
         btManager = KCTBluetoothManager.getInstance();
         btManager.registerListener(connectListener);
+        CallbackNotificationManager.getInstance().registerListener(notificationListener);
         FindPhoneAndCall.getInstance(this).initAudioAsset();
         registerReceiver(bluetoothStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         new BluetoothServicePresenter(this);
@@ -120,6 +124,7 @@ public class BLEBluetoothService extends BaseService implements BluetoothService
     public void onDestroy() {
         super.onDestroy();
         btManager.unregisterListener(connectListener);
+        CallbackNotificationManager.getInstance().unregisterListener(notificationListener);
         unregisterReceiver(bluetoothStateReceiver);
         presenter.onDestroy();
     }
@@ -192,6 +197,41 @@ public class BLEBluetoothService extends BaseService implements BluetoothService
             FunDoReceiveParser.parse(data, presenter);
         }
     };
+
+    /**
+     * Phone notifications, SMS and calls to the watch, typed as AppTypes does. Notifications of the
+     * phone and SMS apps are left out (calls and SMS come as such); those of unlisted apps follow the
+     * Other switch.
+     */
+    private final NotificationListener notificationListener = new NotificationListener() {
+        @Override
+        public void notificationReceive(String packageName, String title, String content) {
+            int type = AppTypes.getAppType(packageName);
+            if (AppTypes.isCallOrSmsApp(packageName)
+                    || type == AppTypes.TYPE_NONE && !preferencesHelper.isNitificationOtherState()) {
+                return;
+            }
+            sendNotification(type == AppTypes.TYPE_NONE ? AppTypes.TYPE_OTHER : type, title + ":" + content);
+        }
+
+        @Override
+        public void smsReceive(String number, String content) {
+            sendNotification(AppTypes.TYPE_SMS, number + ":" + content);
+        }
+
+        @Override
+        public void callReceive(String number) {
+            sendNotification(AppTypes.TYPE_CALL, number);
+        }
+
+        @Override
+        public void callState(int state, String number) {
+        }
+    };
+
+    private void sendNotification(int type, String content) {
+        btManager.sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_sendNotificationData_pack(type, content));
+    }
 
     /** Type 0 stops the scan and starts a new one when asked to search, 1 connects, 2 sends bytes. */
     @Override

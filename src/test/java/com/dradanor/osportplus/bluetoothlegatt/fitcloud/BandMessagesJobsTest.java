@@ -15,20 +15,25 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Process;
 import android.os.Vibrator;
+import android.provider.Telephony;
 import android.service.notification.StatusBarNotification;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
 import com.dradanor.osportplus.camera.CameraActivity;
+import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.inteface.PhoneStateReceiver;
 import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.testing.Screens;
 import com.dradanor.osportplus.testing.SimulatedBand;
 import com.mtk.app.notification.NotificationReceiver18;
+import com.valbelia.bluetooth.FakeKctWatch;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HexFormat;
 import java.util.List;
 
 import org.junit.Before;
@@ -43,7 +48,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelecomManager;
 
-/** What a connected FitCloud band (T8) gets from the phone, and what its own messages do. */
+/**
+ * What a connected FitCloud band (T8) gets from the phone, and what its own messages do; the KCT
+ * watch (T1) where its path differs.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BandMessagesJobsTest.EndCallRecorder.class)
 public class BandMessagesJobsTest {
@@ -90,15 +98,31 @@ public class BandMessagesJobsTest {
         band.settle();
     }
 
+    /** An incoming call from +4930123456 rings. */
+    private static Intent ringing() {
+        return new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+4930123456");
+    }
+
+    /** A received SMS: a GSM SMS-DELIVER PDU from +4930123456 with the text in UCS-2. */
+    private static Intent sms(String text) {
+        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.writeBytes(HexFormat.of().parseHex("00040A919403214365000842101021430000"));
+        pdu.write(body.length);
+        pdu.writeBytes(body);
+        return new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+                .putExtra("pdus", new Object[]{pdu.toByteArray()}).putExtra("format", "3gpp");
+    }
+
     @Test
     public void job26_phoneNotificationsSmsAndCallsReachTheWatchAndItsRejectEndsTheCall() {
         postNotification("com.whatsapp", "Anna", "See you at 8");
         assertArrayEquals(notification(12, "com.whatsapp", "Anna:See you at 8"), band.received(4, 4));
 
         PhoneStateReceiver phone = new PhoneStateReceiver();
-        Intent ringing = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
-                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+4930123456");
+        Intent ringing = ringing();
         phone.onReceive(app, ringing);
         band.settle();
         assertArrayEquals(notification(1, "+4930123456", ""), band.received(4, 4));
@@ -112,12 +136,38 @@ public class BandMessagesJobsTest {
     }
 
     @Test
-    public void notificationsOfOtherAppsFollowTheirSwitchAndEmptyOnesAreDropped() {
+    public void job26_kctWatchGetsNotificationsSmsAndCalls() throws Exception {
+        FakeKctWatch watch = FakeKctWatch.reconnected();
+        postNotification("com.whatsapp", "Anna", "See you at 8");
+        new PhoneStateReceiver().onReceive(app, sms("Running late"));
+        new PhoneStateReceiver().onReceive(app, ringing());
+        // Type (7 WhatsApp, 1 SMS, 0 call), then the text in UTF-16LE.
+        List<byte[]> sent = watch.sent(6, 0x60);
+        assertEquals(3, sent.size());
+        assertArrayEquals(kctText(7, "Anna:See you at 8"), sent.get(0));
+        assertArrayEquals(kctText(1, "+4930123456:Running late"), sent.get(1));
+        assertArrayEquals(kctText(0, "+4930123456"), sent.get(2));
+    }
+
+    private static byte[] kctText(int type, String text) {
+        ByteArrayOutputStream payload = new ByteArrayOutputStream();
+        payload.write(type);
+        payload.writeBytes(text.getBytes(StandardCharsets.UTF_16LE));
+        return payload.toByteArray();
+    }
+
+    @Test
+    public void notificationsCallsAndSmsFollowTheirSwitchesAndEmptyOnesAreDropped() {
         int sent = band.count(4, 4);
-        com.dradanor.osportplus.data.PreferencesHelper.getInstance().setNitificationOtherState(false);
+        PreferencesHelper.getInstance().setNitificationOtherState(false);
         postNotification("org.example.mail", "Bob", "Report");
+        PreferencesHelper.getInstance().setNitificationCallState(false);
+        new PhoneStateReceiver().onReceive(app, ringing());
+        PreferencesHelper.getInstance().setNitificationSMSState(false);
+        new PhoneStateReceiver().onReceive(app, sms("Running late"));
+        band.settle();
         assertEquals(sent, band.count(4, 4));
-        com.dradanor.osportplus.data.PreferencesHelper.getInstance().setNitificationOtherState(true);
+        PreferencesHelper.getInstance().setNitificationOtherState(true);
         postNotification("org.example.mail", "Bob", "Report");
         assertArrayEquals(notification(-1, "org.example.mail", "Bob:Report"), band.received(4, 4));
         postNotification("com.android.incallui", "Call", "ongoing");
