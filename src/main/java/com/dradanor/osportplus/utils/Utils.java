@@ -23,6 +23,8 @@ import com.dradanor.osportplus.bluetoothlegatt.mtk2503.MTKBluetoothPresenter;
 import com.dradanor.osportplus.bluetoothlegatt.zhecg.ZHECGBluetoothService;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.main.OsportApplication;
+import com.valbelia.bluetooth.KCTBluetoothManager;
+import com.valbelia.command.BLEBluetoothManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -44,8 +46,10 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import retrofit2.Retrofit;
 
@@ -213,6 +217,9 @@ public class Utils {
             case 0:
                 DataProcessingService.getInstance().SendWeather2Device(city, currTemp, maxTemp, minTemp, code);
                 break;
+            case 1:
+                sendKctWeather(city, currTemp, maxTemp, minTemp, code);
+                break;
             case 5:
                 MTKBluetoothPresenter.SendWeather2Device(city, currTemp, maxTemp, minTemp, code);
                 break;
@@ -228,6 +235,29 @@ public class Utils {
             default:
                 Slog.d("no weather for device type " + PreferencesHelper.getInstance().getDeviceType());
                 break;
+        }
+    }
+
+    /**
+     * Today's weather in the KCT city format, with the weather codes the MTK2503 watch (KCT
+     * commands) takes: 31 clear, 19 clouds, 5 rain, 16 snow. Other codes send nothing, as there.
+     */
+    private static void sendKctWeather(String city, double currTemp, double maxTemp, double minTemp, int code) {
+        int[][] groups = {Constants.BLE_WEATHER_SUNNY, Constants.BLE_WEATHER_OVERCAST, Constants.BLE_WEATHER_RAIN, Constants.BLE_WEATHER_SNOW};
+        int[] kctCodes = {31, 19, 5, 16};
+        for (int i = 0; i < groups.length; i++) {
+            for (int groupCode : groups[i]) {
+                if (groupCode == code) {
+                    Map<String, Object> today = new HashMap<>();
+                    today.put("city", city);
+                    today.put("lowTem", (int) minTemp);
+                    today.put("highTem", (int) maxTemp);
+                    today.put("curTem", (int) currTemp);
+                    today.put("code", kctCodes[i]);
+                    KCTBluetoothManager.getInstance().sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_synWeatherData_pack(today));
+                    return;
+                }
+            }
         }
     }
 

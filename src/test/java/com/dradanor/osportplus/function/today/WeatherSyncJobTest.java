@@ -12,6 +12,7 @@ import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.main.OsportApplication;
 import com.dradanor.osportplus.testing.AppProcess;
 import com.dradanor.osportplus.testing.SimulatedBand;
+import com.valbelia.bluetooth.FakeKctWatch;
 
 import data.greendao.bean.LocalWeather;
 import data.greendao.dao.LocalWeatherDao;
@@ -95,5 +96,28 @@ public class WeatherSyncJobTest {
         band.settle();
         assertEquals(sent + 1, band.count(2, 0x16));
         assertArrayEquals(expected(paris, sky(paris.getWeatherCode())), band.received(2, 0x16));
+    }
+
+    @Test
+    public void job32_kctWatchGetsTheWeatherOfItsCity() throws Exception {
+        FakeKctWatch watch = FakeKctWatch.reconnected();
+        OsportApplication.getRemoteConfig().setDefaultsAsync(Map.of("weather_keys", KEY));
+        PreferencesHelper.getInstance().setWeatherCityId("1850147");
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AppProcess.waitFor(() -> !watch.sent(3, 0x37).isEmpty());
+
+        LocalWeather tokyo = DBHelper.getInstance(RuntimeEnvironment.getApplication()).getLocalWeatherDao().queryBuilder()
+                .where(LocalWeatherDao.Properties.CityId.eq(1850147))
+                .where(LocalWeatherDao.Properties.Date.eq(com.dradanor.osportplus.utils.DateTools.currentDate())).unique();
+        // Date and hour, the city in UTF-16LE, then low, high, KCT weather code (31 clear, 19 clouds, 5 rain), current.
+        byte[] payload = watch.sent(3, 0x37).get(0);
+        byte[] city = "Tokyo".getBytes(StandardCharsets.UTF_16LE);
+        int code = tokyo.getWeatherCode() == 800 ? 31 : tokyo.getWeatherCode() == 500 ? 5 : 19;
+        byte[] day = {(byte) (double) tokyo.getMinTemp(), (byte) (double) tokyo.getMaxTemp(), (byte) code, (byte) (double) tokyo.getCurrTemp()};
+        assertEquals(city.length, payload[4]);
+        assertArrayEquals(city, Arrays.copyOfRange(payload, 5, 5 + city.length));
+        assertArrayEquals(day, Arrays.copyOfRange(payload, 5 + city.length, payload.length));
     }
 }
