@@ -29,6 +29,8 @@ import com.dradanor.osportplus.bluetoothlegatt.uet.UETBleService;
 import com.dradanor.osportplus.bluetoothlegatt.zhecg.ZHECGBluetoothService;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.utils.Constants;
+import com.valbelia.bluetooth.KCTBluetoothManager;
+import com.valbelia.command.BLEBluetoothManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -71,6 +73,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         registerEventBus(this);
         if (PreferencesHelper.getInstance().getDeviceType() == 7) {
             CRREPABluetoothService.getInstance().openCamera();
+        } else if (PreferencesHelper.getInstance().getDeviceType() == 1) {
+            // The watch's answer is the shutter message BluetoothServicePresenter drops for Settings.
+            KCTBluetoothManager.getInstance().sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_setTakePhoto_pack(1));
         }
         if (!hasCameraPermission()) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
@@ -172,8 +177,11 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         unregisterEventBus(this);
-        // The advanced settings put these watches in camera mode before opening this screen.
+        // The advanced settings (for the KCT watch, onCreate) put these watches in camera mode.
         switch (PreferencesHelper.getInstance().getDeviceType()) {
+            case 1:
+                KCTBluetoothManager.getInstance().sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_setTakePhoto_pack(0));
+                break;
             case 3:
                 UETBleService.getInstance().sendCmd2DeviceShake(false);
                 break;

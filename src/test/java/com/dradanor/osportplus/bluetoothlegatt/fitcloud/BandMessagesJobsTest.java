@@ -20,11 +20,15 @@ import android.service.notification.StatusBarNotification;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
+import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.camera.CameraActivity;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.inteface.PhoneStateReceiver;
 import com.dradanor.osportplus.main.MainActivity;
+import com.dradanor.osportplus.testing.AppProcess;
 import com.dradanor.osportplus.testing.Screens;
 import com.dradanor.osportplus.testing.SimulatedBand;
 import com.mtk.app.notification.NotificationReceiver18;
@@ -42,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -200,6 +205,28 @@ public class BandMessagesJobsTest {
         assertArrayEquals(new byte[]{0}, band.received(4, 3));
         band.message(3);
         assertEquals(CameraActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void job29_kctWatchIsPutInCameraModeSoItsFirstShutterPressTakesThePicture() throws Exception {
+        FakeKctWatch watch = FakeKctWatch.reconnected();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = Screens.settingsTab();
+        main.findViewById(R.id.ll_settings_camera).performClick();
+        ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class, Screens.nextStarted(main)).setup();
+        SurfaceView preview = camera.get().findViewById(R.id.sv_camera_preview);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        Screens.setTopActivity(CameraActivity.class);
+        assertArrayEquals(new byte[]{1}, watch.sent(4, 0x46).get(0));
+        // The watch answers camera mode on, then its shutter is pressed.
+        watch.receive(4, 0x46, new byte[]{1});
+        watch.receive(4, 0x47, new byte[]{1});
+        AppProcess.idle();
+        assertEquals(1, shadowOf(app.getContentResolver()).getInsertStatements().size());
+        camera.destroy();
+        assertArrayEquals(new byte[]{0}, watch.sent(4, 0x46).get(1));
     }
 
     @Test
