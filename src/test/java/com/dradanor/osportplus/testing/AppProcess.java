@@ -31,6 +31,9 @@ import com.dradanor.osportplus.single.FindPhoneAndCall;
 import com.dradanor.osportplus.utils.Constants;
 import com.dradanor.osportplus.utils.Utils;
 import com.garmetor.wristband2.WristbandApplication;
+import com.google.android.gms.auth.api.signin.internal.Storage;
+import com.google.android.gms.auth.api.signin.internal.zbn;
+import com.google.android.gms.fitness.HistoryClient;
 import com.valbelia.bluetooth.BluetoothHelper;
 import com.valbelia.bluetooth.KCTBluetoothManager;
 import com.valbelia.bluetooth.callback.IConnectListener;
@@ -48,6 +51,7 @@ import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -98,6 +102,10 @@ public final class AppProcess {
         OsportApplication.serverParameter = new CommonServerParameter();
         // The theme the app reads at start from its preferences, which a test starts without.
         OsportApplication.osportTheme = Constants.APP_THEME_WHITE;
+        // Google sign-in's store of the signed-in account (play-services-auth's obfuscated singletons) and Google Fit's history.
+        setStatic(Storage.class, "zab", null);
+        setStatic(zbn.class, "zbd", null);
+        setStatic(HistoryClient.class, "histories", new HashMap<>());
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
