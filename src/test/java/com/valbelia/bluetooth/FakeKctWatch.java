@@ -16,7 +16,10 @@ import com.valbelia.bluetooth.pkt.FunDo.FunDoCommand;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -87,6 +90,17 @@ public class FakeKctWatch extends BluetoothHelper {
         for (IConnectListener listener : listeners) {
             main.post(() -> listener.onCommand_d2a(frame));
         }
+    }
+
+    /** Its step history of one day (key 0xA3): pairs of an hour and the steps counted that day by its end. */
+    public void sendStepHistory(Calendar day, int... hourAndStepsSoFar) {
+        ByteBuffer payload = ByteBuffer.allocate(3 + hourAndStepsSoFar.length / 2 * 5).order(ByteOrder.LITTLE_ENDIAN);
+        payload.put((byte) (day.get(Calendar.YEAR) - 2000)).put((byte) (day.get(Calendar.MONTH) + 1))
+                .put((byte) day.get(Calendar.DAY_OF_MONTH));
+        for (int i = 0; i < hourAndStepsSoFar.length; i += 2) {
+            payload.put((byte) hourAndStepsSoFar[i]).putInt(hourAndStepsSoFar[i + 1]);
+        }
+        receive(0x0A, 0xA3, payload.array());
     }
 
     /** Payloads of the frames the app sent with this command and key, oldest first. */

@@ -939,10 +939,15 @@ public class BluetoothServicePresenter implements BluetoothServiceContract.Prese
     private synchronized void historyStepsDataReturn(boolean status, Object... object) {
         if (status) {
 
-            deleteTodayStepData();
             int int_steps_pro = 0;
             String Str_date = "";
             List<HashMap<String, Object>> list = (List<HashMap<String, Object>>) object[0];
+            // Each call holds one day; only today's replaces today's hourly rows, so the days
+            // that come after it in a sync keep them.
+            if (!list.isEmpty() && dateIsToday(arrangeDate(list.get(0).get("year") + "-"
+                    + list.get(0).get("month") + "-" + list.get(0).get("day")))) {
+                deleteTodayStepData();
+            }
             int int_year = 0;
             int int_month = 0;
             int int_week = 0;

@@ -10,6 +10,13 @@ import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.testing.AppProcess;
 import com.dradanor.osportplus.testing.Screens;
 import com.melrenia.zhbraceletsdk.service.FakeZhBand;
+import com.valbelia.bluetooth.FakeKctWatch;
+
+import java.util.Calendar;
+import java.util.List;
+
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.view.ColumnChartView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +32,10 @@ public class DataDetailsJobsTest {
     @Before
     public void setUp() {
         AppProcess.fresh();
+    }
+
+    /** A ZH watch with steps on 5, 7 and 20 March 2024, and the dashboard on 7 March. */
+    private void zhStepsInMarch2024() {
         FakeZhBand band = Dashboard.zhWatch(RuntimeEnvironment.getApplication(), "D1:5A:20:3C:44:7E");
         int[] hours = new int[24];
         hours[9] = 4000;
@@ -38,6 +49,7 @@ public class DataDetailsJobsTest {
 
     @Test
     public void job08_stepsOfTheDayWeekAndMonth() {
+        zhStepsInMarch2024();
         DataDetailsActivity details = Screens.open(main, R.id.av_step, DataDetailsActivity.class);
 
         assertEquals("6500", text(details, R.id.tv_data_details_day_value));
@@ -48,5 +60,22 @@ public class DataDetailsJobsTest {
         details.findViewById(R.id.bt_toolbar_data_details_month).performClick();
         assertEquals("13500", text(details, R.id.tv_data_details_week_total));
         assertEquals("4500", text(details, R.id.tv_data_details_week_average));
+    }
+
+    @Test
+    public void job08_kctHourlyStepsOfTodayAfterASyncOfSeveralDays() throws Exception {
+        FakeKctWatch watch = FakeKctWatch.reconnected();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        // The bracelet answers the history request newest day first.
+        watch.sendStepHistory(Calendar.getInstance(), 9, 4000, 17, 6500);
+        watch.sendStepHistory(yesterday, 10, 3000);
+        AppProcess.idle();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DataDetailsActivity details = Screens.open(main, R.id.av_step, DataDetailsActivity.class);
+
+        List<Column> hours = ((ColumnChartView) details.findViewById(R.id.chart_data_details)).getColumnChartData().getColumns();
+        assertEquals(4000, hours.get(9).getValues().get(0).getValue(), 0);
+        assertEquals(2500, hours.get(17).getValues().get(0).getValue(), 0);
     }
 }
