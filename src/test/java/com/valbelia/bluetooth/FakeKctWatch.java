@@ -103,6 +103,24 @@ public class FakeKctWatch extends BluetoothHelper {
         receive(0x0A, 0xA3, payload.array());
     }
 
+    /** Today's steps so far (key 0xAC), with calories in kcal and distance in metres. */
+    public void sendStepsNow(int steps, int kcal, int metres) {
+        receive(0x0A, 0xAC, ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN)
+                .putInt(steps).putInt(kcal * 10).putInt(metres).array());
+    }
+
+    /** A walk it recorded (key 0xA5), from start to end on the same day. */
+    public void sendWalk(Calendar start, Calendar end, int steps, int kcal) {
+        ByteBuffer payload = ByteBuffer.allocate(18).order(ByteOrder.LITTLE_ENDIAN);
+        payload.put((byte) (start.get(Calendar.YEAR) - 2000)).put((byte) (start.get(Calendar.MONTH) + 1))
+                .put((byte) start.get(Calendar.DAY_OF_MONTH));
+        for (Calendar time : new Calendar[]{start, end}) {
+            payload.put((byte) time.get(Calendar.HOUR_OF_DAY)).put((byte) time.get(Calendar.MINUTE))
+                    .put((byte) time.get(Calendar.SECOND));
+        }
+        receive(0x0A, 0xA5, payload.put((byte) 1).putInt(steps).putInt(kcal * 10).array());
+    }
+
     /** Payloads of the frames the app sent with this command and key, oldest first. */
     public List<byte[]> sent(int command, int key) {
         List<byte[]> found = new ArrayList<>();

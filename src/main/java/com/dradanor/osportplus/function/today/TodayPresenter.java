@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -253,12 +254,12 @@ public class TodayPresenter implements TodayContract.Presenter {
     @Override
     public void resumeStart() {
         Slog.d("resumeStart  ");
-        // The device request is queued before the address and type are read below, so the 1 s
-        // message uses the deviceType from the previous resume.
-        onPullDownToRefresh();//尝试连接
         preferencesHelper = PreferencesHelper.getInstance();
-        version = PreferencesUtils.getFloat(UIUtils.getContext(), "device_version");
         deviceType = preferencesHelper.getDeviceType();
+        // The device request is queued after the stored type is read, so the 1 s message asks the
+        // paired watch's family; it is queued before the address check below can return.
+        onPullDownToRefresh();//尝试连接
+        version = PreferencesUtils.getFloat(UIUtils.getContext(), "device_version");
         // Types 0 and 5 keep the address under the MTK preference. Other types stop the refresh
         // here when no address is stored.
         if (deviceType == 0 || deviceType == 5) {
@@ -1465,15 +1466,27 @@ public class TodayPresenter implements TodayContract.Presenter {
 
     @Override
     public void dateUpdate() {//时间变化刷新数据，500ms内不重复刷新
-        // Any refresh within 500 ms of the previous one is dropped. This covers a date change that
-        // fires the update twice in quick succession.
-        if (System.currentTimeMillis() - lastRefreshTime > 500L) {
+        // Refreshes asked for within 500 ms of the previous one collapse into a single refresh run
+        // once the 500 ms have passed, so the last records of a sync still reach the screen.
+        refreshHandler.removeCallbacks(pendingRefresh);
+        long sinceLast = System.currentTimeMillis() - lastRefreshTime;
+        if (sinceLast > 500L) {
+            pendingRefresh.run();
+        } else {
+            refreshHandler.postDelayed(pendingRefresh, 500L - sinceLast);
+        }
+    }
+
+    private final Handler refreshHandler = new Handler(Looper.getMainLooper());
+    private final Runnable pendingRefresh = new Runnable() {
+        @Override
+        public void run() {
             lastRefreshTime = System.currentTimeMillis();
             getTodayGoal();
             getDeviceData();
             showData();
         }
-    }
+    };
 
     @Override
     public void onPullDownToRefresh() {

@@ -70,6 +70,7 @@ public class GoogleFitJobsTest {
 
     @Test
     public void job20_googleFitStaysOffWhenConsentIsRefused() {
+        band.pair();
         assertEquals(View.GONE, Screens.settingsTab().findViewById(R.id.ll_settings_google_fit).getVisibility());
 
         MainActivity main = switchTapped(false);

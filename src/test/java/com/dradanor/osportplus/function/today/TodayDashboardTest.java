@@ -16,7 +16,9 @@ import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.utils.DateTools;
 import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.Screens;
 import com.melrenia.zhbraceletsdk.service.FakeZhBand;
+import com.valbelia.bluetooth.FakeKctWatch;
 
 import data.greendao.bean.ZHECGOffLineEcg;
 import data.greendao.bean.ZHECGSteps;
@@ -91,6 +93,28 @@ public class TodayDashboardTest {
         String hrv = texts(main.findViewById(R.id.pv_HRV));
         assertTrue(hrv, hrv.contains(String.valueOf(ecg.getHealthHrvIndex())));
         assertEquals(View.VISIBLE, main.findViewById(R.id.pv_ecg).getVisibility());
+    }
+
+    @Test
+    public void job07_kctBraceletIsSyncedWhenTheTabOpensAndWhatItSendsShows() throws Exception {
+        FakeKctWatch watch = FakeKctWatch.reconnected();
+        int asked = watch.sent(0x04, 0x40).size();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runFor(Duration.ofSeconds(2));
+
+        // Opening the tab asks the bracelet for its records (battery, then history); no MTK request goes out.
+        assertEquals(asked + 1, watch.sent(0x04, 0x40).size());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .noneMatch(sent -> "com.mtk.ACTION_BLUETOOTH_SEND_EXCD_CMD".equals(sent.getAction())));
+        // It answers with today's steps, and a walk right after.
+        watch.sendStepsNow(8421, 320, 5600);
+        AppProcess.idle();
+        watch.sendWalk(Dashboard.todayAt(7, 0), Dashboard.todayAt(7, 30), 3000, 120);
+        runFor(Duration.ofSeconds(1));
+
+        assertTrue(texts(main.findViewById(R.id.av_step)).contains("8421"));
+        String workouts = texts(Screens.laidOut(main.findViewById(R.id.rv_today)));
+        assertTrue(workouts, workouts.contains(DateTools.getCurDateStr("yyyy-MM-dd") + " 07:00"));
     }
 
     @Test
