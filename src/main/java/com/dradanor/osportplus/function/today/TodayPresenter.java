@@ -180,6 +180,7 @@ public class TodayPresenter implements TodayContract.Presenter {
     private int hrBMP;//心率数值
     private int hrLastTime;//心率测量时间
 
+    private int bpLastTime;//血压测量时间
     private int todaySBP;//收缩压SBP（单位：mmHg）
     private int todayDBP;//	舒张压DBP（单位：mmHg）
     private int todayHrv;//常规心率变异指数
@@ -333,8 +334,8 @@ public class TodayPresenter implements TodayContract.Presenter {
             getTodayDataZHECG();
             getTodayHRZHECG();
             getTodayOffLineECG();
-            // The ECG view gets whatever values the three readers above left. An empty day for
-            // offline ECG keeps the previous day's HRV and pressure values.
+            // The ECG view gets whatever values the three readers above left. A day without
+            // offline ECG shows no HRV and pressure values.
             mTodayView.showECGDate(hrBMP, hrLastTime, todayHrv, todayDBP, todaySBP, zhecgOffLineEcg);
         } else if (Utils.getApplicationUIVersion() == 1010) {
             getTodayDataCRREPA();
@@ -346,7 +347,7 @@ public class TodayPresenter implements TodayContract.Presenter {
             getTodayBP();
             getTodayHRFitC();
             getFitCAllSportData();
-            mTodayView.showBPate(hrLastTime, todayDBP, todaySBP);
+            mTodayView.showBPate(bpLastTime, todayDBP, todaySBP);
         }
 
         // The goals and currents arrays are read by position. Slot 5 carries the last heart-rate
@@ -415,13 +416,17 @@ public class TodayPresenter implements TodayContract.Presenter {
                 .where(FitCloudBPDao.Properties.Date.eq(currentDate))
                 .orderDesc(FitCloudBPDao.Properties.Id)
                 .limit(1).build().list();
-        // With no row for the day, the previous blood pressure values and time stay in place.
+        // With no row for the day, the blood pressure values and time are cleared.
         if (list.size() > 0) {
             fitCloudBP = list.get(0);
             String timestr = fitCloudBP.getTime();
-            hrLastTime = resolveSleepTimes(timestr);
+            bpLastTime = resolveSleepTimes(timestr);
             todayDBP = fitCloudBP.getEcgDBP();
             todaySBP = fitCloudBP.getEcgSBP();
+        } else {
+            bpLastTime = 0;
+            todayDBP = 0;
+            todaySBP = 0;
         }
     }
 
@@ -584,6 +589,11 @@ public class TodayPresenter implements TodayContract.Presenter {
             todayHrv = zhecgOffLineEcg.getHealthHrvIndex();
             todayDBP = zhecgOffLineEcg.getEcgDBP();
             todaySBP = zhecgOffLineEcg.getEcgSBP();
+        } else {
+            zhecgOffLineEcg = null;
+            todayHrv = 0;
+            todayDBP = 0;
+            todaySBP = 0;
         }
     }
 

@@ -11,12 +11,15 @@ import android.bluetooth.BluetoothAdapter;
 import android.view.View;
 
 import com.dradanor.osportplus.R;
+import com.dradanor.osportplus.bluetoothlegatt.fitcloud.FitCloudBluetoothPresenter;
 import com.dradanor.osportplus.data.DBHelper;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.utils.DateTools;
 import com.dradanor.osportplus.testing.AppProcess;
 import com.dradanor.osportplus.testing.Screens;
+import com.garmetor.wristband2.bean.data.BloodPressureData;
+import com.garmetor.wristband2.bean.data.HeartRateData;
 import com.melrenia.zhbraceletsdk.service.FakeZhBand;
 import com.valbelia.bluetooth.FakeKctWatch;
 
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -93,6 +97,13 @@ public class TodayDashboardTest {
         String hrv = texts(main.findViewById(R.id.pv_HRV));
         assertTrue(hrv, hrv.contains(String.valueOf(ecg.getHealthHrvIndex())));
         assertEquals(View.VISIBLE, main.findViewById(R.id.pv_ecg).getVisibility());
+
+        // A day without an ECG recording shows no pressure and no HRV.
+        Dashboard.pickDate(main, 2020, 3, 9);
+        pressure = texts(main.findViewById(R.id.pv_BP));
+        assertTrue(pressure, pressure.contains(" 0/0 mmHg"));
+        hrv = texts(main.findViewById(R.id.pv_HRV));
+        assertTrue(hrv, hrv.endsWith(" | 0"));
     }
 
     @Test
@@ -115,6 +126,21 @@ public class TodayDashboardTest {
         assertTrue(texts(main.findViewById(R.id.av_step)).contains("8421"));
         String workouts = texts(Screens.laidOut(main.findViewById(R.id.rv_today)));
         assertTrue(workouts, workouts.contains(DateTools.getCurDateStr("yyyy-MM-dd") + " 07:00"));
+    }
+
+    @Test
+    public void job07_fitCloudBloodPressureShowsWithItsOwnTime() {
+        FitCloudBluetoothPresenter watch = Dashboard.fitCloudWatch(ADDRESS);
+        watch.saveBloodPressure(Collections.singletonList(new BloodPressureData(Dashboard.todayAt(20, 5).getTimeInMillis(), 124, 80)));
+        watch.saveHeartRate(Collections.singletonList(new HeartRateData(Dashboard.todayAt(23, 17).getTimeInMillis(), 68)));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        String pressure = texts(main.findViewById(R.id.pv_BP));
+        assertTrue(pressure, pressure.contains("20:05") && pressure.contains(" 80/124 mmHg"));
+        // A day without a reading shows none.
+        Dashboard.pickDate(main, 2020, 3, 9);
+        pressure = texts(main.findViewById(R.id.pv_BP));
+        assertTrue(pressure, pressure.contains(" 0/0 mmHg") && !pressure.contains("20:05"));
     }
 
     @Test
