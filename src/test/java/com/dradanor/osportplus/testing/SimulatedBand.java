@@ -16,9 +16,11 @@ import com.garmetor.wristband2.packet.PacketData;
 import com.polidea.rxandroidble2.RxBleClient;
 import com.polidea.rxandroidble2.RxBleDevice;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -42,6 +44,7 @@ public class SimulatedBand extends WristbandManager {
 
     private final Map<Integer, List<byte[]>> answers = new ConcurrentHashMap<>();
     private final List<PacketData> received = new CopyOnWriteArrayList<>();
+    private final Map<Integer, ByteArrayOutputStream> records = new ConcurrentHashMap<>();
     private volatile boolean corruptNext;
     private volatile int resendRequests;
     private volatile long lastTraffic;
@@ -116,6 +119,77 @@ public class SimulatedBand extends WristbandManager {
 
     public void answer(int cmdId, int keyId, byte[]... datas) {
         answers.put(key(cmdId, keyId), Arrays.asList(datas));
+    }
+
+    /**
+     * The band has kept a record of this data type, handed over at each sync: 1 steps (steps),
+     * 2 sleep (end in seconds since 1970, status), 3 heart rate (bpm), 5 blood pressure (systolic,
+     * diastolic), 17 temperature (body, wrist in 0.1 °C); the time, then the values, big-endian.
+     */
+    public SimulatedBand record(int type, Calendar time, int... values) {
+        int[] sizes = type == 2 ? new int[]{4, 1} : type == 1 || type == 17 ? new int[]{2, 2} : new int[]{1, 1};
+        ByteArrayOutputStream out = records.computeIfAbsent(type, t -> new ByteArrayOutputStream());
+        write(out, 4, (int) (time.getTimeInMillis() / 1000));
+        for (int i = 0; i < values.length; i++) {
+            write(out, sizes[i], values[i]);
+        }
+        answer(5, type, out.toByteArray(), EMPTY);
+        return this;
+    }
+
+    /** A stretch of sleep (status 1 deep, 2 light, 3 awake) from this time on, kept as a record of type 2. */
+    public SimulatedBand sleep(Calendar start, int minutes, int status) {
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.MINUTE, minutes);
+        return record(2, start, (int) (end.getTimeInMillis() / 1000), status);
+    }
+
+    /**
+     * A day on the band: the night before it from 23:10 to 06:45 (light 4 h 30, deep 2 h 45, awake
+     * 20 min), steps from 8 to 13 o'clock, five heart rates, three blood pressures and three body
+     * temperatures; today's totals 9650 steps, 7120 m, 412 kcal, last heart rate 68.
+     */
+    public SimulatedBand recordDay(Calendar day) {
+        int[][] night = {{23, 10, 90, 2}, {0, 40, 95, 1}, {2, 15, 105, 2}, {4, 0, 20, 3}, {4, 20, 70, 1}, {5, 30, 75, 2}};
+        for (int[] stretch : night) {
+            Calendar start = at(day, stretch[0], stretch[1]);
+            if (stretch[0] > 12) {
+                start.add(Calendar.DAY_OF_MONTH, -1);
+            }
+            sleep(start, stretch[2], stretch[3]);
+        }
+        int[] steps = {1200, 2200, 1700, 800, 2300, 1450};
+        for (int i = 0; i < steps.length; i++) {
+            record(1, at(day, 8 + i, 0), steps[i]);
+        }
+        int[] rates = {62, 88, 74, 101, 68};
+        for (int i = 0; i < rates.length; i++) {
+            record(3, at(day, 7 + 2 * i, 0), rates[i]);
+        }
+        record(5, at(day, 8, 15), 118, 76).record(5, at(day, 12, 30), 135, 88).record(5, at(day, 18, 40), 124, 80);
+        record(17, at(day, 9, 0), 363, 330).record(17, at(day, 13, 0), 368, 335).record(17, at(day, 17, 0), 371, 338);
+        ByteArrayOutputStream totals = new ByteArrayOutputStream();
+        write(totals, 4, 9650);
+        write(totals, 4, 7120);
+        write(totals, 2, 412);
+        write(totals, 1, 68);
+        answer(5, -1, totals.toByteArray(), EMPTY);
+        return this;
+    }
+
+    private static Calendar at(Calendar day, int hour, int minute) {
+        Calendar time = (Calendar) day.clone();
+        time.set(Calendar.HOUR_OF_DAY, hour);
+        time.set(Calendar.MINUTE, minute);
+        time.set(Calendar.SECOND, 0);
+        time.set(Calendar.MILLISECOND, 0);
+        return time;
+    }
+
+    private static void write(ByteArrayOutputStream out, int size, int value) {
+        for (int shift = 8 * (size - 1); shift >= 0; shift -= 8) {
+            out.write(value >>> shift);
+        }
     }
 
     /** Payloads the app wrote on this command/key, oldest first. */

@@ -128,6 +128,7 @@ public class FitCloudBluetoothPresenter implements FitCloudBTContract.Presenter 
             fitCloudBP.setDate(dataDate);
             fitCloudBP.setDateTime(dateTime);
             fitCloudBP.setTime(time);
+            fitCloudBP.setHistory(true);
             fitCloudBP.setEcgDBP(ecgDBP);
             fitCloudBP.setEcgSBP(ecgSBP);
 
@@ -503,6 +504,7 @@ public class FitCloudBluetoothPresenter implements FitCloudBTContract.Presenter 
         fitCloudHR.setDateYear(dateYear);//年
         fitCloudHR.setDateMonth(dateMouth);//月
         fitCloudHR.setDateWeek(dateWeek);//周
+        fitCloudHR.setHistory(true);
         fitCloudHR.setDateDay(dateDay);//天
         fitCloudHR.setHeartRate(todayHR);//心率
         db.saveFitCloudHR(fitCloudHR);

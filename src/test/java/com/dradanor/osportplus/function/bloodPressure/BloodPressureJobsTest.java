@@ -13,6 +13,7 @@ import com.dradanor.osportplus.function.today.Dashboard;
 import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.testing.AppProcess;
 import com.dradanor.osportplus.testing.Screens;
+import com.dradanor.osportplus.testing.SimulatedBand;
 import com.melrenia.zhbraceletsdk.service.FakeZhBand;
 
 import data.greendao.bean.ZHECGOffLineEcg;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +54,18 @@ public class BloodPressureJobsTest {
         assertEquals("08:15:00", text(bp, R.id.tv_bp_min_time));
         RecyclerView list = bp.findViewById(R.id.rv_blood_pressure);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void job11_fitCloudReadingsOfTheDay() {
+        SimulatedBand.fresh().recordDay(Calendar.getInstance()).pair();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        BloodPressureActivity bp = Screens.open(main, R.id.pv_BP, BloodPressureActivity.class);
+        assertEquals("88/135", text(bp, R.id.tv_bp_max));
+        assertEquals("12:30:00", text(bp, R.id.tv_bp_max_time));
+        assertEquals("76/118", text(bp, R.id.tv_bp_min));
+        RecyclerView list = bp.findViewById(R.id.rv_blood_pressure);
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }

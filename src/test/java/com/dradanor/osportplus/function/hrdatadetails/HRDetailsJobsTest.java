@@ -9,6 +9,7 @@ import com.dradanor.osportplus.function.today.Dashboard;
 import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.testing.AppProcess;
 import com.dradanor.osportplus.testing.Screens;
+import com.dradanor.osportplus.testing.SimulatedBand;
 import com.melrenia.zhbraceletsdk.service.FakeZhBand;
 
 import org.junit.Test;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class HRDetailsJobsTest {
@@ -43,5 +46,15 @@ public class HRDetailsJobsTest {
         hr.findViewById(R.id.bt_toolbar_data_details_week).performClick();
         assertEquals("110 bpm", text(hr, R.id.tv_hr_report_max));
         assertEquals("48 bpm", text(hr, R.id.tv_hr_report_min));
+    }
+
+    @Test
+    public void job10_fitCloudHeartRatesOfTheDay() {
+        SimulatedBand.fresh().recordDay(Calendar.getInstance()).pair();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        HRDetailsActivity hr = Screens.open(main, R.id.pv_Hert, HRDetailsActivity.class);
+        assertEquals("101 bpm", text(hr, R.id.tv_hr_report_max));
+        assertEquals("62 bpm", text(hr, R.id.tv_hr_report_min));
     }
 }
