@@ -142,7 +142,7 @@ public class WristbandManagerTest {
         TodayTotalData total = SyncDataParser.parserTotalData(raws.get(8).getDatas());
         assertEquals(10000, total.getStep());
         assertEquals(8000, total.getDistance());
-        assertEquals(500, total.getCalorie());
+        assertEquals(500_000, total.getCalorie());
         assertEquals(72, total.getHeartRate());
     }
 }

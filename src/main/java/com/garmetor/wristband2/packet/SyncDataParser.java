@@ -164,8 +164,8 @@ public final class SyncDataParser {
     }
 
     /**
-     * Steps (4), distance in metres (4), calories in kcal (2), heart rate (1); null when the band
-     * sent nothing.
+     * Steps (4), distance in metres (4), calories in kcal (2), heart rate (1), handed over with the
+     * calories in cal; null when the band sent nothing.
      */
     public static TodayTotalData parserTotalData(List<byte[]> datas) {
         byte[] bytes = join(datas);
@@ -173,7 +173,7 @@ public final class SyncDataParser {
             return null;
         }
         return new TodayTotalData(bytes2Int(bytes, 0, 4, true), bytes2Int(bytes, 4, 4, true),
-                bytes2Int(bytes, 8, 2, true), bytes[10] & 0xff);
+                bytes2Int(bytes, 8, 2, true) * 1000, bytes[10] & 0xff);
     }
 
     public static class DataHeader {

@@ -1,7 +1,7 @@
 package com.garmetor.wristband2.bean.data;
 
 /**
- * Today's totals: steps, distance in metres, calories in kcal and the last heart rate.
+ * Today's totals: steps, distance in metres, calories in cal and the last heart rate.
  */
 public class TodayTotalData {
 

@@ -204,4 +204,15 @@ public class TodayDashboardTest {
         assertEquals(app.getString(R.string.pls_switch_bt_on), ShadowToast.getTextOfLatestToast());
         assertEquals(syncs, band.received(FakeZhBand.SYNC_TIME).size());
     }
+
+    @Test
+    public void job07_syncedFitCloudTotalsShowInKcalAndKm() {
+        com.dradanor.osportplus.testing.SimulatedBand.fresh().recordDay(Calendar.getInstance()).pair();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        String distance = texts(main.findViewById(R.id.av_dis));
+        String calories = texts(main.findViewById(R.id.av_kcal));
+        assertTrue(distance, distance.contains("7.1 | km"));
+        assertTrue(calories, calories.contains("412.0 | kcal"));
+    }
 }
