@@ -55,7 +55,8 @@ public final class SyncDataParser {
 
     /**
      * Records of 9 bytes: start, end, status (1). Stretches are grouped into nights; a night ends on
-     * the day the stretch ends on, or on the next day when it ends after 18:00.
+     * the day the stretch ends on, or on the next day when it ends after 18:00. A night that does not
+     * end awake gets the wake-up, an awake item of no length at its end.
      */
     public static List<SleepData> parserSleepData(List<byte[]> datas, WristbandConfig config) {
         byte[] bytes = join(datas);
@@ -70,12 +71,23 @@ public final class SyncDataParser {
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
             if (night == null || night.getTimeStamp() != calendar.getTimeInMillis()) {
+                wakeUp(night);
                 night = new SleepData(calendar.getTimeInMillis());
                 list.add(night);
             }
             night.getItems().add(item);
         }
+        wakeUp(night);
         return list;
+    }
+
+    private static void wakeUp(SleepData night) {
+        if (night != null) {
+            SleepItemData last = night.getItems().get(night.getItems().size() - 1);
+            if (last.getStatus() != 3) {
+                night.getItems().add(new SleepItemData(last.getEndTime(), last.getEndTime(), 3));
+            }
+        }
     }
 
     /**

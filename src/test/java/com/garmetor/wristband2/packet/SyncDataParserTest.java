@@ -38,8 +38,11 @@ public class SyncDataParserTest {
 
         assertEquals(2, nights.size());
         assertEquals(at(2, 0), nights.get(0).getTimeStamp());
-        assertEquals(2, nights.get(0).getItems().size());
+        // The wake-up, an awake item of no length, ends the first night; the second ends awake.
+        assertEquals(3, nights.get(0).getItems().size());
+        assertEquals(at(2, 6), nights.get(0).getItems().get(2).getStartTime());
         assertArrayEquals(new int[]{7 * 3600, 3600, 0}, SleepCalculateHelper.calculateDuration(nights.get(0).getItems()));
         assertEquals(at(3, 0), nights.get(1).getTimeStamp());
+        assertEquals(1, nights.get(1).getItems().size());
     }
 }

@@ -737,8 +737,8 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
                 bedTiem = st_hour + str_h + st_min;
                 wakeUpTime = st_hour_end + str_h + st_min_end;
 
-                // awakeTime holds minutes but is passed to secToTime.
-                awakeTimeStr = DateTools.secToTime((int) awakeTime).replace(":", str_h);
+                // awakeTime holds minutes; secToTime takes seconds.
+                awakeTimeStr = DateTools.secToTime((int) awakeTime * 60).replace(":", str_h);
                 // setSleepChartDataFitC recomputes currentTotalTimes from the segment records and
                 // overwrites the value taken from the summary above.
                 setSleepChartDataFitC(list1);

@@ -9,6 +9,7 @@ import com.dradanor.osportplus.function.today.Dashboard;
 import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.testing.AppProcess;
 import com.dradanor.osportplus.testing.Screens;
+import com.dradanor.osportplus.testing.SimulatedBand;
 import com.melrenia.zhbraceletsdk.service.FakeZhBand;
 
 import org.junit.Test;
@@ -42,5 +43,18 @@ public class SleepDetailsJobsTest {
         assertEquals("0h10", text(sleep, R.id.tv_sleep_details_awake));
         sleep.findViewById(R.id.bt_toolbar_data_details_week).performClick();
         assertEquals("14 h 20 min", text(sleep, R.id.tv_sleep_details_week_total));
+    }
+
+    @Test
+    public void job09_fitCloudNightWithItsWakeUp() {
+        SimulatedBand.fresh().recordDay(day(2024, 3, 7)).pair();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dashboard.pickDate(main, 2024, 3, 7);
+
+        SleepDetailsActivity sleep = Screens.open(main, R.id.pv_Sleep, SleepDetailsActivity.class);
+        // The night 23:10-06:45: light 4 h 30, deep 2 h 45, awake 04:00-04:20.
+        assertEquals("23h10", text(sleep, R.id.tv_sleep_details_bed_time));
+        assertEquals("06h45", text(sleep, R.id.tv_sleep_details_wake_time));
+        assertEquals("00h20", text(sleep, R.id.tv_sleep_details_awake));
     }
 }
