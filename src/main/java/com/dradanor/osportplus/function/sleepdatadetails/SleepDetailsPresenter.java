@@ -494,8 +494,8 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
         }
     }
     /**
-     * Loads FitCloud month data from segment records only. Each record of mode 1, 2 or 3 adds 10
-     * to a running counter, while the deep and light second fields are summed per day.
+     * Loads FitCloud month data from segment records only. The deep and light second fields are
+     * summed per night, counted as in the week on the day the night began.
      */
     private void getFitCMonthSleepData(){
         List<FitCloudSleep> list_Monthsleep1 = DBHelper.getInstance(context)
@@ -511,49 +511,34 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
 
         if (list_Monthsleep1 != null && list_Monthsleep1.size() >= 1) {
 
-            // These counters are declared outside the day loop and never reset, so each day's
-            // todaySleep includes all earlier days of the month.
-            int deep = 0;
-            int light = 0;
-            int sober =0;
             for (int i = 0; i < numberOfPoints; i++) {
-                float todaySleep = 0;
                 int total_todaysleep = 0;
                 int today_deep = 0;
                 int today_light = 0;
                 for (int j = 0; j < list_Monthsleep1.size(); j++) {
                     FitCloudSleep fitCloudSleep = list_Monthsleep1.get(j);
-                    // Records are matched to a point by their day-of-month field. Index i is day i
-                    // + 1.
-                    if (fitCloudSleep.getDateDay()==(i + 1)) {
+                    // Records are matched to a point by the night they belong to: a record after 12
+                    // o'clock to its own day of month, an earlier one to the day before. Index i is
+                    // day i + 1.
+                    int nightDay = fitCloudSleep.getDateHour() > 12 ? fitCloudSleep.getDateDay() : fitCloudSleep.getDateDay() - 1;
+                    if (nightDay == (i + 1)) {
                         switch (fitCloudSleep.getSleepMode()) {
                             case 1:
-                                deep+= 10;
                                 today_deep += fitCloudSleep.getDeep().intValue();
                                 break;
                             case 2:
-                                light+=10;
                                 today_light += fitCloudSleep.getLight().intValue();
-                                break;
-                            case 3:
-                                sober +=10;
                                 break;
                             default:
                                 break;
                         }
-                        todaySleep = deep + light + sober;
                         total_todaysleep = today_deep + today_light;
 
                     }
                 }
-                if (todaySleep != 0) {
-                    // The counter is divided by 3600 here. For example, a counter of 360 gives 0.1
-                    // on the chart.
-                    randomNumbersTab[i] = (float) ((todaySleep) / 3600);
-                } else {
-                    randomNumbersTab[i] = (float) (todaySleep);
-                }
-                if(todaySleep != 0){
+                // The bar is the night's deep plus light seconds in hours, as in the week.
+                randomNumbersTab[i] = total_todaysleep / 3600f;
+                if (total_todaysleep != 0) {
                     getNumberEffective++;
                 }
                 Slog.d("");

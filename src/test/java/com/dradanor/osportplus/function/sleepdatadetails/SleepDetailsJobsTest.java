@@ -12,6 +12,8 @@ import com.dradanor.osportplus.testing.Screens;
 import com.dradanor.osportplus.testing.SimulatedBand;
 import com.melrenia.zhbraceletsdk.service.FakeZhBand;
 
+import lecho.lib.hellocharts.view.ColumnChartView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,7 +48,7 @@ public class SleepDetailsJobsTest {
     }
 
     @Test
-    public void job09_fitCloudNightWithItsWakeUp() {
+    public void job09_fitCloudNightWithItsWakeUpAndInTheMonth() {
         SimulatedBand.fresh().recordDay(day(2024, 3, 7)).pair();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dashboard.pickDate(main, 2024, 3, 7);
@@ -56,5 +58,10 @@ public class SleepDetailsJobsTest {
         assertEquals("23h10", text(sleep, R.id.tv_sleep_details_bed_time));
         assertEquals("06h45", text(sleep, R.id.tv_sleep_details_wake_time));
         assertEquals("00h20", text(sleep, R.id.tv_sleep_details_awake));
+        sleep.findViewById(R.id.bt_toolbar_data_details_month).performClick();
+        // As in the week, the night counts on the 6th, the day it began.
+        ColumnChartView month = sleep.findViewById(R.id.chart_sleep_details_week);
+        assertEquals(7.25f, month.getColumnChartData().getColumns().get(5).getValues().get(0).getValue(), 0.01f);
+        assertEquals("7 h 15 min average", text(sleep, R.id.tv_sleep_details_week_average));
     }
 }
