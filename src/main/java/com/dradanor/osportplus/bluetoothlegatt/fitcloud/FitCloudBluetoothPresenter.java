@@ -472,7 +472,27 @@ public class FitCloudBluetoothPresenter implements FitCloudBTContract.Presenter 
         //存储心率
     }
 
+    /**
+     * Stores a temperature record of the band's history at its own time, once: a record already
+     * stored for this device at that time is skipped. 0 means no reading.
+     */
     private void saveTodayTemp(float todayTemp, Date date) {
+        if (todayTemp == 0) {
+            Slog.d(" 无效数据   " + todayTemp);
+            return;
+        }
+        if (deviceAddress.equals("")) {
+            deviceAddress = PreferencesHelper.getInstance().getDeviceAddress();
+        }
+        List<BleTemp> list = DBHelper.getInstance(UIUtils.getContext()).getBleTempDao().queryBuilder()
+                .where(BleTempDao.Properties.BleMac.eq(deviceAddress))
+                .where(BleTempDao.Properties.History.eq(true))
+                .where(BleTempDao.Properties.Time.eq(String.valueOf(date.getTime())))
+                .build().list();
+        if (list.size() > 0) {
+            return;
+        }
+        saveTempRow(todayTemp, date, true);
     }
 
     /**
@@ -725,10 +745,6 @@ public class FitCloudBluetoothPresenter implements FitCloudBTContract.Presenter 
             return;
         }
         Date date = new Date();
-        String dataTime = DateTools.formatDatetime(date);
-        String[] strTime = dataTime.split(" ");
-
-        String dataDate = arrangeDate(strTime[0]);
         if (deviceAddress.equals("")) {
             deviceAddress = PreferencesHelper.getInstance().getDeviceAddress();
 
@@ -750,15 +766,24 @@ public class FitCloudBluetoothPresenter implements FitCloudBTContract.Presenter 
                 return;
             }
         }
+        saveTempRow(todayTemp, date, false);
+    }
+
+    /** Stores a temperature taken at this time, as a record of the band's history or as its current reading. */
+    private void saveTempRow(float todayTemp, Date date, boolean history) {
+        String dataTime = DateTools.formatDatetime(date);
+        String[] strTime = dataTime.split(" ");
+
+        String dataDate = arrangeDate(strTime[0]);
         BleTemp fitCloudTemp = new BleTemp();
         fitCloudTemp.setBleMac(deviceAddress);
         fitCloudTemp.setMid(mid);
         fitCloudTemp.setDate(dataDate);
-        // Time stores epoch milliseconds as text, and this is the field the duplicate query sorts
-        // by.
+        // Time stores epoch milliseconds as text, and this is the field the duplicate queries sort
+        // and match by.
         fitCloudTemp.setTime(String.valueOf(date.getTime()));
         fitCloudTemp.setDateTime(dataTime);
-        fitCloudTemp.setHistory(false);//是否是历史数据
+        fitCloudTemp.setHistory(history);//是否是历史数据
         fitCloudTemp.setTemp(todayTemp);
         Slog.d("历史体温检测  " + fitCloudTemp.toString());
         db.saveBleTempDao(fitCloudTemp);

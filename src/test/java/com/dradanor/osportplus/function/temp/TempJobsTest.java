@@ -11,15 +11,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.bluetoothlegatt.fitcloud.FitCloudBluetoothPresenter;
+import com.dradanor.osportplus.bluetoothlegatt.fitcloud.FitCloudBluetoothService;
 import com.dradanor.osportplus.function.today.Dashboard;
 import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.testing.AppProcess;
 import com.dradanor.osportplus.testing.Screens;
+import com.dradanor.osportplus.testing.SimulatedBand;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class TempJobsTest {
@@ -43,5 +47,19 @@ public class TempJobsTest {
         assertEquals("37.2 ℃", ((TextView) temp.findViewById(R.id.tv_temp_max)).getText().toString());
         assertEquals("36.4 ℃", ((TextView) temp.findViewById(R.id.tv_temp_min)).getText().toString());
         assertEquals(2, ((RecyclerView) temp.findViewById(R.id.rv_temp)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void job13_fitCloudTemperatureHistoryStoredOnce() {
+        SimulatedBand band = SimulatedBand.fresh().recordDay(Calendar.getInstance()).pair();
+        // The next sync, as the dashboard asks for it, hands the same records over again.
+        FitCloudBluetoothService.getInstance().todayQuery();
+        band.settle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        TempActivity temp = Screens.open(main, R.id.pv_Tmep, TempActivity.class);
+        assertEquals("37.1 ℃", ((TextView) temp.findViewById(R.id.tv_temp_max)).getText().toString());
+        assertEquals("36.3 ℃", ((TextView) temp.findViewById(R.id.tv_temp_min)).getText().toString());
+        assertEquals(3, ((RecyclerView) temp.findViewById(R.id.rv_temp)).getAdapter().getItemCount());
     }
 }
