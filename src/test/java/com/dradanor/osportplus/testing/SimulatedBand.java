@@ -122,9 +122,10 @@ public class SimulatedBand extends WristbandManager {
     }
 
     /**
-     * The band has kept a record of this data type, handed over at each sync: 1 steps (steps),
-     * 2 sleep (end in seconds since 1970, status), 3 heart rate (bpm), 5 blood pressure (systolic,
-     * diastolic), 17 temperature (body, wrist in 0.1 °C); the time, then the values, big-endian.
+     * The band has kept a record of this data type; the next sync of the type hands it over and the
+     * band drops it (today's totals it reports at every sync). Types: 1 steps (steps), 2 sleep (end
+     * in seconds since 1970, status), 3 heart rate (bpm), 5 blood pressure (systolic, diastolic),
+     * 17 temperature (body, wrist in 0.1 °C); the time, then the values, big-endian.
      */
     public SimulatedBand record(int type, Calendar time, int... values) {
         int[] sizes = type == 2 ? new int[]{4, 1} : type == 1 || type == 17 ? new int[]{2, 2} : new int[]{1, 1};
@@ -285,6 +286,9 @@ public class SimulatedBand extends WristbandManager {
                 for (byte[] data : answer) {
                     send(command.getCmdId(), keyPacket.getKeyId(), data);
                 }
+            }
+            if (command.getCmdId() == 5 && records.remove((int) keyPacket.getKeyId()) != null) {
+                answer(5, keyPacket.getKeyId(), EMPTY);
             }
         }
     }

@@ -52,7 +52,8 @@ public class TempJobsTest {
     @Test
     public void job13_fitCloudTemperatureHistoryStoredOnce() {
         SimulatedBand band = SimulatedBand.fresh().recordDay(Calendar.getInstance()).pair();
-        // The next sync, as the dashboard asks for it, hands the same records over again.
+        // A band that missed the end of that sync hands the same records over at the next one.
+        band.recordDay(Calendar.getInstance());
         FitCloudBluetoothService.getInstance().todayQuery();
         band.settle();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
