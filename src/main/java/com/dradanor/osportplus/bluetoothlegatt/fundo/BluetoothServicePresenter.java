@@ -2277,17 +2277,15 @@ public class BluetoothServicePresenter implements BluetoothServiceContract.Prese
 
             EventBus.getDefault().post(new AgpsStateEvent(pack_index, pack_sum));
 
-        } else if (pack_remainder > 0) {
-            byte[] sub = new byte[pack_remainder];
-            System.arraycopy(flash_data, pack_index * 100, sub, 0, pack_remainder);
-            byte[] sendCmdData = BLEBluetoothManager.BLE_COMMAND_a2d_sendFlashData_pack(pack_sum, pack_index, sub);
-
-            KCTBluetoothManager.getInstance().sendCommand_a2d(sendCmdData);
-
-            PreferencesHelper.getInstance().setAgpsSyncTime(System.currentTimeMillis() / 1000);
-            PreferencesHelper.getInstance().setAgpsAddress(PreferencesHelper.getInstance().getDeviceAddress());
-            flash_data = null;
         } else {
+            if (pack_remainder > 0) {
+                byte[] sub = new byte[pack_remainder];
+                System.arraycopy(flash_data, pack_index * 100, sub, 0, pack_remainder);
+                byte[] sendCmdData = BLEBluetoothManager.BLE_COMMAND_a2d_sendFlashData_pack(pack_sum, pack_index, sub);
+
+                KCTBluetoothManager.getInstance().sendCommand_a2d(sendCmdData);
+            }
+            // The last packet is out, with or without a remainder: the data is synced.
             PreferencesHelper.getInstance().setAgpsSyncTime(System.currentTimeMillis() / 1000);
             PreferencesHelper.getInstance().setAgpsAddress(PreferencesHelper.getInstance().getDeviceAddress());
             flash_data = null;
