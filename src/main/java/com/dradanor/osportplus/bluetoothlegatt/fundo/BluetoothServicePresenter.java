@@ -167,8 +167,6 @@ public class BluetoothServicePresenter implements BluetoothServiceContract.Prese
         if (null == db) db = DBHelper.getInstance(UIUtils.getContext());
         // 获取蓝牙需要的信息
         getBleInfo();
-        // 赋值处理历史数据 结尾不全日期
-        setHistoryUnsynchronizedDate();
 
         // 自动重连设备
         bleAutoReconnection();
@@ -1823,6 +1821,8 @@ public class BluetoothServicePresenter implements BluetoothServiceContract.Prese
             bleAutoReconnection();
             return;
         }
+        // 赋值处理历史数据 结尾不全日期
+        setHistoryUnsynchronizedDate();
 
         /**
          * 历史睡眠

@@ -12,6 +12,7 @@ import com.dradanor.osportplus.testing.Screens;
 import com.melrenia.zhbraceletsdk.service.FakeZhBand;
 import com.valbelia.bluetooth.FakeKctWatch;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataDetailsJobsTest {
@@ -77,5 +79,39 @@ public class DataDetailsJobsTest {
         List<Column> hours = ((ColumnChartView) details.findViewById(R.id.chart_data_details)).getColumnChartData().getColumns();
         assertEquals(4000, hours.get(9).getValues().get(0).getValue(), 0);
         assertEquals(2500, hours.get(17).getValues().get(0).getValue(), 0);
+    }
+
+    @Test
+    public void job08_kctDayStoredCompleteIsNotAskedForAgainAtTheNextSync() throws Exception {
+        FakeKctWatch watch = FakeKctWatch.reconnected();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        // The sync on connecting, then the Today tab opened twice, each sync answered by the watch.
+        int asked = answerYesterdaysSteps(watch, 0, yesterday);
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        asked = answerYesterdaysSteps(watch, asked, yesterday);
+        app.pause().resume();
+        answerYesterdaysSteps(watch, asked, yesterday);
+        main = app.get();
+        Dashboard.pickDate(main, yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH) + 1,
+                yesterday.get(Calendar.DAY_OF_MONTH));
+        DataDetailsActivity details = Screens.open(main, R.id.av_kcal, DataDetailsActivity.class);
+
+        List<Column> hours = ((ColumnChartView) details.findViewById(R.id.chart_data_details)).getColumnChartData().getColumns();
+        assertEquals(74, hours.get(10).getValues().get(0).getValue(), 0);
+        assertEquals(92, hours.get(11).getValues().get(0).getValue(), 0);
+    }
+
+    /** The watch answers each request for yesterday's steps (2000 at 10 h, 2500 at 11 h) sent after the first `from` history requests; returns their count. */
+    private static int answerYesterdaysSteps(FakeKctWatch watch, int from, Calendar yesterday) {
+        AppProcess.runFor(Duration.ofSeconds(2));
+        List<byte[]> requests = watch.sent(0x0A, 0xA0);
+        for (byte[] request : requests.subList(from, requests.size())) {
+            if (request[0] == 2 && request[3] == yesterday.get(Calendar.DAY_OF_MONTH)) {
+                watch.sendStepHistory(yesterday, 10, 2000, 11, 4500);
+                AppProcess.idle();
+            }
+        }
+        return requests.size();
     }
 }
