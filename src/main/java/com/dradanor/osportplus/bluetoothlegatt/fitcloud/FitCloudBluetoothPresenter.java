@@ -468,7 +468,7 @@ public class FitCloudBluetoothPresenter implements FitCloudBTContract.Presenter 
         // Steps are saved before heart rate. A zero heart rate is dropped without affecting the
         // saved steps.
         saveTodayStep(todayTotalData);
-        saveTodayHR(todayTotalData.getHeartRate(), new Date());
+        saveCurrHR(todayTotalData.getHeartRate());
         //存储心率
     }
 

@@ -50,11 +50,15 @@ public class HRDetailsJobsTest {
 
     @Test
     public void job10_fitCloudHeartRatesOfTheDay() {
-        SimulatedBand.fresh().recordDay(Calendar.getInstance()).pair();
+        SimulatedBand band = SimulatedBand.fresh().recordDay(Calendar.getInstance()).pair();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // A second sync: the totals' heart rate (68) is the band's current reading, not history.
+        Dashboard.pullToRefresh(main);
+        band.settle();
 
         HRDetailsActivity hr = Screens.open(main, R.id.pv_Hert, HRDetailsActivity.class);
         assertEquals("101 bpm", text(hr, R.id.tv_hr_report_max));
         assertEquals("62 bpm", text(hr, R.id.tv_hr_report_min));
+        assertEquals("78 bpm", text(hr, R.id.tv_hr_report_average));
     }
 }
