@@ -531,8 +531,7 @@ public class FitCloudBluetoothPresenter implements FitCloudBTContract.Presenter 
         Slog.d("仿苹果保存历史心率  :  \n " + fitCloudHR.toString());
 
         sendUIUpdateBroadcast("com.dradanor.today");
-        // Type 2 is passed to Google Fit with the current time, not date1.
-        GoogleFitHistory.getInstance().insertOrUpdateData(2, fitCloudHR.getHeartRate(), new Date());
+        GoogleFitHistory.getInstance().insertOrUpdateData(2, fitCloudHR.getHeartRate(), date1);
 
     }
 
@@ -581,7 +580,7 @@ public class FitCloudBluetoothPresenter implements FitCloudBTContract.Presenter 
         fitCloudSteps.setSteps(step);//步数
 
         // The band values are divided by 1000 before storing, for example 2500 becomes 2.5. Google
-        // Fit below gets the raw values.
+        // Fit below gets the calories in kcal and the distance in metres.
         fitCloudSteps.setCalorie((float) (calorie) / 1000);//卡路里
         fitCloudSteps.setDistance((float) (distance) / 1000);//公里
 
@@ -601,7 +600,7 @@ public class FitCloudBluetoothPresenter implements FitCloudBTContract.Presenter 
         }
 
         // These two calls run whether or not the Google Fit setting is on.
-        GoogleFitHistory.getInstance().insertOrUpdateData(0, calorie, new Date());
+        GoogleFitHistory.getInstance().insertOrUpdateData(0, (float) (calorie) / 1000, new Date());
         GoogleFitHistory.getInstance().insertOrUpdateData(1, distance, new Date());
     }
 

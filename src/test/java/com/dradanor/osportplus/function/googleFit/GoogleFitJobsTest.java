@@ -24,8 +24,10 @@ import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.data.Field;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,10 +64,19 @@ public class GoogleFitJobsTest {
         assertTrue(PreferencesUtils.getBoolean(app, "GOOGLE_FIT_IS_OPEN", false));
         assertTrue(((ToggleButton) main.findViewById(R.id.tb_fragment_settings_google_fit)).isChecked());
 
+        // Two heart rates the band recorded in the night, handed over at the next sync.
+        band.record(3, Dashboard.todayAt(0, 15), 64).record(3, Dashboard.todayAt(0, 40), 70);
         Dashboard.pullToRefresh(main);
         band.settle();
         assertEquals(10000, only(DataType.TYPE_STEP_COUNT_DELTA).getValue(Field.FIELD_STEPS).asInt());
-        assertEquals(72f, only(DataType.TYPE_HEART_RATE_BPM).getValue(Field.FIELD_BPM).asFloat(), 0);
+        assertEquals(500f, only(DataType.TYPE_CALORIES_EXPENDED).getValue(Field.FIELD_CALORIES).asFloat(), 0);
+        Map<Long, Float> rates = new HashMap<>();
+        for (DataPoint rate : points(DataType.TYPE_HEART_RATE_BPM)) {
+            rates.put(rate.getStartTime(TimeUnit.MILLISECONDS), rate.getValue(Field.FIELD_BPM).asFloat());
+        }
+        assertEquals(Float.valueOf(64), rates.get(Dashboard.todayAt(0, 15).getTimeInMillis()));
+        assertEquals(Float.valueOf(70), rates.get(Dashboard.todayAt(0, 40).getTimeInMillis()));
+        assertTrue(rates.toString(), rates.size() == 3 && rates.containsValue(72f));
     }
 
     @Test
@@ -93,13 +104,19 @@ public class GoogleFitJobsTest {
 
     /** The one data point of this type in the signed-in account's Google Fit history. */
     private DataPoint only(DataType type) {
+        List<DataPoint> points = points(type);
+        assertEquals(type + ": " + points, 1, points.size());
+        return points.get(0);
+    }
+
+    /** The data points of this type in the signed-in account's Google Fit history. */
+    private List<DataPoint> points(DataType type) {
         List<DataPoint> points = new ArrayList<>();
         for (DataSet set : Fitness.getHistoryClient(app, GoogleSignIn.getLastSignedInAccount(app)).dataSets()) {
             if (set.getDataType() == type) {
                 points.addAll(set.getDataPoints());
             }
         }
-        assertEquals(type + ": " + points, 1, points.size());
-        return points.get(0);
+        return points;
     }
 }
