@@ -368,8 +368,7 @@ public class BaseService extends Service {
      * @param step
      */
     protected void insertStep(int step) {
-        // Writes are skipped unless the user enabled Google Fit; updateData below has no such
-        // check.
+        // Writes are skipped unless the user enabled Google Fit.
         if (PreferencesHelper.getInstance().isGoogleFitIsOpen()) {
             GoogleFitHistory.getInstance().insertStepData(step);
         }

@@ -118,8 +118,7 @@ public class CRREPABluetoothPresenter implements CRREPABTContract.Presenter {
                 GoogleFitHistory.getInstance().updateStepData(step, new Date());
             }
         }
-        // The calorie and distance writes run even when the Google Fit switch is off, and distance
-        // goes in undivided.
+        // Distance goes in undivided.
         GoogleFitHistory.getInstance().insertOrUpdateData(0, (float) calories, new Date());
         GoogleFitHistory.getInstance().insertOrUpdateData(1, (float) distance, new Date());
 

@@ -599,7 +599,6 @@ public class FitCloudBluetoothPresenter implements FitCloudBTContract.Presenter 
             }
         }
 
-        // These two calls run whether or not the Google Fit setting is on.
         GoogleFitHistory.getInstance().insertOrUpdateData(0, (float) (calorie) / 1000, new Date());
         GoogleFitHistory.getInstance().insertOrUpdateData(1, distance, new Date());
     }

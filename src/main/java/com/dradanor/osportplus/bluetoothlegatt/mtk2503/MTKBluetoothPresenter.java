@@ -1404,7 +1404,6 @@ public class MTKBluetoothPresenter {
                 }
             }
 
-            // Calorie and distance go to Google Fit even when that preference is off.
             GoogleFitHistory.getInstance().insertOrUpdateData(0, calorie, new Date());
             GoogleFitHistory.getInstance().insertOrUpdateData(1, distance, new Date());
         }

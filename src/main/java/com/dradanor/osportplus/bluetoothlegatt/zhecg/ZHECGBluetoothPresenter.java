@@ -210,7 +210,6 @@ public class ZHECGBluetoothPresenter implements ZHECGBTContract.Presenter {
         }
 
         // On first use the step count is inserted into Google Fit, and after that it is updated.
-        // Calorie and distance below are sent even when the Google Fit switch is off.
         if (PreferencesHelper.getInstance().isGoogleFitIsOpen()) {
             if (preferencesHelper.isFirst()) {
                 GoogleFitHistory.getInstance().insertStepData(mSteps); //把计步数据插入到google fit

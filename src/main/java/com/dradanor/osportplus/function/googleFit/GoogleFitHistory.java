@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.dradanor.osportplus.Exception.Slog;
+import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.utils.UIUtils;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -24,8 +25,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Writes the watch's data to Google Fit, through the history client of the Google account that
- * granted the app its fitness permissions; without them nothing is written. Data types of
- * insertOrUpdateData: 0 calories, 1 distance, 2 heart rate, 3 height, 4 weight.
+ * granted the app its fitness permissions; without them, or while the Settings switch has the sync
+ * off, nothing is written. Data types of insertOrUpdateData: 0 calories, 1 distance, 2 heart rate,
+ * 3 height, 4 weight.
  */
 public class GoogleFitHistory {
     /** By insertOrUpdateData's type; the first two are the day's totals so far, the others readings. */
@@ -101,7 +103,8 @@ public class GoogleFitHistory {
 
     private HistoryClient historyClient() {
         Context context = UIUtils.getContext();
-        return hasPermissions(context) ? Fitness.getHistoryClient(context, account(context)) : null;
+        return hasPermissions(context) && PreferencesHelper.getInstance().isGoogleFitIsOpen()
+                ? Fitness.getHistoryClient(context, account(context)) : null;
     }
 
     private static DataSource source(DataType type) {

@@ -80,6 +80,20 @@ public class GoogleFitJobsTest {
     }
 
     @Test
+    public void job20_switchedOffGoogleFitGetsNothingFromSyncs() {
+        band.answer(5, -1, new byte[]{0, 0, 0x27, 0x10, 0, 0, 0x1F, 0x40, 0x01, (byte) 0xF4, 72}, new byte[0]);
+        band.pair();
+        MainActivity main = switchTapped(true);
+        ToggleButton toggle = main.findViewById(R.id.tb_fragment_settings_google_fit);
+        toggle.performClick();
+        assertFalse(toggle.isChecked());
+
+        Dashboard.pullToRefresh(main);
+        band.settle();
+        assertEquals(List.of(), Fitness.getHistoryClient(app, GoogleSignIn.getLastSignedInAccount(app)).dataSets());
+    }
+
+    @Test
     public void job20_googleFitStaysOffWhenConsentIsRefused() {
         band.pair();
         assertEquals(View.GONE, Screens.settingsTab().findViewById(R.id.ll_settings_google_fit).getVisibility());
