@@ -754,11 +754,10 @@ public class TodayFragment extends Fragment implements TodayContract.View, View.
     }
 
     private void setPv_ECG(String time, ZHECGOffLineEcg zhecgOffLineEcg) {
-        // Nothing is drawn until an ECG record exists; a null record leaves the previous chart as
-        // it was.
-        if (pv_ecg == null || zhecgOffLineEcg == null) return;
-        pv_ecg.setTv_right_title(15, time);
-        pv_ecg.setData(zhecgOffLineEcg.getEcgDataArr());
+        // A null record (a day without an ECG recording) shows an empty chart and no time.
+        if (pv_ecg == null) return;
+        pv_ecg.setTv_right_title(15, zhecgOffLineEcg == null ? " " : time);
+        pv_ecg.setData(zhecgOffLineEcg == null ? null : zhecgOffLineEcg.getEcgDataArr());
     }
 
     /**

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import com.dradanor.osportplus.R;
@@ -96,14 +98,24 @@ public class TodayDashboardTest {
         assertTrue(pressure, pressure.contains(ecg.getEcgDBP() + "/" + ecg.getEcgSBP() + " mmHg"));
         String hrv = texts(main.findViewById(R.id.pv_HRV));
         assertTrue(hrv, hrv.contains(String.valueOf(ecg.getHealthHrvIndex())));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.pv_ecg).getVisibility());
+        View trace = main.findViewById(R.id.pv_ecg);
+        assertEquals(View.VISIBLE, trace.getVisibility());
+        assertTrue(texts(trace), texts(trace).contains("10:05") && strokes(trace) > 0);
 
-        // A day without an ECG recording shows no pressure and no HRV.
+        // A day without an ECG recording shows no pressure, no HRV and no ECG trace.
         Dashboard.pickDate(main, 2020, 3, 9);
         pressure = texts(main.findViewById(R.id.pv_BP));
         assertTrue(pressure, pressure.contains(" 0/0 mmHg"));
         hrv = texts(main.findViewById(R.id.pv_HRV));
         assertTrue(hrv, hrv.endsWith(" | 0"));
+        assertTrue(texts(trace), !texts(trace).contains("10:05") && strokes(trace) == 0);
+    }
+
+    /** The lines a panel draws on the screen. */
+    private static int strokes(View panel) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 300, Bitmap.Config.ARGB_8888));
+        panel.draw(canvas);
+        return shadowOf(canvas).getPathPaintHistoryCount();
     }
 
     @Test
