@@ -123,7 +123,7 @@ public class TempActivity extends BaseActivity implements View.OnClickListener {
         List<BleTemp> list = DBHelper.getInstance(this).getBleTempDao().queryBuilder()
                 .where(BleTempDao.Properties.BleMac.eq(PreferencesHelper.getInstance().getDeviceAddress()))
                 .where(BleTempDao.Properties.Date.eq(currentDate))
-                .orderAsc(BleTempDao.Properties.Id)
+                .orderAsc(BleTempDao.Properties.Time)
                 .build().list();
         String max = "--";
         String min = "--";

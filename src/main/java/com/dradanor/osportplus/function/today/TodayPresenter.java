@@ -394,7 +394,7 @@ public class TodayPresenter implements TodayContract.Presenter {
         List<BleTemp> list = DBHelper.getInstance(context).getBleTempDao().queryBuilder()
                 .where(BleTempDao.Properties.BleMac.eq(bleAddress))
                 .where(BleTempDao.Properties.Date.eq(currentDate))
-                .orderDesc(BleTempDao.Properties.Id)
+                .orderDesc(BleTempDao.Properties.Time)
                 .limit(1)
                 .build().list();
         Slog.d("查询体温  " + bleAddress + "  date  " + currentDate);

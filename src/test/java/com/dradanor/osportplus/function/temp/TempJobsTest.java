@@ -17,6 +17,7 @@ import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.testing.AppProcess;
 import com.dradanor.osportplus.testing.Screens;
 import com.dradanor.osportplus.testing.SimulatedBand;
+import com.garmetor.wristband2.bean.data.TemperatureData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class TempJobsTest {
@@ -37,8 +39,11 @@ public class TempJobsTest {
         Thread.sleep(5);
         watch.saveCurrTemp(37.2f);
         watch.saveCurrTemp(37.2f);
+        // A record of the band's history, taken before them, arrives after them.
+        watch.saveTemp(Collections.singletonList(new TemperatureData(Dashboard.todayAt(0, 0).getTimeInMillis(), 36.9f, 33.5f)));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
+        // The panel shows the newest reading, and the list the readings in the order taken.
         View panel = main.findViewById(R.id.pv_Tmep);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertTrue(texts(panel), texts(panel).contains("37.2 ℃"));
@@ -46,7 +51,8 @@ public class TempJobsTest {
 
         assertEquals("37.2 ℃", ((TextView) temp.findViewById(R.id.tv_temp_max)).getText().toString());
         assertEquals("36.4 ℃", ((TextView) temp.findViewById(R.id.tv_temp_min)).getText().toString());
-        assertEquals(2, ((RecyclerView) temp.findViewById(R.id.rv_temp)).getAdapter().getItemCount());
+        String rows = texts(Screens.laidOut(temp.findViewById(R.id.rv_temp)));
+        assertTrue(rows, rows.matches("00:00:00 \\| 36\\.9 ℃ \\| \\S+ \\| 36\\.4 ℃ \\| \\S+ \\| 37\\.2 ℃"));
     }
 
     @Test
