@@ -494,8 +494,9 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
         }
     }
     /**
-     * Loads FitCloud month data from segment records only. The deep and light second fields are
-     * summed per night, counted as in the week on the day the night began.
+     * Loads FitCloud month data from segment records only, read through the next month's 1st so
+     * that the month's last night is whole. The deep and light second fields are summed per night,
+     * counted as in the week on the day the night began.
      */
     private void getFitCMonthSleepData(){
         List<FitCloudSleep> list_Monthsleep1 = DBHelper.getInstance(context)
@@ -503,8 +504,7 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
                 .queryBuilder()
                 .where(FitCloudSleepDao.Properties.Mid.eq(mid))
                 .where(FitCloudSleepDao.Properties.BleMac.eq(deviceAddress))
-                .where(FitCloudSleepDao.Properties.DateMonth.eq(currentDateMonth))
-                .where(FitCloudSleepDao.Properties.DateYear.eq(currentDateYear))
+                .where(FitCloudSleepDao.Properties.Date.between(currentDate, DateTools.getNextMonthStr(currentDate)))
                 .where(FitCloudSleepDao.Properties.Subsection.eq(true))
                 .build()
                 .list();
@@ -519,8 +519,12 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
                     FitCloudSleep fitCloudSleep = list_Monthsleep1.get(j);
                     // Records are matched to a point by the night they belong to: a record after 12
                     // o'clock to its own day of month, an earlier one to the day before. Index i is
-                    // day i + 1.
+                    // day i + 1. The next month's 1st counts after the month's last day, so its
+                    // morning ends the last night and its evening matches no point.
                     int nightDay = fitCloudSleep.getDateHour() > 12 ? fitCloudSleep.getDateDay() : fitCloudSleep.getDateDay() - 1;
+                    if (fitCloudSleep.getDateMonth() != currentDateMonth) {
+                        nightDay += numberOfPoints;
+                    }
                     if (nightDay == (i + 1)) {
                         switch (fitCloudSleep.getSleepMode()) {
                             case 1:
