@@ -97,9 +97,12 @@ public class ActivityPresenter implements ActivityContract.Presenter {
 
         isSupportGPS = PreferencesHelper.getInstance().isBleDeviceSupportGPS();
 
-        // Device types 3 and 6, and any other value not listed, load nothing, so the view keeps
-        // whatever it showed before. Type 8 uses the date-ordered FitCloud query here.
-        if (deviceType == 0) {
+        // A chosen mode is loaded as the mode choice loads it. For all workouts, device types 3
+        // and 6, and any other value not listed, load nothing, so the view keeps whatever it
+        // showed before. Type 8 uses the date-ordered FitCloud query here.
+        if (preferencesHelper.getCurrentMotionMode() != 0) {
+            setSportMode();
+        } else if (deviceType == 0) {
             getAllSportData();
         } else if (deviceType == 2) {
             getAlphaAllSportData();

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Document;
@@ -178,7 +179,8 @@ public class WorkoutJobsTest {
 
     @Test
     public void job17_firstGpsSyncWithTheTabOpenListsEveryWorkoutAndModeFilters() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = app.get();
         RecyclerView list = activityTab(main);
         // The watch's first GPS workout: the app learns only now that the watch has GPS.
         watchSends(gpsWorkout(), swim());
@@ -188,6 +190,10 @@ public class WorkoutJobsTest {
         assertEquals(string(R.string.activity_running), text(main, R.id.tv_main_sport_mode));
         assertEquals(1, Screens.laidOut(list).getAdapter().getItemCount());
         assertEquals(string(R.string.activity_running), text(list.getLayoutManager().findViewByPosition(0), R.id.tv_motion_mode_type));
+        // The user leaves the app and comes back: the list still follows the chosen mode.
+        app.pause().stop().restart().start().resume();
+        AppProcess.idle();
+        assertEquals(1, Screens.laidOut(list).getAdapter().getItemCount());
         chooseMode(main, 0);
         assertEquals(2, Screens.laidOut(list).getAdapter().getItemCount());
     }
