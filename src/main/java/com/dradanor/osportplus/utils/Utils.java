@@ -239,12 +239,11 @@ public class Utils {
     }
 
     /**
-     * Today's weather in the KCT city format, with the weather codes the MTK2503 watch (KCT
-     * commands) takes: 31 clear, 19 clouds, 5 rain, 16 snow. Other codes send nothing, as there.
+     * Today's weather in the KCT city format, whose code is the weather group's index: 0 clear,
+     * 1 overcast, 2 rain, 3 snow. Other codes send nothing, as in the MTK2503 path.
      */
     private static void sendKctWeather(String city, double currTemp, double maxTemp, double minTemp, int code) {
         int[][] groups = {Constants.BLE_WEATHER_SUNNY, Constants.BLE_WEATHER_OVERCAST, Constants.BLE_WEATHER_RAIN, Constants.BLE_WEATHER_SNOW};
-        int[] kctCodes = {31, 19, 5, 16};
         for (int i = 0; i < groups.length; i++) {
             for (int groupCode : groups[i]) {
                 if (groupCode == code) {
@@ -253,7 +252,7 @@ public class Utils {
                     today.put("lowTem", (int) minTemp);
                     today.put("highTem", (int) maxTemp);
                     today.put("curTem", (int) currTemp);
-                    today.put("code", kctCodes[i]);
+                    today.put("code", i);
                     KCTBluetoothManager.getInstance().sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_synWeatherData_pack(today));
                     return;
                 }
