@@ -28,8 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A KCT/FunDo watch at the KCT link (the KCT manager's core): it keeps the frames the app sends,
- * hands the watch's frames and link states to the listeners the app registered, and records the
- * firmware the app gives the DFU engine, whose progress the test then reports as the engine would.
+ * hands the watch's frames and link states to the listeners the app registered, answers the
+ * camera-mode command, and records the firmware the app gives the DFU engine, whose progress the
+ * test then reports as the engine would.
  */
 public class FakeKctWatch extends BluetoothHelper {
 
@@ -147,6 +148,11 @@ public class FakeKctWatch extends BluetoothHelper {
             return false;
         }
         sent.add(dataArr.clone());
+        FunDoCommand parsed = FunDoCommand.FunDoPacketFactory.parse(dataArr, true);
+        if (parsed.getCommandId() == 4 && parsed.getKeyId() == 0x46) {
+            // It answers the camera-mode command with the mode it is now in.
+            receive(4, 0x46, parsed.getPayload());
+        }
         return true;
     }
 

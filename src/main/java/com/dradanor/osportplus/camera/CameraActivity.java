@@ -180,6 +180,8 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         // The advanced settings (for the KCT watch, onCreate) put these watches in camera mode.
         switch (PreferencesHelper.getInstance().getDeviceType()) {
             case 1:
+                // Its answer to camera mode off is dropped as the answer to camera mode on is.
+                PreferencesHelper.getInstance().setPhoneRequireExit(true);
                 KCTBluetoothManager.getInstance().sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_setTakePhoto_pack(0));
                 break;
             case 3:

@@ -2,6 +2,7 @@ package com.dradanor.osportplus.bluetoothlegatt.fitcloud;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -220,13 +221,16 @@ public class BandMessagesJobsTest {
         }
         Screens.setTopActivity(CameraActivity.class);
         assertArrayEquals(new byte[]{1}, watch.sent(4, 0x46).get(0));
-        // The watch answers camera mode on, then its shutter is pressed.
-        watch.receive(4, 0x46, new byte[]{1});
+        // The watch has answered camera mode on; then its shutter is pressed.
         watch.receive(4, 0x47, new byte[]{1});
         AppProcess.idle();
         assertEquals(1, shadowOf(app.getContentResolver()).getInsertStatements().size());
+        Screens.setTopActivity(MainActivity.class);
         camera.destroy();
+        AppProcess.idle();
         assertArrayEquals(new byte[]{0}, watch.sent(4, 0x46).get(1));
+        // Its answer to camera mode off opens no camera.
+        assertNull(Screens.nextStarted(main));
     }
 
     @Test
