@@ -306,6 +306,14 @@ public class BleConnectPresent implements BleConnectContract.Presenter {
                 AlphaBleService.stopAlphaBleService();
                 UETBleService.stopUETService();
                 FitCloudBluetoothService.stopBleService();
+            } else if (bluetoothLeDevice.getDeviceType() == 7) {
+                Utils.setApplicationUIVersion(1010.0F);
+                BLEBluetoothService.stopBleService();
+                DataProcessingService.stopDataService();
+                AlphaBleService.stopAlphaBleService();
+                UETBleService.stopUETService();
+                WDBBleService.stopWDBBleService();
+                FitCloudBluetoothService.stopBleService();
             } else if (bluetoothLeDevice.getDeviceType() == 8) {
                 Utils.setApplicationUIVersion(1011.0F);
                 BLEBluetoothService.stopBleService();

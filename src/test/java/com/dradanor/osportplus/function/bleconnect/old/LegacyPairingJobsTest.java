@@ -16,6 +16,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +32,9 @@ import com.dradanor.osportplus.function.blesearch.BleConnectSuccessFragment;
 import com.dradanor.osportplus.function.firmware.FirmwareUpdateActivity;
 import com.dradanor.osportplus.function.myprofile.MyProfileActivity;
 import com.dradanor.osportplus.main.DeviceSelectActivity;
+import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.Screens;
 import com.dradanor.osportplus.utils.Utils;
 import com.valbelia.bluetooth.KCTBluetoothManager;
 
@@ -148,10 +151,11 @@ public class LegacyPairingJobsTest {
     @Test
     public void job04_oldScanScreenConnectsATappedCrrepaBandThroughItsService() {
         BleConnectActivity screen = Robolectric.buildActivity(BleConnectActivity.class).setup().get();
-        // The screen asked for the CRREPA service, which the system creates.
+        // The screen asked for the CRREPA service (and the other families' ones), which the system creates.
         assertTrue(shadowOf(app).getAllStartedServices().stream()
                 .anyMatch(i -> CRREPABluetoothService.class.getName().equals(i.getComponent().getClassName())));
         Robolectric.buildService(CRREPABluetoothService.class).create().startCommand(0, 1);
+        Robolectric.buildService(BLEBluetoothService.class).create();
         BluetoothDevice band = device(WATCH, "C16");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().iterator().next()
                 .onLeScan(band, -60, advert("C16", 0xF0EF));
@@ -165,5 +169,12 @@ public class LegacyPairingJobsTest {
         assertEquals(7, PreferencesHelper.getInstance().getDeviceType());
         assertEquals(WATCH, PreferencesHelper.getInstance().getDeviceAddress());
         assertEquals(MyProfileActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // The other families' services are stopped (here the KCT one).
+        assertEquals(BLEBluetoothService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        // Settings shows the CRREPA rows (UI 1010), not those of the MTK watch.
+        MainActivity main = Screens.settingsTab();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_settings_advanced).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_settings_dfu).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_settings_music).getVisibility());
     }
 }
