@@ -2197,7 +2197,7 @@ public class BluetoothServicePresenter implements BluetoothServiceContract.Prese
                     public void onNext(ResponseBody responseBody) {
                         try {
                             byte[] data = responseBody.bytes();
-                            if (data != null) {
+                            if (data != null && data.length > 0) {
                                 flash_data = data;
 
                                 pack_Sum = (flash_data.length) / 100;
@@ -2209,6 +2209,9 @@ public class BluetoothServicePresenter implements BluetoothServiceContract.Prese
 
                                 sendFlash_data(pack_Sum, pack_index);
 
+                            } else {
+                                // An empty answer has nothing to send: it fails as a failed download does.
+                                onError(new IOException("empty A-GPS answer"));
                             }
                         } catch (IOException e) {
                             e.printStackTrace();

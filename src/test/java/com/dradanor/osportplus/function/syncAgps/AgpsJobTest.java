@@ -24,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgpsJobTest {
@@ -107,5 +108,17 @@ public class AgpsJobTest {
         assertEquals(8, watch.sent(0x14, 0x03).size());
         assertTrue(PreferencesHelper.getInstance().getAgpsSyncTime() > 0);
         assertEquals(AppProcess.WATCH_ADDRESS, PreferencesHelper.getInstance().getAgpsAddress());
+    }
+
+    @Test
+    public void job36_anEmptyAnswerFailsAsAFailedDownloadAndRecordsNoSync() {
+        server.setMessages(0);
+        syncFromSettings();
+        AppProcess.waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(Screens.string(R.string.settings_agps_service_faile), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, watch.sent(0x14, 0x03).size());
+        assertEquals(0, PreferencesHelper.getInstance().getAgpsSyncTime());
+        assertEquals("", PreferencesHelper.getInstance().getAgpsAddress());
     }
 }
