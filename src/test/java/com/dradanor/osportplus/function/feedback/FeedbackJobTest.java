@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Build;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.testing.Screens;
@@ -40,6 +42,8 @@ public class FeedbackJobTest {
         EditText model = feedback.findViewById(R.id.et_model);
         assertEquals("1.50", model.getText().toString());
         assertFalse(model.isFocusableInTouchMode());
+        assertEquals(Screens.string(R.string.feedback_firmware),
+                ((TextView) ((ViewGroup) model.getParent()).getChildAt(0)).getText().toString());
         ((EditText) feedback.findViewById(R.id.et_message)).setText("Screen stays dark after sync");
 
         feedback.findViewById(R.id.cd_submit).performClick();
