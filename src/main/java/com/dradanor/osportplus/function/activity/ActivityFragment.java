@@ -222,9 +222,9 @@ public class ActivityFragment extends Fragment implements ActivityContract.View 
         // Only themes 0 and 1 set a header text colour; any other theme keeps the SinaRefreshView
         // default.
         if (OsportApplication.osportTheme == 0) {
-            headerView.setTextColor(ContextCompat.getColor(getContext(),R.color.white_text_color));
-        } else if (1 == OsportApplication.osportTheme) {
             headerView.setTextColor(ContextCompat.getColor(getContext(),R.color.black_text_color));
+        } else if (1 == OsportApplication.osportTheme) {
+            headerView.setTextColor(ContextCompat.getColor(getContext(),R.color.white_text_color));
         }
         refreshLayout.setHeaderView(headerView);
         // Caps how far the refresh header can be pulled, in the units the library takes.

@@ -345,9 +345,9 @@ public class TodayFragment extends Fragment implements TodayContract.View, View.
         refreshLayout = (TwinklingRefreshLayout) toodayView.findViewById(R.id.refresh_today);
         SinaRefreshView headerView = new SinaRefreshView(getActivity());
         if (OsportApplication.osportTheme == 0) {
-            headerView.setTextColor(ContextCompat.getColor(getContext(), R.color.white_text_color));
-        } else if (1 == OsportApplication.osportTheme) {
             headerView.setTextColor(ContextCompat.getColor(getContext(), R.color.black_text_color));
+        } else if (1 == OsportApplication.osportTheme) {
+            headerView.setTextColor(ContextCompat.getColor(getContext(), R.color.white_text_color));
         } else if (7 == OsportApplication.osportTheme) {
             headerView.setTextColor(ContextCompat.getColor(getContext(), R.color.black_text_color));
         }
