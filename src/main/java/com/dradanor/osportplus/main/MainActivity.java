@@ -24,7 +24,6 @@ import com.dradanor.osportplus.function.today.TodayFragment;
 import com.dradanor.osportplus.utils.Constants;
 import com.dradanor.osportplus.utils.DateTools;
 import com.dradanor.osportplus.utils.KUtils;
-import com.dradanor.osportplus.utils.UIUtils;
 import com.google.android.gms.location.LocationServices;
 
 import java.util.Objects;
@@ -123,9 +122,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         transaction.commit();
         currentTab = index;
         findViewById(R.id.toolbar_main_activity).setVisibility(index == 1 ? View.VISIBLE : View.GONE);
+        // The tabs keep the skin's text colour; the ones not selected are dimmed, still readable on
+        // each skin.
         for (int i = 0; i < tabIds.length; i++) {
-            ((TextView) findViewById(tabIds[i])).setTextColor(UIUtils.getColor(
-                    i == index ? R.color.colorQblue : R.color.colorBgray));
+            findViewById(tabIds[i]).setAlpha(i == index ? 1f : 0.75f);
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +83,39 @@ public class HelpAboutThemeJobTest {
         for (TextView label : new TextView[]{main.findViewById(R.id.tv_profile), (TextView) goal.get(0)}) {
             assertTrue(ColorUtils.calculateContrast(label.getCurrentTextColor(), background) > 4.5);
         }
+    }
+
+    @Test
+    public void job40_tabsAndRefreshHeadersCanBeReadOnTheChosenSkin() {
+        for (int theme : new int[]{Constants.APP_THEME_BLUE, Constants.APP_THEME_BLACK, Constants.APP_THEME_WHITE}) {
+            SkinPeelerActivity skin = Screens.open(Screens.settingsTab(), R.id.ll_setting_skin, SkinPeelerActivity.class);
+            ((RadioGroup) skin.findViewById(R.id.rg_settings_choice)).check(theme);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, Screens.nextStarted(skin)).setup().get();
+            AppProcess.runFor(Duration.ofSeconds(1));
+            int background = ((ColorDrawable) main.getWindow().getDecorView().getBackground()).getColor();
+
+            // Today refreshes as it opens; the Activity tab's header waits for a pull.
+            assertReadable(shown(main, R.string.pull_to_refresh_header_hint_loading), background);
+            main.findViewById(R.id.tv_main_tab_activity).performClick();
+            AppProcess.idle();
+            assertReadable(shown(main, R.string.pull_to_refresh_header_hint_normal), background);
+            for (int tab : new int[]{R.id.tv_main_tab_today, R.id.tv_main_tab_activity, R.id.tv_main_tab_reminders,
+                    R.id.tv_main_tab_settings}) {
+                assertReadable(main.findViewById(tab), background);
+            }
+        }
+    }
+
+    private static TextView shown(MainActivity main, int text) {
+        ArrayList<View> found = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, Screens.string(text), View.FIND_VIEWS_WITH_TEXT);
+        return (TextView) found.get(0);
+    }
+
+    /** The text as drawn, its view's alpha included, has a contrast of at least 4.5 on the background. */
+    private static void assertReadable(TextView text, int background) {
+        int color = text.getCurrentTextColor();
+        int drawn = ColorUtils.setAlphaComponent(color, Math.round(Color.alpha(color) * text.getAlpha()));
+        assertTrue(text.getText().toString(), ColorUtils.calculateContrast(drawn, background) > 4.5);
     }
 }
