@@ -78,11 +78,8 @@ public class HelpAboutThemeJobTest {
         MainActivity main = Screens.openSettingsTab(Robolectric.buildActivity(MainActivity.class, restart).setup().get());
         int background = ((ColorDrawable) main.getWindow().getDecorView().getBackground()).getColor();
         assertEquals(main.getColor(R.color.black_color), background);
-        ArrayList<View> goal = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(goal, Screens.string(R.string.goal_title), View.FIND_VIEWS_WITH_TEXT);
-        for (TextView label : new TextView[]{main.findViewById(R.id.tv_profile), (TextView) goal.get(0)}) {
-            assertTrue(ColorUtils.calculateContrast(label.getCurrentTextColor(), background) > 4.5);
-        }
+        assertReadable(main.findViewById(R.id.tv_profile), background);
+        assertReadable(shown(main, R.string.goal_title), background);
     }
 
     @Test
