@@ -63,9 +63,9 @@ public class WeatherSyncJobTest {
         return all;
     }
 
-    /** Band sky of an OpenWeatherMap code as the stand-in gives them: 5 clear, 2 clouds, 3 rain. */
+    /** Band sky of an OpenWeatherMap code as the stand-in gives them: 5 clear, 2 clouds, 3 rain, 4 snow. */
     static int sky(int code) {
-        return code == 800 ? 5 : code == 500 ? 3 : 2;
+        return code == 800 ? 5 : code == 500 ? 3 : code == 600 ? 4 : 2;
     }
 
     @Test
@@ -111,10 +111,10 @@ public class WeatherSyncJobTest {
         LocalWeather tokyo = DBHelper.getInstance(RuntimeEnvironment.getApplication()).getLocalWeatherDao().queryBuilder()
                 .where(LocalWeatherDao.Properties.CityId.eq(1850147))
                 .where(LocalWeatherDao.Properties.Date.eq(com.dradanor.osportplus.utils.DateTools.currentDate())).unique();
-        // Date and hour, the city in UTF-16LE, then low, high, KCT weather code (0 clear, 1 overcast, 2 rain), current.
+        // Date and hour, the city in UTF-16LE, then low, high, KCT weather code (0 clear, 1 overcast, 2 rain, 3 snow), current.
         byte[] payload = watch.sent(3, 0x37).get(0);
         byte[] city = "Tokyo".getBytes(StandardCharsets.UTF_16LE);
-        int code = tokyo.getWeatherCode() == 800 ? 0 : tokyo.getWeatherCode() == 500 ? 2 : 1;
+        int code = tokyo.getWeatherCode() == 800 ? 0 : tokyo.getWeatherCode() == 500 ? 2 : tokyo.getWeatherCode() == 600 ? 3 : 1;
         byte[] day = {(byte) (double) tokyo.getMinTemp(), (byte) (double) tokyo.getMaxTemp(), (byte) code, (byte) (double) tokyo.getCurrTemp()};
         assertEquals(city.length, payload[4]);
         assertArrayEquals(city, Arrays.copyOfRange(payload, 5, 5 + city.length));
