@@ -44,10 +44,11 @@ public class FitCActivityAdapter extends BaseTurboAdapter<FitCloudSport, BaseVie
     @Override
     protected void convert(BaseViewHolder holder, FitCloudSport item) {
         Log.d(TAG, "ActivityAdapter: item.getDate() =" + item.getDate());
-        // Holders are reused, so visibility set here persists: speed is hidden on every row, and
-        // distance is hidden for modes 1 and 25 but never shown again on other modes.
+        // Holders are reused, so visibility is set on every row: speed is hidden, and distance is
+        // shown except for modes 1 and 25, which hide it below.
         if (holder instanceof SportHolder) {
             ((SportHolder) holder).tvSportSpeed.setVisibility(View.INVISIBLE);
+            ((SportHolder) holder).tvSportDistance.setVisibility(View.VISIBLE);
             DecimalFormat decimalFormat = Utils.getDecimalFormat("0.00");
             String hour;
             String min;

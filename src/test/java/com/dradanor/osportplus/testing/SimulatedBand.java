@@ -125,10 +125,12 @@ public class SimulatedBand extends WristbandManager {
      * The band has kept a record of this data type; the next sync of the type hands it over and the
      * band drops it (today's totals it reports at every sync). Types: 1 steps (steps), 2 sleep (end
      * in seconds since 1970, status), 3 heart rate (bpm), 5 blood pressure (systolic, diastolic),
-     * 17 temperature (body, wrist in 0.1 °C); the time, then the values, big-endian.
+     * 17 temperature (body, wrist in 0.1 °C), 16 workout (sport type, seconds, 1 item, its steps,
+     * metres, 0.1 kcal and heart rate); the time, then the values, big-endian.
      */
     public SimulatedBand record(int type, Calendar time, int... values) {
-        int[] sizes = type == 2 ? new int[]{4, 1} : type == 1 || type == 17 ? new int[]{2, 2} : new int[]{1, 1};
+        int[] sizes = type == 2 ? new int[]{4, 1} : type == 1 || type == 17 ? new int[]{2, 2}
+                : type == 16 ? new int[]{1, 2, 2, 2, 2, 2, 1} : new int[]{1, 1};
         ByteArrayOutputStream out = records.computeIfAbsent(type, t -> new ByteArrayOutputStream());
         write(out, 4, (int) (time.getTimeInMillis() / 1000));
         for (int i = 0; i < values.length; i++) {

@@ -23,8 +23,10 @@ import com.dradanor.osportplus.bluetoothlegatt.fundo.BLEBluetoothService;
 import com.dradanor.osportplus.data.DBHelper;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.main.MainActivity;
+import com.dradanor.osportplus.function.today.Dashboard;
 import com.dradanor.osportplus.testing.AppProcess;
 import com.dradanor.osportplus.testing.Screens;
+import com.dradanor.osportplus.testing.SimulatedBand;
 import com.dradanor.osportplus.utils.Constants;
 import com.valbelia.bluetooth.KCTBluetoothManager;
 
@@ -34,6 +36,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Calendar;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -57,7 +60,7 @@ import org.w3c.dom.Document;
  * Workouts of a paired KCT GPS watch (type 1, UI 1003): the watch's GPS workout (key 0xB7) and swim
  * (key 0xB6) records are handed to the listener the service registered on the KCT link; the app
  * stores them, lists them on the Activity tab, opens them in SportModeActivity and uploads the
- * route's GPX to the local Strava stand-in.
+ * route's GPX to the local Strava stand-in. A FitCloud band's workouts come with its data sync.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutJobsTest {
@@ -196,6 +199,25 @@ public class WorkoutJobsTest {
         assertEquals(1, Screens.laidOut(list).getAdapter().getItemCount());
         chooseMode(main, 0);
         assertEquals(2, Screens.laidOut(list).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void job17_fitCloudRunShowsItsDistanceWhenRunningIsChosen() {
+        // Two days ago a 10-minute run of 2.62 km, yesterday a ride (listed first, without distance).
+        Calendar run = Dashboard.todayAt(7, 15);
+        run.add(Calendar.DAY_OF_MONTH, -2);
+        Calendar ride = Dashboard.todayAt(18, 0);
+        ride.add(Calendar.DAY_OF_MONTH, -1);
+        SimulatedBand.fresh().record(16, run, 5, 600, 1, 1400, 2620, 1175, 120)
+                .record(16, ride, 1, 1800, 1, 0, 9000, 2400, 110).pair();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = activityTab(main);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        chooseMode(main, 2);
+        View row = Screens.laidOut(list).getLayoutManager().findViewByPosition(0);
+        assertEquals(string(R.string.activity_running), text(row, R.id.tv_motion_mode_type));
+        assertTrue(Screens.texts(row), Screens.texts(row).contains("2.62km"));
     }
 
     @Test
