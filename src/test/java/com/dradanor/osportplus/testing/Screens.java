@@ -1,5 +1,6 @@
 package com.dradanor.osportplus.testing;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,10 +8,12 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradanor.osportplus.R;
@@ -99,6 +102,18 @@ public final class Screens {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text as drawn, its view's alpha included, has a contrast of at least 4.5 on the background. */
+    public static void assertReadable(TextView text, int background) {
+        int color = text.getCurrentTextColor();
+        int drawn = ColorUtils.setAlphaComponent(color, Math.round(Color.alpha(color) * text.getAlpha()));
+        assertReadable(text.getText().toString(), drawn, background);
+    }
+
+    /** What is drawn in this colour has a contrast of at least 4.5 on the background. */
+    public static void assertReadable(String what, int color, int background) {
+        assertTrue(what, ColorUtils.calculateContrast(color, background) > 4.5);
     }
 
     /** The texts a user sees in this view. */

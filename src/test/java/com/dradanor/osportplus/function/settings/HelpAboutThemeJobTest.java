@@ -1,19 +1,17 @@
 package com.dradanor.osportplus.function.settings;
 
+import static com.dradanor.osportplus.testing.Screens.assertReadable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-
-import androidx.core.graphics.ColorUtils;
 
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.function.about.AboutActivity;
@@ -107,12 +105,5 @@ public class HelpAboutThemeJobTest {
         ArrayList<View> found = new ArrayList<>();
         main.getWindow().getDecorView().findViewsWithText(found, Screens.string(text), View.FIND_VIEWS_WITH_TEXT);
         return (TextView) found.get(0);
-    }
-
-    /** The text as drawn, its view's alpha included, has a contrast of at least 4.5 on the background. */
-    private static void assertReadable(TextView text, int background) {
-        int color = text.getCurrentTextColor();
-        int drawn = ColorUtils.setAlphaComponent(color, Math.round(Color.alpha(color) * text.getAlpha()));
-        assertTrue(text.getText().toString(), ColorUtils.calculateContrast(drawn, background) > 4.5);
     }
 }

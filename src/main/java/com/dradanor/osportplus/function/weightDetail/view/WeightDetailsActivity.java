@@ -110,8 +110,11 @@ public class WeightDetailsActivity extends BaseActivity implements WeightDetails
     private void selectTab(int index) {
         int[] selected = {R.mipmap.tab_left_select, R.mipmap.tab_center_select, R.mipmap.tab_right_select};
         int[] unselected = {R.mipmap.tab_left_default, R.mipmap.tab_center_default, R.mipmap.tab_right_default};
+        // The same images on every skin: a dark label on the light selected tab, a white one on the
+        // dark others.
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setBackgroundResource(i == index ? selected[i] : unselected[i]);
+            tabs[i].setTextColor(UIUtils.getColor(i == index ? R.color.black_color : R.color.white_color));
         }
     }
 

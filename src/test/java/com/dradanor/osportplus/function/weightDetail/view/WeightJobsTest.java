@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.dradanor.osportplus.R;
@@ -53,6 +56,12 @@ public class WeightJobsTest {
         Dashboard.fitCloudWatch("C2:11:7A:90:3B:5D");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         WeightDetailsActivity details = Screens.open(main.get(), R.id.pv_Weight, WeightDetailsActivity.class);
+        // Week is chosen; its label and those of the other tabs can be read on their tabs.
+        for (int id : new int[]{R.id.bt_weight_details_week, R.id.bt_weight_details_month, R.id.bt_weight_details_year}) {
+            Button tab = details.findViewById(id);
+            Bitmap image = ((BitmapDrawable) tab.getBackground()).getBitmap();
+            Screens.assertReadable(tab, image.getPixel(image.getWidth() / 2, image.getHeight() / 2));
+        }
         EntryWeightActivity entry = Screens.open(details, R.id.bt_weight_details_entry, EntryWeightActivity.class);
 
         // The wheels start at 35 kg: 72.5 kg, goal 68.0 kg.
