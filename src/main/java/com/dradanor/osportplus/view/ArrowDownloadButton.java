@@ -2,6 +2,7 @@ package com.dradanor.osportplus.view;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -11,11 +12,9 @@ import android.view.View;
 /**
  * Round button showing a down arrow. startAnimating drops the arrow into the circle, which then
  * fills clockwise with the progress (0 to 100) and shows it as a percentage; reset brings the
- * arrow back.
+ * arrow back. It is drawn in the theme's text colour, so that it shows on each skin's background.
  */
 public class ArrowDownloadButton extends View {
-    private static final int COLOR = 0xFFFFFFFF;
-
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     private ValueAnimator animator;
@@ -25,7 +24,9 @@ public class ArrowDownloadButton extends View {
 
     public ArrowDownloadButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(COLOR);
+        TypedArray theme = context.obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
+        paint.setColor(theme.getColor(0, 0xFF000000));
+        theme.recycle();
         paint.setStrokeCap(Paint.Cap.ROUND);
     }
 

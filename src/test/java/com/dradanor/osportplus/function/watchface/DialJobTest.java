@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
+import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,6 +80,12 @@ public class DialJobTest {
         RecyclerView dials = screen.findViewById(R.id.rv_watch_face);
         AppProcess.waitFor(() -> dials.getAdapter().getItemCount() == 1);
         Screens.laidOut(dials);
+        // The send button under the preview shows on the screen's background.
+        View send = dials.getChildAt(0).findViewById(R.id.adb_send);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(send.getWidth(), send.getHeight(), Bitmap.Config.ARGB_8888));
+        send.draw(canvas);
+        Screens.assertReadable("send button", shadowOf(canvas).getDrawnCircle(0).paint.getColor(),
+                ((ColorDrawable) screen.getWindow().getDecorView().getBackground()).getColor());
 
         dials.getChildAt(0).findViewById(R.id.adb_send).performClick();
         assertTrue(PreferencesHelper.getInstance().isDFUState());
