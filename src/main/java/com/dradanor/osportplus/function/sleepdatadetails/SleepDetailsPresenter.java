@@ -3326,12 +3326,12 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
      **/
     private void getfITcWeekSleepData() {
         // FitCloud week chart. A day's night is taken as that date after 21:00 plus the next date
-        // up to 12:00.
+        // up to 12:00. The rows are read through the next week's Sunday, whose morning ends the
+        // Saturday night.
         Query<FitCloudSleep> query = DBHelper.getInstance(context).getFitCloudSleepDao().queryBuilder()
                 .where(FitCloudSleepDao.Properties.Mid.eq(mid))
                 .where(FitCloudSleepDao.Properties.BleMac.eq(deviceAddress))
-                .where(FitCloudSleepDao.Properties.DateWeek.eq(currentDateWeek))
-                .where(FitCloudSleepDao.Properties.DateYear.eq(currentDateYear))
+                .where(FitCloudSleepDao.Properties.Date.between(currentDate, DateTools.getNextWeekStr(currentDate)))
                 .where(FitCloudSleepDao.Properties.Subsection.eq(true))
                 .build();
         String dayStr = currentDate;

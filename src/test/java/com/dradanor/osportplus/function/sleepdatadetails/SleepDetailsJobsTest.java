@@ -49,8 +49,10 @@ public class SleepDetailsJobsTest {
 
     @Test
     public void job09_fitCloudNightWithItsWakeUpAndInTheMonth() {
-        // And a night across two months, 31 March 23:10 to 1 April 06:45.
-        SimulatedBand.fresh().recordDay(day(2024, 3, 7)).recordDay(day(2024, 4, 1)).pair();
+        // And nights across two weeks, Saturday 9 March to Sunday the 10th, and two months, 31 March
+        // to 1 April, each 23:10 to 06:45.
+        SimulatedBand.fresh().recordDay(day(2024, 3, 7)).recordDay(day(2024, 3, 10)).recordDay(day(2024, 4, 1))
+                .pair();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dashboard.pickDate(main, 2024, 3, 7);
 
@@ -59,11 +61,15 @@ public class SleepDetailsJobsTest {
         assertEquals("23h10", text(sleep, R.id.tv_sleep_details_bed_time));
         assertEquals("06h45", text(sleep, R.id.tv_sleep_details_wake_time));
         assertEquals("00h20", text(sleep, R.id.tv_sleep_details_awake));
+        sleep.findViewById(R.id.bt_toolbar_data_details_week).performClick();
+        // Each night counts whole on the day it began, the 6th and the week's Saturday.
+        ColumnChartView chart = sleep.findViewById(R.id.chart_sleep_details_week);
+        assertEquals(7.25f, chart.getColumnChartData().getColumns().get(6).getValues().get(0).getValue(), 0.01f);
+        assertEquals("14 h 30 min", text(sleep, R.id.tv_sleep_details_week_total));
         sleep.findViewById(R.id.bt_toolbar_data_details_month).performClick();
-        // As in the week, each night counts whole on the day it began, the 6th and the 31st.
-        ColumnChartView month = sleep.findViewById(R.id.chart_sleep_details_week);
-        assertEquals(7.25f, month.getColumnChartData().getColumns().get(5).getValues().get(0).getValue(), 0.01f);
-        assertEquals(7.25f, month.getColumnChartData().getColumns().get(30).getValues().get(0).getValue(), 0.01f);
+        // As in the week, each night counts whole on the day it began, the 6th, the 9th and the 31st.
+        assertEquals(7.25f, chart.getColumnChartData().getColumns().get(5).getValues().get(0).getValue(), 0.01f);
+        assertEquals(7.25f, chart.getColumnChartData().getColumns().get(30).getValues().get(0).getValue(), 0.01f);
         assertEquals("7 h 15 min average", text(sleep, R.id.tv_sleep_details_week_average));
     }
 }
