@@ -651,6 +651,7 @@ public class HRDetailsPresenter implements HRDerailsContract.Presenter{
                         .where(FitCloudHRDao.Properties.BleMac.eq(deviceAddress))
                         .where(FitCloudHRDao.Properties.DateWeek.eq(currentDateWeek))
                         .where(FitCloudHRDao.Properties.DateYear.eq(currentDateYear))
+                        .where(FitCloudHRDao.Properties.History.eq(true))
                         .build().list();
             } else {
                 list = DBHelper.getInstance(context).getHeartrateCDao().queryBuilder()
@@ -812,6 +813,7 @@ public class HRDetailsPresenter implements HRDerailsContract.Presenter{
                         .where(FitCloudHRDao.Properties.BleMac.eq(deviceAddress))
                         .where(FitCloudHRDao.Properties.DateMonth.eq(currentDateMonth))
                         .where(FitCloudHRDao.Properties.DateYear.eq(currentDateYear))
+                        .where(FitCloudHRDao.Properties.History.eq(true))
                         .build().list();
             } else {
                 list = DBHelper.getInstance(context).getHeartrateCDao().queryBuilder()

@@ -60,5 +60,12 @@ public class HRDetailsJobsTest {
         assertEquals("101 bpm", text(hr, R.id.tv_hr_report_max));
         assertEquals("62 bpm", text(hr, R.id.tv_hr_report_min));
         assertEquals("78 bpm", text(hr, R.id.tv_hr_report_average));
+        // The week and month read the history too, not the current readings of each sync.
+        for (int tab : new int[]{R.id.bt_toolbar_data_details_week, R.id.bt_toolbar_data_details_month}) {
+            hr.findViewById(tab).performClick();
+            assertEquals("101 bpm", text(hr, R.id.tv_hr_report_max));
+            assertEquals("62 bpm", text(hr, R.id.tv_hr_report_min));
+            assertEquals("78 bpm", text(hr, R.id.tv_hr_report_average));
+        }
     }
 }
