@@ -1894,7 +1894,8 @@ public class TodayPresenter implements TodayContract.Presenter {
                     }
                 }
             }
-            awakeTimeStr = DateTools.secToTime(awakeTime).replace(":", str_h);
+            // awakeTime holds minutes; secToTime takes seconds.
+            awakeTimeStr = DateTools.secToTime(awakeTime * 60).replace(":", str_h);
             setSleepChartDataFitC(list2);
         } else {
             bedTiem = "0" + str_h + "0";
@@ -2021,6 +2022,7 @@ public class TodayPresenter implements TodayContract.Presenter {
         } else {
             lightTimes = "0" + str_h + "0";
             deepTimes = "0" + str_h + "0";
+            awakeTimeStr = "0" + str_h + "0";
             totalTimes = "0 " + str_h + " 0 ";
         }
     }

@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -70,7 +71,7 @@ public class TodayDashboardTest {
         hourly[8] = 3000;
         hourly[12] = 5421;
         band.sendSteps(today, 8421, hourly);
-        band.sendSleep(today, new int[]{1, 0, 30}, new int[]{3, 1, 30}, new int[]{1, 3, 0}, new int[]{0, 6, 40});
+        band.sendSleep(today, new int[]{1, 0, 30}, new int[]{3, 1, 30}, new int[]{1, 3, 0}, new int[]{0, 6, 40}, new int[]{0, 7, 0});
         int[] rates = new int[24];
         rates[9] = 72;
         band.sendHourlyHeartRates(today, rates);
@@ -91,6 +92,8 @@ public class TodayDashboardTest {
         assertTrue(calories, calories.contains(String.format(Locale.US, "%.1f", total.getCalorie())));
         String sleep = texts(main.findViewById(R.id.pv_Sleep));
         assertTrue(sleep, sleep.contains("6 h 10 min"));
+        String phases = drawn(main.findViewById(R.id.pv_Sleep));
+        assertTrue(phases, phases.startsWith("1h30min | 4h40min | 0h20min"));
         // The newest ECG recording of the day gives the heart-rate, pressure and HRV panels.
         String heart = texts(main.findViewById(R.id.pv_Hert));
         assertTrue(heart, heart.contains("10:05") && heart.contains(ecg.getEcgHR() + " bpm"));
@@ -102,13 +105,26 @@ public class TodayDashboardTest {
         assertEquals(View.VISIBLE, trace.getVisibility());
         assertTrue(texts(trace), texts(trace).contains("10:05") && strokes(trace) > 0);
 
-        // A day without an ECG recording shows no pressure, no HRV and no ECG trace.
+        // A day without an ECG recording or sleep shows no pressure, no HRV, no ECG trace and no sleep phases.
         Dashboard.pickDate(main, 2020, 3, 9);
         pressure = texts(main.findViewById(R.id.pv_BP));
         assertTrue(pressure, pressure.contains(" 0/0 mmHg"));
         hrv = texts(main.findViewById(R.id.pv_HRV));
         assertTrue(hrv, hrv.endsWith(" | 0"));
         assertTrue(texts(trace), !texts(trace).contains("10:05") && strokes(trace) == 0);
+        phases = drawn(main.findViewById(R.id.pv_Sleep));
+        assertTrue(phases, phases.startsWith("0h0min | 0h0min | 0h0min"));
+    }
+
+    /** The texts a panel draws on the screen. */
+    private static String drawn(View panel) {
+        Canvas canvas = new Canvas();
+        panel.draw(canvas);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            texts.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+        }
+        return String.join(" | ", texts);
     }
 
     /** The lines a panel draws on the screen. */
@@ -218,7 +234,7 @@ public class TodayDashboardTest {
     }
 
     @Test
-    public void job07_syncedFitCloudTotalsShowInKcalAndKm() {
+    public void job07_syncedFitCloudTotalsShowInKcalAndKmWithTheNight() {
         com.dradanor.osportplus.testing.SimulatedBand.fresh().recordDay(Calendar.getInstance()).pair();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
@@ -226,5 +242,7 @@ public class TodayDashboardTest {
         String calories = texts(main.findViewById(R.id.av_kcal));
         assertTrue(distance, distance.contains("7.1 | km"));
         assertTrue(calories, calories.contains("412.0 | kcal"));
+        String phases = drawn(main.findViewById(R.id.pv_Sleep));
+        assertTrue(phases, phases.startsWith("02h45min | 04h30min | 00h20min"));
     }
 }
