@@ -981,7 +981,17 @@ public class BluetoothServicePresenter implements BluetoothServiceContract.Prese
                 Str_date = arrangeDate(Str_date);
                 int_week = Utils.getYearToWeek(Str_date);
 
-                BLESteps bleSteps = new BLESteps();
+                // A day answered twice (two syncs in flight) keeps one row of the hour.
+                List<BLESteps> hourList = DBHelper.getInstance(UIUtils.getContext())
+                        .getBleStepsDao()
+                        .queryBuilder()
+                        .where(BLEStepsDao.Properties.Mid.eq(mid))
+                        .where(BLEStepsDao.Properties.BleMac.eq(this.deviceAddress))
+                        .where(BLEStepsDao.Properties.Date.eq(Str_date))
+                        .where(BLEStepsDao.Properties.DateHour.eq(int_hour))
+                        .where(BLEStepsDao.Properties.History.eq(true))
+                        .limit(1).build().list();
+                BLESteps bleSteps = hourList.isEmpty() ? new BLESteps() : hourList.get(0);
                 bleSteps.setBleMac(this.deviceAddress);
                 bleSteps.setMid(mid);
                 bleSteps.setUpload(0);

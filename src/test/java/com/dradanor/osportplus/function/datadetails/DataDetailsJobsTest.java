@@ -30,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class DataDetailsJobsTest {
     private MainActivity main;
+    /** History requests the watch has seen so far. */
+    private int asked;
 
     @Before
     public void setUp() {
@@ -82,16 +84,16 @@ public class DataDetailsJobsTest {
     }
 
     @Test
-    public void job08_kctDayStoredCompleteIsNotAskedForAgainAtTheNextSync() throws Exception {
+    public void job08_kctDayAnsweredTwiceIsStoredOnceAndNotAskedForAgain() throws Exception {
         FakeKctWatch watch = FakeKctWatch.reconnected();
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        // The sync on connecting, then the Today tab opened twice, each sync answered by the watch.
-        int asked = answerYesterdaysSteps(watch, 0, yesterday);
+        // The sync on connecting and the Today tab's both ask for yesterday before the watch answers;
+        // the tab opened again asks no more.
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
-        asked = answerYesterdaysSteps(watch, asked, yesterday);
+        assertEquals(2, answerYesterdaysSteps(watch, yesterday));
         app.pause().resume();
-        answerYesterdaysSteps(watch, asked, yesterday);
+        assertEquals(0, answerYesterdaysSteps(watch, yesterday));
         main = app.get();
         Dashboard.pickDate(main, yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH) + 1,
                 yesterday.get(Calendar.DAY_OF_MONTH));
@@ -102,16 +104,19 @@ public class DataDetailsJobsTest {
         assertEquals(92, hours.get(11).getValues().get(0).getValue(), 0);
     }
 
-    /** The watch answers each request for yesterday's steps (2000 at 10 h, 2500 at 11 h) sent after the first `from` history requests; returns their count. */
-    private static int answerYesterdaysSteps(FakeKctWatch watch, int from, Calendar yesterday) {
+    /** The watch answers each request for yesterday's steps (2000 at 10 h, 2500 at 11 h) sent since the last call; returns how many. */
+    private int answerYesterdaysSteps(FakeKctWatch watch, Calendar yesterday) {
         AppProcess.runFor(Duration.ofSeconds(2));
         List<byte[]> requests = watch.sent(0x0A, 0xA0);
-        for (byte[] request : requests.subList(from, requests.size())) {
+        int answered = 0;
+        for (byte[] request : requests.subList(asked, requests.size())) {
             if (request[0] == 2 && request[3] == yesterday.get(Calendar.DAY_OF_MONTH)) {
                 watch.sendStepHistory(yesterday, 10, 2000, 11, 4500);
                 AppProcess.idle();
+                answered++;
             }
         }
-        return requests.size();
+        asked = requests.size();
+        return answered;
     }
 }
