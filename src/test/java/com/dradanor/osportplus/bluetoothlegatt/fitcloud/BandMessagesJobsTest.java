@@ -186,6 +186,7 @@ public class BandMessagesJobsTest {
         MediaPlayer[] ring = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((player, shadow) -> ring[0] = player);
         band.message(1);
+        AppProcess.waitFor(() -> ring[0] != null);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(ring[0]).getState());
         assertTrue(ring[0].isLooping());
         assertEquals(AudioManager.STREAM_ALARM, shadowOf(ring[0]).getTheAudioStreamType());
