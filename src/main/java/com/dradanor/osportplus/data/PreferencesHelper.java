@@ -77,6 +77,7 @@ public class PreferencesHelper {
         isHighestRateOpen=PreferencesUtils.getBoolean(UIUtils.getContext(), "isHighestRateOpen",true);
         highestRate = PreferencesUtils.getInt(UIUtils.getContext(), "highestRate",0);
         bandLostOpen  = PreferencesUtils.getBoolean(UIUtils.getContext(), "bandLostOpen",true);
+        age = PreferencesUtils.getInt(UIUtils.getContext(), "age", 0);
 
         sedentaryRemind = PreferencesUtils.getBoolean(UIUtils.getContext(), "SEDENTARY_REMIND",true);
         period = PreferencesUtils.getInt(UIUtils.getContext(), "PERIOD",30);

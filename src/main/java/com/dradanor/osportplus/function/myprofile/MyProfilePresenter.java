@@ -26,6 +26,7 @@ import com.dradanor.osportplus.utils.DateTools;
 import com.dradanor.osportplus.utils.ImageCacheUtils;
 import com.dradanor.osportplus.utils.PreferencesUtils;
 import com.dradanor.osportplus.utils.UIUtils;
+import com.dradanor.osportplus.utils.UtilAlphaCode;
 import com.dradanor.osportplus.utils.UtilTools;
 import com.dradanor.osportplus.utils.Utils;
 import com.melrenia.zhbraceletsdk.bean.UserInfo;
@@ -258,6 +259,7 @@ public class MyProfilePresenter implements MyProfileContract.Presenter{
         } else {
             preferencesHelper.setGender( gender);
             preferencesHelper.setBirthdayStr( birthday);
+            preferencesHelper.setAge(UtilAlphaCode.getAgeByBirthday(DateTools.str2Date(birthday, "yyyy-MM-dd")));
             Double weightd = 0.0;
             Double heightd = 0.0;
 

@@ -20,10 +20,14 @@ import com.dradanor.osportplus.function.bloodPressure.BloodPressureActivity;
 import com.dradanor.osportplus.function.ecg.help.EcgHelpActivity;
 import com.dradanor.osportplus.function.ecg.report.HealthReportActivity;
 import com.dradanor.osportplus.function.hrv.HRVActivity;
+import com.dradanor.osportplus.function.myprofile.MyProfileActivity;
 import com.dradanor.osportplus.function.today.Dashboard;
 import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.testing.AppProcess;
 import com.dradanor.osportplus.testing.Screens;
+import com.dradanor.osportplus.utils.DateTools;
+import com.dradanor.osportplus.utils.UtilAlphaCode;
+import com.dradanor.osportplus.view.NumberPickerView;
 import com.melrenia.zhbraceletsdk.service.FakeZhBand;
 
 import data.greendao.bean.ZHECGOffLineEcg;
@@ -41,6 +45,18 @@ public class EcgRecordJobsTest {
 
     @Test
     public void job14_recordReplaysAndGivesHrvReportAndHelp() throws Exception {
+        AppProcess.fresh();
+        // The profile's birthday is picked (1986-05-21: the pickers start at day 1, the first month
+        // and 1930) and saved; the app is then started anew.
+        AppProcess.storeUserProfile();
+        MyProfileActivity profile = Screens.open(Screens.settingsTab(), R.id.ll_settings_profile, MyProfileActivity.class);
+        profile.findViewById(R.id.rl_my_birthday).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((NumberPickerView) picker.findViewById(R.id.picker_my_ppw_item1)).setValue(20);
+        ((NumberPickerView) picker.findViewById(R.id.picker_my_ppw_item2)).setValue(4);
+        ((NumberPickerView) picker.findViewById(R.id.picker_my_ppw_item3)).setValue(56);
+        picker.findViewById(R.id.bt_my_ppw_item_ok).performClick();
+        profile.findViewById(R.id.toolbar_main_right_menu).performClick();
         AppProcess.fresh();
         FakeZhBand band = Dashboard.zhWatch(RuntimeEnvironment.getApplication(), "D1:5A:20:3C:44:7E");
         band.sendEcg(Dashboard.todayAt(7, 30), 70, 20);
@@ -82,7 +98,10 @@ public class EcgRecordJobsTest {
         assertEquals(6, topics.getAdapter().getItemCount());
 
         HealthReportActivity report = Screens.open(play, R.id.btn_healthreport, HealthReportActivity.class);
-        assertTrue(text(report, R.id.tv_top).endsWith(record.getEcgHR() + " bpm"));
+        String header = text(report, R.id.tv_top);
+        assertTrue(header.endsWith(record.getEcgHR() + " bpm"));
+        int age = UtilAlphaCode.getAgeByBirthday(DateTools.str2Date("1986-05-21", "yyyy-MM-dd"));
+        assertTrue(header, header.contains(" " + report.getString(R.string.Age) + ": " + age + " "));
         assertEquals(record.getDate(), text(report, R.id.tv_bottom));
         AppProcess.runInRealTime(500);
         report.findViewById(R.id.btn_shareinpdf).performClick();
