@@ -39,6 +39,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -67,6 +69,7 @@ public class BLEBluetoothService extends BaseService implements BluetoothService
     private boolean handConnect = false;
     private boolean isHandDisconnect = false;
     private boolean linkUp = false;
+    private final List<String> foundAddresses = new ArrayList<>();
 
     private static void startService() {
         Intent intent = new Intent(sContext, BLEBluetoothService.class);
@@ -154,7 +157,11 @@ public class BLEBluetoothService extends BaseService implements BluetoothService
         @Override
         public void onScanDevice(BluetoothLeDevice device) {
             if (handSearch) {
-                EventBus.getDefault().post(device);
+                // Each address is handed on once per scan.
+                if (!foundAddresses.contains(device.getDevice().getAddress())) {
+                    foundAddresses.add(device.getDevice().getAddress());
+                    EventBus.getDefault().post(device);
+                }
             } else {
                 presenter.searchAutoReconnection(device.getDevice());
             }
@@ -241,6 +248,7 @@ public class BLEBluetoothService extends BaseService implements BluetoothService
                 btManager.scanDevice(false);
                 if (operation.isSearch() && btManager.getConnectState() != KCTBluetoothManager.STATE_CONNECTED) {
                     handSearch = operation.isHandSearch();
+                    foundAddresses.clear();
                     btManager.scanDevice(true);
                 }
                 break;

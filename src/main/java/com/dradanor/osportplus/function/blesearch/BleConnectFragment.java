@@ -98,8 +98,8 @@ public class BleConnectFragment extends Fragment implements View.OnClickListener
         bleConnectView = inflater.inflate(R.layout.fragment_ble_connect, container, false);
         bleConnectFragment = BleConnectFragment.this;
         callbackBleConnect = CallbackBleConnect.getInstance();
-        // This fragment and the activity both receive the same device event, one adding to the
-        // adapter, the other to the list.
+        // This fragment and the activity both receive the same device event: the activity,
+        // registered first, adds it to the list, and this fragment shows the new row.
         EventBus.getDefault().register(this);
         initView(bleConnectView);
         callbackBleConnect.registerConnectListener(bleConnectListener);
@@ -150,7 +150,7 @@ public class BleConnectFragment extends Fragment implements View.OnClickListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void addDevice(BluetoothLeDevice mBluetoothLeDevice) {
-        bleDeviceAdapter1.add(mBluetoothLeDevice.getDevice());
+        bleDeviceAdapter1.notifyItemInserted(arrayList.size() - 1);
     }
 
     @Override

@@ -5,6 +5,7 @@ import static com.dradanor.osportplus.testing.AppProcess.advertise;
 import static com.dradanor.osportplus.testing.AppProcess.firmwareInfo;
 import static com.dradanor.osportplus.testing.AppProcess.waitFor;
 import static com.dradanor.osportplus.testing.Screens.laidOut;
+import static com.dradanor.osportplus.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,23 +86,31 @@ public class LegacyPairingJobsTest {
         BLEBluetoothService service = Robolectric.buildService(BLEBluetoothService.class).create().startCommand(0, 1).get();
         BLESearchActivity search = Robolectric.buildActivity(BLESearchActivity.class, toSearch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // One watch advertises during the search and on while the list is shown, another only then.
         BluetoothDevice watch = device(WATCH, "SB1016H");
+        BluetoothDevice other = device("C4:7C:8D:6A:3E:22", "SB1016H");
         advertise(watch, advert("SB1016H", 0xFEE0));
         waitFor(() -> search.getArrayListDevices().size() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        for (BluetoothDevice found : new BluetoothDevice[]{watch, other, watch, other}) {
+            advertise(found, advert("SB1016H", 0xFEE0));
+        }
+        waitFor(() -> search.getArrayListDevices().size() >= 2);
+        AppProcess.runInRealTime(300);
 
         RecyclerView list = laidOut(search.findViewById(R.id.rv_ble_connect_device));
-        assertEquals(1, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("SB1016H " + other.getAddress(), text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_list_device_name));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
         search.findViewById(R.id.bt_ble_connect_next).performClick();
-        AppProcess.kctLinkUp(watch);
+        AppProcess.kctLinkUp(other);
         AppProcess.kctLink(service).onCommand_d2a(firmwareInfo(577));
         shadowOf(Looper.getMainLooper()).idle();
 
         Fragment shown = search.getSupportFragmentManager().findFragmentById(R.id.fragment_ble_srarch);
         assertTrue(String.valueOf(shown), shown instanceof BleConnectSuccessFragment);
         assertTrue(PreferencesHelper.getInstance().isBindingSuccess());
-        assertEquals(WATCH, PreferencesHelper.getInstance().getDeviceAddress());
+        assertEquals(other.getAddress(), PreferencesHelper.getInstance().getDeviceAddress());
     }
 
     @Test
