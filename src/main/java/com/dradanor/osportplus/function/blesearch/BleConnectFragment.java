@@ -55,6 +55,8 @@ public class BleConnectFragment extends Fragment implements View.OnClickListener
      */
     private int listViewPosition = -1;
     private SpotsDialog landingLoadDialog = null;
+    /** Set by Try again: the new search fragment starts its scan before this view is destroyed. */
+    private boolean searchAgain;
 
     private IBleConnectListener bleConnectListener = new IBleConnectListener() {
         @Override
@@ -141,8 +143,10 @@ public class BleConnectFragment extends Fragment implements View.OnClickListener
     public void onDestroyView() {
         super.onDestroyView();
         // Leaving this screen sends a stop-scan operation, since scanning keeps running while the
-        // list is shown.
-        BLEBluetoothService.getInstance().bluetoothOperation(new BluetoothOperation(true, false));
+        // list is shown; Try again leaves the new search's scan running.
+        if (!searchAgain) {
+            BLEBluetoothService.getInstance().bluetoothOperation(new BluetoothOperation(true, false));
+        }
         EventBus.getDefault().unregister(this);
         callbackBleConnect.unregisterConnectListener(bleConnectListener);
     }
@@ -178,6 +182,7 @@ public class BleConnectFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.bt_ble_connect_try_again:
                 // A new search fragment clears the shared list and scans again.
+                searchAgain = true;
                 BLESearchFragment bleSearchFragment = new BLESearchFragment();
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.replace(R.id.fragment_ble_srarch, bleSearchFragment);

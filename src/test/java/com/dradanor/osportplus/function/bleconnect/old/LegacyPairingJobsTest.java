@@ -101,6 +101,18 @@ public class LegacyPairingJobsTest {
         RecyclerView list = laidOut(search.findViewById(R.id.rv_ble_connect_device));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("SB1016H " + other.getAddress(), text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_list_device_name));
+        // Try again searches anew: the watches in reach are listed again, once each.
+        search.findViewById(R.id.bt_ble_connect_try_again).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(0, search.getArrayListDevices().size());
+        for (BluetoothDevice found : new BluetoothDevice[]{watch, other, watch, other}) {
+            advertise(found, advert("SB1016H", 0xFEE0));
+        }
+        waitFor(() -> search.getArrayListDevices().size() >= 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        AppProcess.runInRealTime(300);
+        list = laidOut(search.findViewById(R.id.rv_ble_connect_device));
+        assertEquals(2, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         search.findViewById(R.id.bt_ble_connect_next).performClick();
         AppProcess.kctLinkUp(other);

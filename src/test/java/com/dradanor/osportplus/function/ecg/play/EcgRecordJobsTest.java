@@ -25,8 +25,6 @@ import com.dradanor.osportplus.function.today.Dashboard;
 import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.testing.AppProcess;
 import com.dradanor.osportplus.testing.Screens;
-import com.dradanor.osportplus.utils.DateTools;
-import com.dradanor.osportplus.utils.UtilAlphaCode;
 import com.dradanor.osportplus.view.NumberPickerView;
 import com.melrenia.zhbraceletsdk.service.FakeZhBand;
 
@@ -39,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
 public class EcgRecordJobsTest {
@@ -46,15 +45,18 @@ public class EcgRecordJobsTest {
     @Test
     public void job14_recordReplaysAndGivesHrvReportAndHelp() throws Exception {
         AppProcess.fresh();
-        // The profile's birthday is picked (1986-05-21: the pickers start at day 1, the first month
-        // and 1930) and saved; the app is then started anew.
+        // The profile's birthday is picked (today's month and day, in a year that is a leap year
+        // when this one is not and the other way round; the pickers start at day 1, the first
+        // month and 1930) and saved; the app is then started anew.
+        LocalDate today = LocalDate.now();
+        int born = today.isLeapYear() ? today.getYear() - 25 : today.getYear() - 20 - today.getYear() % 4;
         AppProcess.storeUserProfile();
         MyProfileActivity profile = Screens.open(Screens.settingsTab(), R.id.ll_settings_profile, MyProfileActivity.class);
         profile.findViewById(R.id.rl_my_birthday).performClick();
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((NumberPickerView) picker.findViewById(R.id.picker_my_ppw_item1)).setValue(20);
-        ((NumberPickerView) picker.findViewById(R.id.picker_my_ppw_item2)).setValue(4);
-        ((NumberPickerView) picker.findViewById(R.id.picker_my_ppw_item3)).setValue(56);
+        ((NumberPickerView) picker.findViewById(R.id.picker_my_ppw_item1)).setValue(today.withYear(born).getDayOfMonth() - 1);
+        ((NumberPickerView) picker.findViewById(R.id.picker_my_ppw_item2)).setValue(today.getMonthValue() - 1);
+        ((NumberPickerView) picker.findViewById(R.id.picker_my_ppw_item3)).setValue(born - 1930);
         picker.findViewById(R.id.bt_my_ppw_item_ok).performClick();
         profile.findViewById(R.id.toolbar_main_right_menu).performClick();
         AppProcess.fresh();
@@ -100,8 +102,7 @@ public class EcgRecordJobsTest {
         HealthReportActivity report = Screens.open(play, R.id.btn_healthreport, HealthReportActivity.class);
         String header = text(report, R.id.tv_top);
         assertTrue(header.endsWith(record.getEcgHR() + " bpm"));
-        int age = UtilAlphaCode.getAgeByBirthday(DateTools.str2Date("1986-05-21", "yyyy-MM-dd"));
-        assertTrue(header, header.contains(" " + report.getString(R.string.Age) + ": " + age + " "));
+        assertTrue(header, header.contains(" " + report.getString(R.string.Age) + ": " + (today.getYear() - born) + " "));
         assertEquals(record.getDate(), text(report, R.id.tv_bottom));
         AppProcess.runInRealTime(500);
         report.findViewById(R.id.btn_shareinpdf).performClick();
