@@ -116,9 +116,15 @@ public class Activity2503Adapter extends BaseTurboAdapter<Sport2503, BaseViewHol
             }
 
             // The avgPace variable is reused here to hold the distance in metres, for example 5230
-            // gives "5.23km". A non-numeric distance throws, because this parse is outside the try
-            // block.
-            avgPace = Integer.valueOf(item.getDistance());
+            // gives "5.23km". A non-numeric distance is logged and the row is then left without the
+            // remaining text.
+            try {
+                avgPace = Integer.valueOf(item.getDistance());
+            } catch (Exception e) {
+                e.printStackTrace();
+                Slog.e("2503 数据格式错误 $e");
+                return;
+            }
             double v = ((double) avgPace) / 1000;
             String sportDistance = decimalFormat.format(v);
             SportHolder h = (SportHolder) holder;
