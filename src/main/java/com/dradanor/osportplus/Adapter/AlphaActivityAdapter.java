@@ -115,10 +115,12 @@ public class AlphaActivityAdapter extends BaseTurboAdapter<AlphaSport, BaseViewH
             // swimming has no distance to show
             if (item.getMode() == 4) {
                 ((SportHolder) holder).tvSportDistance.setVisibility(View.INVISIBLE);
+                ((SportHolder) holder).traView.setLocationList(new ArrayList<LatLng>());
                 return;
             }
             // Stored distance is divided by 1000 for km, so 2345 shows as 2.35km.
             String distance = df.format(item.getDistance() / 1000.0);
+            ((SportHolder) holder).tvSportDistance.setVisibility(View.VISIBLE);
             ((SportHolder) holder).tvSportDistance.setText(distance + "km");
 
             // Device type 1 without GPS support hides the trajectory view; other devices always
