@@ -45,6 +45,7 @@ public class BLEActivityAdapter extends BaseTurboAdapter<BleSport, BaseViewHolde
         Log.d(TAG, "ActivityAdapter: item.getDate() =" + item.getDate());
         if (holder instanceof SportHolder) {
             ((SportHolder) holder).tvSportSpeed.setVisibility(View.INVISIBLE);
+            ((SportHolder) holder).tvSportDistance.setVisibility(View.VISIBLE);
             DecimalFormat df = Utils.getDecimalFormat("0.00");
             String runTime = item.getTimes() / 60 + UIUtils.getString(R.string.str_main_hmin);
             // Seconds split into hours and leftover minutes, so 3900 seconds gives "1" hour and
@@ -69,8 +70,8 @@ public class BLEActivityAdapter extends BaseTurboAdapter<BleSport, BaseViewHolde
                     ((SportHolder) holder).tvSportModeType.setText(UIUtils.getString(R.string.activity_hiking));
                     ((SportHolder) holder).imgSportModeIco.setImageResource(R.mipmap.activity_model_hiking);
                     break;
-                // Biking (11) and swimming (18) hide the distance field, but no other case makes
-                // it visible again, so a recycled row can keep it hidden.
+                // Biking (11) and swimming (18) hide the distance field; it is made visible again
+                // before this switch, so a recycled row shows it for the other modes.
                 case 11:
                     ((SportHolder) holder).tvSportDistance.setVisibility(View.INVISIBLE);
                     ((SportHolder) holder).tvSportModeType.setText(UIUtils.getString(R.string.activity_biking));
