@@ -61,8 +61,9 @@ public class BLEGPSActivityAdapter extends BaseTurboAdapter<BleGPSSport, BaseVie
             }
 
             // The default case sets nothing, so unknown modes keep whatever label and icon the
-            // recycled row last showed; the distance field hidden for 11 and 18 is also never
-            // restored.
+            // recycled row last showed; the distance field is made visible here and then hidden
+            // again for 11 and 18.
+            ((SportHolder) holder).tvSportDistance.setVisibility(View.VISIBLE);
             switch (item.getMode()) {
                 case 1:
                     ((SportHolder) holder).tvSportModeType.setText(UIUtils.getString(R.string.activity_walking));
