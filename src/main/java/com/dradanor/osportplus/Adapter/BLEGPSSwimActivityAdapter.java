@@ -93,10 +93,13 @@ public class BLEGPSSwimActivityAdapter extends BaseTurboAdapter<BleSportSwimBean
                 // hides must be set here for swim rows.
                 viewHolder.tvSportSpeed.setVisibility(View.INVISIBLE);
                 viewHolder.traView.setVisibility(View.INVISIBLE);
+                viewHolder.tvSportDistance.setVisibility(View.VISIBLE);
             } else if (bleGPSSport != null) {
                 SportHolder viewHolder = (SportHolder) holder;
                 viewHolder.left_icon.setVisibility(View.INVISIBLE);
                 viewHolder.tvSportSpeed.setVisibility(View.INVISIBLE);
+                viewHolder.traView.setVisibility(View.VISIBLE);
+                viewHolder.tvSportDistance.setVisibility(View.VISIBLE);
                 DecimalFormat df = Utils.getDecimalFormat("0.00");
                 String time = bleGPSSport.getSportTime() / 60 + UIUtils.getString(R.string.str_main_hmin);
                 // Here the check is on raw seconds, 3600 and up, which matches the swim branch's
@@ -132,8 +135,8 @@ public class BLEGPSSwimActivityAdapter extends BaseTurboAdapter<BleSportSwimBean
                         viewHolder.imgSportModeIco.setImageResource(R.mipmap.activity_model_trail_run);
                         break;
                     case 11:
-                        // Biking and swimming hide the distance; other modes never set it back to
-                        // visible, so a recycled holder may keep it hidden.
+                        // Biking and swimming hide the distance; it is set back to visible at the
+                        // start of each branch.
                         viewHolder.tvSportDistance.setVisibility(View.INVISIBLE);
                         viewHolder.tvSportModeType.setText(UIUtils.getString(R.string.activity_biking));
                         viewHolder.imgSportModeIco.setImageResource(R.mipmap.activity_model_biking);
@@ -163,6 +166,8 @@ public class BLEGPSSwimActivityAdapter extends BaseTurboAdapter<BleSportSwimBean
                 SportHolder viewHolder = (SportHolder) holder;
                 //先隐藏
                 viewHolder.tvSportSpeed.setVisibility(View.INVISIBLE);
+                viewHolder.traView.setVisibility(View.INVISIBLE);
+                viewHolder.tvSportDistance.setVisibility(View.VISIBLE);
 
                 DecimalFormat df = Utils.getDecimalFormat("0.00");
                 String time = bleSport.getTimes() / 60 + UIUtils.getString(R.string.str_main_hmin);
