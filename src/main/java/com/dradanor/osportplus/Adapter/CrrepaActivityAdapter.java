@@ -59,6 +59,7 @@ public class CrrepaActivityAdapter extends BaseTurboAdapter<CRREPASport, BaseVie
             }
             //判断运动类型
             byte mode = data.getMode().byteValue();
+            viewHolder.tvSportDistance.setVisibility(View.VISIBLE);
             // Only modes 0, 1, 2, 7 and 8 set a label and icon. Any other mode keeps whatever text
             // and icon the recycled row showed last.
             switch (mode) {
@@ -69,8 +70,8 @@ public class CrrepaActivityAdapter extends BaseTurboAdapter<CRREPASport, BaseVie
                     setTextRunning(viewHolder);
                     break;
                 case 2:
-                    // Biking and swimming hide the distance field, but nothing sets it visible
-                    // again for other modes, so a recycled row can keep it hidden.
+                    // Biking and swimming hide the distance field; it is made visible again
+                    // before the switch for every other mode.
                     viewHolder.tvSportDistance.setVisibility(View.INVISIBLE);
                     setTextBiking(viewHolder);
                     break;
