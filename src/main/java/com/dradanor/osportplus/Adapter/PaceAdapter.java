@@ -1,6 +1,7 @@
 package com.dradanor.osportplus.Adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -56,10 +57,12 @@ public class PaceAdapter extends BaseTurboAdapter<Pace, BaseViewHolder> {
             ((PaceHolder) holder).tvPace.setText(times + "");
             ((PaceHolder) holder).pbPace.setMax(totalProgress);
             ((PaceHolder) holder).pbPace.setProgress(progress);
-            // The best-pace drawable is set but never reset on a non-best row, so a reused holder
-            // can keep the highlight.
+            // The best row gets the best-pace drawable; other rows get the holder's layout drawable
+            // back.
             if (item.isBest()) {
                 ((PaceHolder) holder).pbPace.setProgressDrawable(UIUtils.getDrawable(R.drawable.sport_pace_best_progress));
+            } else {
+                ((PaceHolder) holder).pbPace.setProgressDrawable(((PaceHolder) holder).defaultProgressDrawable);
             }
         } else if (holder instanceof PaceTimesHolder) {
             // Text rows show getStr as is and ignore every numeric field.
@@ -72,6 +75,7 @@ public class PaceAdapter extends BaseTurboAdapter<Pace, BaseViewHolder> {
         TextView tvKilometre;
         TextView tvPace;
         ProgressBar pbPace;
+        Drawable defaultProgressDrawable;
 
 
         public PaceHolder(View itemView) {
@@ -79,6 +83,7 @@ public class PaceAdapter extends BaseTurboAdapter<Pace, BaseViewHolder> {
             tvKilometre = (TextView) findViewById(R.id.tv_sport_pace_item_min);
             tvPace = (TextView) findViewById(R.id.tv_sport_pace_item_pace);
             pbPace = (ProgressBar) findViewById(R.id.pb_sport_pace);
+            defaultProgressDrawable = pbPace.getProgressDrawable();
         }
     }
 
