@@ -97,6 +97,7 @@ public class TodayAdapter extends BaseTurboAdapter<TodayData, BaseViewHolder> {
         df.setDecimalFormatSymbols(symbols);
         if (baseViewHolder instanceof SportHolder) {
             SportHolder holder = (SportHolder) baseViewHolder;
+            holder.tvSportDistance.setVisibility(View.VISIBLE);
             // The device type chooses which bean of the item is read and which mode numbering
             // applies. Each branch reads only its own bean.
             if (item.getDeviceType() == 0) {
@@ -174,6 +175,7 @@ public class TodayAdapter extends BaseTurboAdapter<TodayData, BaseViewHolder> {
                     //拦截
                     holder.traView.setVisibility(View.INVISIBLE);
                 } else {
+                    holder.traView.setVisibility(View.VISIBLE);
                     holder.traView.setLocationList(startSetData(sport));
                 }
             } else if (item.getDeviceType() == 5) {
@@ -380,6 +382,7 @@ public class TodayAdapter extends BaseTurboAdapter<TodayData, BaseViewHolder> {
                         holder.traView.setVisibility(View.INVISIBLE);
 
                     } else {
+                        holder.traView.setVisibility(View.VISIBLE);
                         holder.traView.setLocationList(startSetDataBle(gpsSport));
                     }
                 } else {
@@ -497,18 +500,17 @@ public class TodayAdapter extends BaseTurboAdapter<TodayData, BaseViewHolder> {
                 long times = DateTools.getTwoTimeStampSpace(timeStart, timeEnd) * 60;
                 String speed = df.format((distance / times * 3.6)) + UIUtils.getString(R.string.str_main_km_h);
 
-                // For mode 4, the distance is hidden and binding stops, so date, time, calories,
-                // speed and track are not set for this row.
-                if (wdbSport.getMode().intValue() == 4) {
-                    (holder).tvSportDistance.setVisibility(View.INVISIBLE);
-                    return;
-                }
                 (holder).tvSportDistance.setText(distance / 1000 + UIUtils.getString(R.string.distance_unit));
                 (holder).tvSportDate.setText(contentTime);
                 (holder).tvSportTime.setText(time);
                 (holder).tvSportCalorie.setText(content + UIUtils.getString(R.string.str_main_kcal));
                 (holder).tvSportSpeed.setText(speed);
                 holder.traView.setLocationList(startSetDataWdb(wdbSport));
+                // For mode 4, the distance is hidden.
+                if (wdbSport.getMode().intValue() == 4) {
+                    (holder).tvSportDistance.setVisibility(View.INVISIBLE);
+                    return;
+                }
             } else if (item.getDeviceType() == 8) {
                 FitCloudSport sport = item.getFitCloudSport();
                 String time = sport.getTimes() / 60 + UIUtils.getString(R.string.str_main_hmin);
