@@ -139,6 +139,7 @@ public class TodayAdapter1 extends BaseTurboAdapter<TodayData, BaseViewHolder> {
             // Device type 0 uses Sport, type 2 uses AlphaSport and type 1 uses BleSport or
             // BleGPSSport. Each source numbers its modes differently, so every branch has its own
             // switch.
+            ((SportHolder) holder).tvSportDistance.setVisibility(View.VISIBLE);
             if (todayData.getDeviceType() == 0) {
                 Sport sport = todayData.getSport();
                 DecimalFormat df = Utils.getDecimalFormat("0.00");
