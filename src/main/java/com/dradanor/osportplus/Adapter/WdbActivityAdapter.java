@@ -68,9 +68,10 @@ public class WdbActivityAdapter extends BaseTurboAdapter<WdbSport, BaseViewHolde
                 time = str_h + UIUtils.getString(R.string.str_H) + str_m + UIUtils.getString(R.string.minute);
             }
             String date;
-            // Modes 4 and 5 only log and leave the mode label and icon unchanged, so a recycled
-            // row keeps whatever the previous item set there; any other value behaves the same
-            // way.
+            // The mode label and icon are cleared first; modes 4 and 5 only log, so they and any
+            // other unlisted value show an empty label and no icon.
+            ((SportHolder) holder).tvSportModeType.setText("");
+            ((SportHolder) holder).imgSportModeIco.setImageDrawable(null);
             switch (item.getMode()) {
                 case 0:
                     ((SportHolder) holder).tvSportModeType.setText(UIUtils.getString(R.string.activity_walking));
@@ -113,21 +114,23 @@ public class WdbActivityAdapter extends BaseTurboAdapter<WdbSport, BaseViewHolde
             ((SportHolder) holder).tvSportDate.setText(date);
             ((SportHolder) holder).tvSportTime.setText(time);
             ((SportHolder) holder).tvSportCalorie.setText(calorie + UIUtils.getString(R.string.str_main_kcal));
-            // Mode 4 hides the distance view but never makes it visible again in the other branch,
-            // so a recycled row that once showed mode 4 stays hidden. Speed and trajectory are
-            // also left untouched for mode 4.
+            // Mode 4 hides the distance view and clears speed and trajectory; other modes make the
+            // distance view visible again.
             if (item.getMode().intValue()==4) {
                 ((SportHolder) holder).tvSportDistance.setVisibility(View.INVISIBLE);
+                ((SportHolder) holder).tvSportSpeed.setText("");
+                ((SportHolder) holder).traView.setLocationList(new ArrayList<LatLng>());
             } else {
+                ((SportHolder) holder).tvSportDistance.setVisibility(View.VISIBLE);
                 ((SportHolder) holder).tvSportDistance.setText(CoordinateTransformUtil.getWdbDis(item.getStartTime(), item.getEndTime(), item.getStep()) + UIUtils.getString(R.string.distance_unit));
 
                 //获取速度
                 double wdbDis = CoordinateTransformUtil.getWdbDis(item.getStartTime(), item.getEndTime(), item.getStep());
                 // Converts the minute count to seconds, so (km * 1000 m) / seconds * 3.6 gives
                 // km/h; e.g. 2.5 km over 30 minutes is 2500 / 1800 * 3.6 = 5.00 km/h. A
-                // zero-minute session divides by zero and formats as infinity or NaN.
+                // zero-minute session shows a speed of zero.
                 double timeH = DateTools.getTwoTimeStampSpace(startTime1, endTime1) * 60L;
-                String beforeKmH = df.format((wdbDis * 1000) / timeH * 3.6);
+                String beforeKmH = df.format(timeH > 0 ? (wdbDis * 1000) / timeH * 3.6 : 0);
                 String afterKmH = beforeKmH + UIUtils.getString(R.string.str_main_km_h);
                 ((SportHolder) holder).tvSportSpeed.setText(afterKmH);
                 ((SportHolder) holder).traView.setLocationList(startSetData(item));
