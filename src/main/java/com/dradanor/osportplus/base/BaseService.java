@@ -53,6 +53,7 @@ import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
@@ -357,8 +358,9 @@ public class BaseService extends Service {
      */
     protected boolean isCameraActivityTop() {
         ActivityManager manager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
-        // Assumes at least one running task; an empty list would throw here.
-        return manager.getRunningTasks(1).get(0).topActivity
+        // With no running task the camera screen cannot be on top.
+        List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+        return !tasks.isEmpty() && tasks.get(0).topActivity
                 .getClassName().equals(CameraActivity.class.getName());
     }
 
