@@ -154,6 +154,7 @@ public class AlphaBleServicePresenter implements AlphaBleServiceContract.Present
         // device is bound again.
         if (isHand) { //手动断连,重置绑定状态
             isBindingSuccess = false;
+            preferencesHelper.setBindingSuccess(isBindingSuccess);
             preferencesHelper.setDeviceAddress("");
             preferencesHelper.setDeviceName("");
         }else {
