@@ -310,10 +310,10 @@ public class CRREPABluetoothPresenter implements CRREPABTContract.Presenter {
                     .where(CRREPASportDao.Properties.DateTime.eq(dateTime))
                     .where(CRREPASportDao.Properties.Mode.eq(type))
                     .build().list();
-            // return rather than continue: the first duplicate found stops all remaining entries
-            // in the list from being saved.
+            // An entry that is already stored is skipped, and the remaining entries are still
+            // saved.
             if (sports != null && sports.isEmpty() == false) {
-                return;
+                continue;
             }
             CRREPASport sport = new CRREPASport();
             sport.setMid(mid);
