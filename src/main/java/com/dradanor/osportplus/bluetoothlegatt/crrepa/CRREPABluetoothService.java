@@ -234,7 +234,10 @@ public class CRREPABluetoothService extends BaseService implements CRREPABTContr
                         case 0:
                             Log.d(TAG, "onConnectionStateChange:    DISCONNECTED ");
                             CallbackBleConnect.getInstance().callbackConnectFail();
-                            autoReconnect();
+                            // The disconnect made by onDestroy starts no scan.
+                            if (serverInstance == CRREPABluetoothService.this) {
+                                autoReconnect();
+                            }
 
                             break;
                     }
@@ -761,7 +764,7 @@ public class CRREPABluetoothService extends BaseService implements CRREPABTContr
     private int getRepeatMode(String repeat) {
 
         int repeatCode = 0;
-        for (int i = 0; i < repeat.length() - 1; i++) {
+        for (int i = 0; i < repeat.length(); i++) {
             String s = repeat.substring(i, i + 1);
             if (s.equals("1")) {
                 repeatCode = repeatCode + getCREPAMode(i);
@@ -830,6 +833,21 @@ public class CRREPABluetoothService extends BaseService implements CRREPABTContr
         crpBleClient.cancelScan();
         callbackNotificationManager.unregisterListener(notificationListener);
         unregisterReceiver(bluetoothStateReceiver);
+        if (mBleDevice != null) {
+            mBleDevice.disconnect();
+        }
+        stopRingAndVib();
+        if (mRingtoneDescriptor != null) {
+            try {
+                mRingtoneDescriptor.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mRingtoneDescriptor = null;
+        }
+        if (serverInstance == this) {
+            serverInstance = null;
+        }
     }
 
 
@@ -1238,9 +1256,12 @@ public class CRREPABluetoothService extends BaseService implements CRREPABTContr
 
                     case BluetoothAdapter.STATE_TURNING_OFF:
                     case BluetoothAdapter.STATE_OFF:
-                        // When Bluetooth goes off the connection is dropped as if by hand, which
-                        // clears the saved address and stops later automatic reconnects.
-                        disBleConnect();
+                        // When Bluetooth goes off the connection is dropped but the saved address
+                        // is kept, so the scan on STATE_ON can rebind the watch.
+                        if (mBleDevice != null) {
+                            mBleDevice.disconnect();
+                        }
+                        crpBleClient.cancelScan();
                         CallbackBleConnect.getInstance().callbackConnectFail();
                         break;
                 }
