@@ -120,7 +120,7 @@ public class FitCloudBluetoothPresenter implements FitCloudBTContract.Presenter 
                     .where(FitCloudBPDao.Properties.DateTime.eq(dateTime))
                     .build().list();
             if (list.size() > 0) {
-                return;
+                continue;
             }
             FitCloudBP fitCloudBP = new FitCloudBP();
             fitCloudBP.setBleMac(deviceAddress);
@@ -161,7 +161,7 @@ public class FitCloudBluetoothPresenter implements FitCloudBTContract.Presenter 
                     .where(FitCloudBODao.Properties.History.eq(true))
                     .build().list();
             if (list.size() > 0) {
-                return;
+                continue;
             }
             FitCloudBO fitCloudBO = new FitCloudBO();
             fitCloudBO.setBleMac(deviceAddress);
@@ -363,9 +363,8 @@ public class FitCloudBluetoothPresenter implements FitCloudBTContract.Presenter 
             fitCloudSport.setMode(mode);//模式
             fitCloudSport.setTimes(times);//时长
             fitCloudSport.setStep(step);//步数
-            // Integer average, for example 240 over 3 items gives 80. An empty item list divides
-            // by zero and throws ArithmeticException.
-            fitCloudSport.setHeartRate(num / data.getItems().size());//心率
+            // Integer average, for example 240 over 3 items gives 80. An empty item list gives 0.
+            fitCloudSport.setHeartRate(Items.isEmpty() ? 0 : num / Items.size());//心率
             fitCloudSport.setCalories(calorie);//卡路里
             fitCloudSport.setDistance(distance);//距离
             boolean sportFlag = false;
@@ -384,7 +383,7 @@ public class FitCloudBluetoothPresenter implements FitCloudBTContract.Presenter 
                 sportFlag = true;
             }
             if (!sportFlag) {
-                return;
+                continue;
             } else {
                 Slog.d("保存运动数据  " + fitCloudSport.toString());
 
@@ -430,7 +429,7 @@ public class FitCloudBluetoothPresenter implements FitCloudBTContract.Presenter 
             if (list.size() > 12) {
                 Slog.d("数据重复 不保存");
 
-                return;
+                continue;
             }
             FitCloudSteps fitCloudSteps = new FitCloudSteps();
             fitCloudSteps.setBleMac(PreferencesHelper.getInstance().getDeviceAddress());
