@@ -88,6 +88,7 @@ public class FitCloudBluetoothService extends BaseService implements FitCloudBTC
     private Disposable mStateDisposable;
     private BluetoothDevice bluetoothDevice;
     private Disposable mDisposable;
+    private Disposable mMessageDisposable;
     private WristbandConfig mWristbandConfig;
     private Disposable mRequestAlarmListDisposable;
     private WeatherFutureEntity weather;
@@ -393,6 +394,18 @@ public class FitCloudBluetoothService extends BaseService implements FitCloudBTC
         super.onDestroy();
         callbackNotificationManager.unregisterListener(notificationListener);
         unregisterReceiver(bluetoothStateReceiver);
+        if (mSyncDisposable != null) {
+            mSyncDisposable.dispose();
+        }
+        if (mStateDisposable != null) {
+            mStateDisposable.dispose();
+        }
+        if (mScanDisposable != null) {
+            mScanDisposable.dispose();
+        }
+        if (mMessageDisposable != null) {
+            mMessageDisposable.dispose();
+        }
         closeForegroundService();
     }
 
@@ -679,9 +692,11 @@ public class FitCloudBluetoothService extends BaseService implements FitCloudBTC
         // a reconnect with isFacs true reaches connect as false.
         getWristbandManager().connect(mBluetoothDevice, mUid, !isMamule, isMale, mAge, mHeight, mWeight);
         Slog.d("1isBind  " + getWristbandManager().isBindOrLogin());
-        // Each bindBle call adds another connection-state subscription and overwrites
-        // mStateDisposable without disposing the old one, so earlier observers keep receiving
-        // events.
+        // Each bindBle call disposes the previous connection-state subscription before adding a
+        // new one.
+        if (mStateDisposable != null) {
+            mStateDisposable.dispose();
+        }
         mStateDisposable = getWristbandManager().observerConnectionState()
                 .subscribe(new Consumer<ConnectionState>() {
                     @Override
@@ -924,16 +939,18 @@ public class FitCloudBluetoothService extends BaseService implements FitCloudBTC
 
     /**
      * Reconnects by scanning for the saved address and does nothing while the address is empty or
-     * the manager is null; the scan ends only when connBle disposes it after a match, or when the
-     * scan reports an error.
+     * the manager is null; the scan ends when connBle disposes it after a match, when a later call
+     * replaces it, or when the scan reports an error.
      */
     public void reConnection(boolean isFacs) {
         if (PreferencesHelper.getInstance().getDeviceAddress().isEmpty()) {
             return;
         }
         if (mWristbandManager != null) {
-            // Each call replaces mScanDisposable without disposing an earlier scan, so overlapping
-            // calls can leave a scan running that nothing can stop.
+            // An earlier scan is disposed before a new one replaces mScanDisposable.
+            if (mScanDisposable != null) {
+                mScanDisposable.dispose();
+            }
             mScanDisposable = WristbandApplication.getRxBleClient().scanBleDevices(
                     new ScanSettings.Builder()
                             .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
@@ -1125,7 +1142,7 @@ public class FitCloudBluetoothService extends BaseService implements FitCloudBTC
 
     public void setIs12Hour(boolean is12Hour) {
         Slog.d("设置时间制式   " + is12Hour);
-        if (mWristbandManager.isConnected()) {
+        if (getWristbandManager().isConnected()) {
             FunctionConfig functionConfig = getWristbandManager().getWristbandConfig().getFunctionConfig();
             int mUnitSystem = PreferencesHelper.getInstance().getUnitSystem();
             String units = UIUtils.getStringArray(R.array.my_weight_unit_arr)[mUnitSystem];
@@ -1174,7 +1191,10 @@ public class FitCloudBluetoothService extends BaseService implements FitCloudBTC
     }
 
     private void observerWristbandMessage() {
-        mDisposable = getWristbandManager().observerWristbandMessage()
+        if (mMessageDisposable != null) {
+            mMessageDisposable.dispose();
+        }
+        mMessageDisposable = getWristbandManager().observerWristbandMessage()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
@@ -1624,11 +1644,10 @@ public class FitCloudBluetoothService extends BaseService implements FitCloudBTC
     }
 
     /**
-     * Same stripping as getFitCloudProjctCode, but lower-cased and also saved; it uses the manager
-     * field directly, so it throws when that is null.
+     * Same stripping as getFitCloudProjctCode, but lower-cased and also saved.
      */
     public String getsaveFitCloudProjctCode() {
-        String replaceAll = mWristbandManager.getWristbandConfig()
+        String replaceAll = getWristbandManager().getWristbandConfig()
                 .getWristbandVersion().getProject().replaceAll("^(0+)", "").toLowerCase();
         Slog.d("固件号 " + replaceAll.toLowerCase());
         PreferencesHelper.getInstance().setFitCloudProjctCode(
