@@ -237,7 +237,7 @@ public class BluetoothServicePresenter implements BluetoothServiceContract.Prese
                 int hr = (int) object[0];
                 if ( hr == 0) return;
                 if (hrList != null && handler != null) {
-                    EventBus.getDefault().post(new ForthwithHREvent(hr, DateTools.getCurDateStr("HH:ss")));
+                    EventBus.getDefault().post(new ForthwithHREvent(hr, DateTools.getCurDateStr("HH:mm")));
                     Slog.d("接收手表心率：    " + hr);
                     // 多个数据取平均值
                     handler.removeMessages(CURR_FORTHWITH_HR);
@@ -744,7 +744,11 @@ public class BluetoothServicePresenter implements BluetoothServiceContract.Prese
                     Iterator<BLERemind> bleReminds = effectiveList.iterator();
                     while (bleReminds.hasNext()) {
                         BLERemind bleRemind = bleReminds.next();
+                        int dbSizeBefore = dbList.size();
                         updateRemind(dbList, bleRemind);
+                        if (dbList.size() == dbSizeBefore) {
+                            DBHelper.getInstance(UIUtils.getContext()).saveBleRemind(bleRemind);
+                        }
                     }
 
                 }
@@ -1268,7 +1272,7 @@ public class BluetoothServicePresenter implements BluetoothServiceContract.Prese
             int gender = preferencesHelper.getGender();
             String heightString = preferencesHelper.getHeightStr();
             String[] split = heightString.split("-");
-            int height = Integer.valueOf(split[0].trim());
+            int height = Integer.valueOf(split[0].replace("'", "").trim());
 
             List<HashMap<String, Object>> list = (List<HashMap<String, Object>>) object[0];
             for (int i = 0; i < list.size(); i++) {
@@ -1380,7 +1384,7 @@ public class BluetoothServicePresenter implements BluetoothServiceContract.Prese
     //无GPS运动距离计算
     private float countNoGpsDistance(int steps) {
         float stepDistance;
-        int height = Integer.valueOf(preferencesHelper.getHeightStr().split("-")[0]);
+        int height = Integer.valueOf(preferencesHelper.getHeightStr().split("-")[0].replace("'", "").trim());
         if (height < 120) {
             height = 175;
         }
@@ -1903,7 +1907,7 @@ public class BluetoothServicePresenter implements BluetoothServiceContract.Prese
 
     // 按身高估算步行距离（公里）
     private float countDistance(int steps) {
-        int height = Integer.valueOf(preferencesHelper.getHeightStr().split("-")[0]);
+        int height = Integer.valueOf(preferencesHelper.getHeightStr().split("-")[0].replace("'", "").trim());
         if (height < 120) {
             height = 175;
         }
@@ -1918,7 +1922,7 @@ public class BluetoothServicePresenter implements BluetoothServiceContract.Prese
 
     // 按体重估算消耗卡路里
     private float countCal(int steps) {
-        int weight = Integer.valueOf(preferencesHelper.getWeightStr().split("-")[0]);
+        int weight = Integer.valueOf(preferencesHelper.getWeightStr().split("-")[0].trim());
         if (PreferencesHelper.getInstance().getUnitSystem() == 1) {
             // 磅转公斤
             weight = (int) (weight * 0.45359237);
