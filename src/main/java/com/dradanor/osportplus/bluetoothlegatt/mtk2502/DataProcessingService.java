@@ -1358,7 +1358,7 @@ public class DataProcessingService extends BaseService {
     private void sendReminderDataToDevice() {
         StringBuilder reminderDatas = new StringBuilder();
         List<Reminders> result = readReminderData();
-        if (result.size() > 0) {
+        if (result != null) {
             reminderDatas.append("SET,13,");
             reminderDatas.append(result.size());
             if (!UtilTools.isNullOrEmpty(result)) {
@@ -1695,6 +1695,7 @@ public class DataProcessingService extends BaseService {
         clockSecond = CLOCK_SECOND[clock];
 
         clockData = readClockFile(clockRendering);
+        sendClockPacketIndex = 0;
         sendClockPacketSum = (int) Math.ceil(clockData.length / 2000.0f);
         String datas = disposeDataLimit(clockData);
         String command = "SET,31,1,1," + sendClockPacketSum + "," + (++sendClockPacketIndex) + "," + sendClockDataLength + "," + datas;
@@ -1878,8 +1879,8 @@ public class DataProcessingService extends BaseService {
                 if (0 != Utils.downloadFile("http://epodownload.mediatek.com/EPO_07.DAT")) {
                     return;
                 }
+                gpsByte = Utils.File2byte(Constants.GPS_DATA_PATH);
                 if (gpsByte != null) {
-                    gpsByte = Utils.File2byte(Constants.GPS_DATA_PATH);
                     gpsMaxLength = (int) Math.ceil(gpsByte.length / 2000.0f);
                     sendAssistGps();
                 }
@@ -1891,7 +1892,10 @@ public class DataProcessingService extends BaseService {
      * 发送GPS数据
      */
     public void sendAssistGps() {
+        byte[] clockDataTemp = clockData;
         String datas = disposeDataLimit(gpsByte);
+        gpsByte = clockData;
+        clockData = clockDataTemp;
         String command = "SET,20," + gpsMaxLength + "," + (++sendAssistedGpsIndex) + "," + sendClockDataLength + "," + datas;
         command = "KCT_PEDOMETER kct_pedometer 0 0 " + command.length() + " " + command;
         Intent intent = new Intent();
