@@ -62,6 +62,7 @@ public class MTK2503BluetoothService extends BaseService {
     @Override
     public void onCreate() {
         super.onCreate();
+        serverInstance = this;
         bluetoothStateRegisterReceiver();
         timeProfileServer = new TimeProfileServer(this);
         timeProfileServer.start();
@@ -214,6 +215,7 @@ public class MTK2503BluetoothService extends BaseService {
         super.onDestroy();
         unregisterReceiver(bluetoothStateReceiver);
         timeProfileServer.stop();
+        serverInstance = null;
     }
 
     // 扫描结果
@@ -283,8 +285,8 @@ public class MTK2503BluetoothService extends BaseService {
     }
 
     /**
-     * Nothing shown ever sets this field, so getInstance can return null and stopBleService then
-     * does nothing.
+     * Set in onCreate and cleared in onDestroy, so getInstance can return null until the service
+     * has been created.
      */
     private static MTK2503BluetoothService serverInstance = null;
     /**
