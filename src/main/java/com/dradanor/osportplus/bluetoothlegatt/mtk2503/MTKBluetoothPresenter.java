@@ -972,9 +972,9 @@ public class MTKBluetoothPresenter {
         //保存分段计步到数据库
         db.save2503Steps(localSteps);
         if (PreferencesHelper.getInstance().isGoogleFitIsOpen()) {
-            // time plus ":00" forms the timestamp passed to DateTools.strToDate, for example
-            // "8:30:00".
-            String dateTime = time + ":00";
+            // The date, the time and ":00" form the timestamp passed to DateTools.strToDate, for
+            // example "2024-01-05 8:30:00".
+            String dateTime = curDate + " " + time + ":00";
             GoogleFitHistory.getInstance().updateStepData(step, DateTools.strToDate(dateTime));
             GoogleFitHistory.getInstance().insertOrUpdateData(1, distance, DateTools.strToDate(dateTime));
             GoogleFitHistory.getInstance().insertOrUpdateData(0, calorie, DateTools.strToDate(dateTime));
@@ -1004,13 +1004,14 @@ public class MTKBluetoothPresenter {
 
         Steps2503 localSteps = null;
 
-        // This matches any row for the date without filtering on history, so it may update an
-        // hourly row in place. It saves as history=false.
+        // This matches only the history=false row for the date, so hourly rows are left alone.
+        // It saves as history=false.
         List<Steps2503> list = DBHelper.getInstance(UIUtils.getContext()).get2503StepsDao()
                 .queryBuilder()
                 .where(Steps2503Dao.Properties.Mid.eq(mid))
                 .where(Steps2503Dao.Properties.BleMac.eq(devicesAddress))
                 .where(Steps2503Dao.Properties.Date.eq(curDate))
+                .where(Steps2503Dao.Properties.History.eq(false))
                 .limit(1)
                 .build().list();
         if (list != null && !list.isEmpty()) {
@@ -1234,9 +1235,9 @@ public class MTKBluetoothPresenter {
             return;
         }
 
-        // The stored date and DateTime are the current time. Only year, month and day come from
-        // the date argument, and the duplicate check also uses that argument.
-        String now_date = DateTools.currentDatetime();
+        // The stored date and DateTime come from the date argument, as do year, month and day,
+        // and the duplicate check also uses that argument.
+        String now_date = date;
 
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1663,8 +1664,8 @@ public class MTKBluetoothPresenter {
 
 
                     Calendar c = Calendar.getInstance();
-                    // WEEK_OF_MONTH is the week within the month, not a weekday.
-                    int todayWeekdate = c.get(Calendar.WEEK_OF_MONTH);
+                    // The weekday, 0 for Sunday to 6 for Saturday.
+                    int todayWeekdate = c.get(Calendar.DAY_OF_WEEK) - 1;
 
                     String dateString = sdf_date.format(c.getTime());
                     /**温度信息*/
@@ -1673,6 +1674,7 @@ public class MTKBluetoothPresenter {
                     map0.put("lowTem", (int) tempMin);
                     map0.put("highTem", (int) tempMax);
                     map0.put("curTem", (int) tempCurr);
+                    int currTemperature = (int) tempCurr;
                     /**摄氏度*/
                     map0.put("code", j);
 
@@ -1682,7 +1684,7 @@ public class MTKBluetoothPresenter {
                     calendar.add(Calendar.DATE, 1);
                     data_date = calendar.getTime();
 
-                    int tommi = calendar.get(Calendar.WEEK_OF_MONTH);
+                    int tommi = calendar.get(Calendar.DAY_OF_WEEK) - 1;
                     String tom_date = sdf_date.format(data_date);
                     List<LocalWeather> localWeathers = DBHelper.getInstance(UIUtils.getContext()).getLocalWeatherDao().queryBuilder()
                             .where(LocalWeatherDao.Properties.Date.eq(tom_date))
@@ -1748,7 +1750,7 @@ public class MTKBluetoothPresenter {
                     calendar.add(Calendar.DATE, 1);
                     data_date = calendar.getTime();
 
-                    int atommi = calendar.get(Calendar.WEEK_OF_MONTH);
+                    int atommi = calendar.get(Calendar.DAY_OF_WEEK) - 1;
                     String atom_date = sdf_date.format(data_date);
 
 
@@ -1799,7 +1801,7 @@ public class MTKBluetoothPresenter {
                     map2.put("highTem", (int) tempMax);
                     int temperature = (int) tempCurr;
                     // The third day is sent as current minus two, so 21.7 becomes 19. The
-                    // meteorological packet uses the un-reduced temperature.
+                    // meteorological packet uses today's current temperature.
                     int bb = temperature - 2;
                     map2.put("curTem", bb);
 
@@ -1808,7 +1810,7 @@ public class MTKBluetoothPresenter {
 
 
                     // The meteorological packet is sent before the three-day weather packet.
-                    byte[] mete = BLEBluetoothManager.BLE_COMMAND_a2d_sendMTKMeteorological_pack(0, 0, 0, temperature, "", "", 0);
+                    byte[] mete = BLEBluetoothManager.BLE_COMMAND_a2d_sendMTKMeteorological_pack(0, 0, 0, currTemperature, "", "", 0);
                     byte[] bytes1 = BLEBluetoothManager.BLE_COMMAND_a2d_sendMTKWeatherData_pack(city, map0, map1, map2);
                     Slog.d("SendWeather2Device:  cityName   " + city);
                     Slog.d("SendWeather2Device:  map   " + map0.toString());
