@@ -132,6 +132,7 @@ public class UETBlePresenter implements UETBleContract.Presenter {
         // reconnection will not run again until a new bind.
         if (isHand) {
             isBindingSuccess = false;
+            preferencesHelper.setBindingSuccess(isBindingSuccess);
             preferencesHelper.setDeviceAddress("");
             preferencesHelper.setDeviceName("");
         } else {
