@@ -118,11 +118,14 @@ public class UETBleService extends BaseService implements UETBleContract.Service
         presenter.createStart();
     }
 
+    private boolean mReceiverRegistered = false;
+
     private void mRegisterReceiver() {
 
         IntentFilter myIntentFilter = new IntentFilter();
 
         registerReceiver(mReceiver, myIntentFilter);
+        mReceiverRegistered = true;
 
     }
 
@@ -198,9 +201,12 @@ public class UETBleService extends BaseService implements UETBleContract.Service
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // mReceiver is unregistered here, but registration only happens in mRegisterReceiver.
+        // mReceiver is unregistered only if mRegisterReceiver registered it.
         // Unregistering a receiver that was never registered throws IllegalArgumentException.
-        unregisterReceiver(mReceiver);
+        if (mReceiverRegistered) {
+            unregisterReceiver(mReceiver);
+            mReceiverRegistered = false;
+        }
         unregisterReceiver(bluetoothStateReceiver);
         unregisterEventBus(this);
         try {
