@@ -311,12 +311,10 @@ public class WDBBleServicePresenter implements WDBBleServiceContract.Presenter {
                                         .where(WdbSleepDao.Properties.BleMac.eq(deviceAddress))
                                         .where(WdbSleepDao.Properties.SleepMode.eq(2)).build().list().size();
 
-                                // An existing row for the same minute stops the whole packet with
-                                // return, not just this slot. The hourly step record, the daily
-                                // sleep summary and the UI broadcast below are then skipped as
-                                // well.
+                                // An existing row for the same minute skips only this slot, and
+                                // the rest of the packet is still processed.
                                 if (isData > 0) {
-                                    return;
+                                    continue;
                                 }
                                 int week = Utils.getYearToWeek(arrangeDate);
                                 WdbSleep bleSleep = new WdbSleep();
@@ -347,7 +345,7 @@ public class WDBBleServicePresenter implements WDBBleServiceContract.Presenter {
                                         .where(WdbSleepDao.Properties.SleepMode.eq(1)).build().list().size();
 
                                 if (isData > 0) {
-                                    return;
+                                    continue;
                                 }
 
                                 int week = Utils.getYearToWeek(arrangeDate);
@@ -380,7 +378,7 @@ public class WDBBleServicePresenter implements WDBBleServiceContract.Presenter {
                                         .where(WdbSleepDao.Properties.SleepMode.eq(0)).build().list().size();
 
                                 if (isData > 0) {
-                                    return;
+                                    continue;
                                 }
 
                                 int week = Utils.getYearToWeek(arrangeDate);
@@ -595,7 +593,7 @@ public class WDBBleServicePresenter implements WDBBleServiceContract.Presenter {
                 wdbSport.setStartTime(date2a);
 
                 //2016-03-20 00:20:30
-                long calculationTime2a = calendar_2a.getTimeInMillis() + (totalMinutes_2a * 1000);
+                long calculationTime2a = calendar_2a.getTimeInMillis() + (totalMinutes_2a * 60 * 1000L);
                 String sendEndTime2a = utcFormater.format(calculationTime2a);
                 sendEndTime2a = DateTools.Local2UTC(sendEndTime2a);
                 Date date2a_send = new Date();
@@ -643,9 +641,9 @@ public class WDBBleServicePresenter implements WDBBleServiceContract.Presenter {
                 break;
             case (byte) 0xb7:
                     // Track packets are relative offsets from the last absolute position. They are
-                    // skipped when the start packet had no valid coordinates, or when no positive
+                    // skipped when the start packet had no valid coordinates, or when no
                     // coordinate has been set yet.
-                    if (!isFF && intLatitude > 0 &&  intLongitude > 0) {
+                    if (!isFF && intLatitude != 0 &&  intLongitude != 0) {
 
                         // Each track packet holds two 9-byte points. Each point is a time step in
                         // seconds, a signed latitude delta, a signed longitude delta, one byte not
@@ -756,13 +754,13 @@ public class WDBBleServicePresenter implements WDBBleServiceContract.Presenter {
 
                 WdbSportGPS wdbSportGPS = new WdbSportGPS();
 
-                // Each byte is turned into hex without padding before the two are joined, so a
-                // byte below 0x10 shifts the value. Height is then offset by 2000.
-                int height_2e = Integer.parseInt(Integer.toHexString(datelong_2e[8] & 0xff) +
-                        Integer.toHexString(datelong_2e[9] & 0xff), 16);
+                // Height and steps are read as big-endian 16-bit values. Height is then offset
+                // by 2000.
+                int height_2e = byteArr2int(new byte[]{datelong_2e[8],
+                        datelong_2e[9]});
                 height_2e = height_2e - 2000;
-                int step_2e = Integer.parseInt(Integer.toHexString(datelong_2e[10] & 0xff) +
-                        Integer.toHexString(datelong_2e[11] & 0xff), 16);
+                int step_2e = byteArr2int(new byte[]{datelong_2e[10],
+                        datelong_2e[11]});
                 int heartRate_2e = Integer.parseInt(Integer.toHexString(datelong_2e[12] & 0xff), 16);
 
 
