@@ -185,10 +185,9 @@ public class ZHECGBluetoothPresenter implements ZHECGBTContract.Presenter {
                         where(ZHECGStepsDao.Properties.History.eq(true)).limit(1).
                         build().list();//查询该小时的历史数据
                 if (hourZHECGList.size() > 0) {
-                    // Any hourly slot that already has a history row ends the whole method here,
-                    // not just this slot. Later hours are skipped and the Google Fit calls below
-                    // are never reached for this packet.
-                    return;
+                    // An hourly slot that already has a history row is skipped. Later hours and
+                    // the Google Fit calls below still run for this packet.
+                    continue;
                 }
 
                 ZHECGSteps hourZHECGSteps = new ZHECGSteps();
@@ -284,9 +283,12 @@ public class ZHECGBluetoothPresenter implements ZHECGBTContract.Presenter {
 
         // The string built above is parsed again into one segment row per entry. Each entry is
         // "type@HH:mm" and the entries are separated by "|". If the device sends no sleep data the
-        // string is empty, split gives one empty entry, and sleepData[1] throws.
+        // string is empty, split gives one empty entry, and that entry is skipped.
         String[] sleepValue = sb.toString().split("[|]");
         for (int i = 0; i < sleepValue.length; i++) {
+            if (sleepValue[i].isEmpty()) {
+                continue;
+            }
             ZHECGSleep subsectionSleep = new ZHECGSleep();
             String[] sleepData = sleepValue[i].split("[@]");
             int sleep_type = 0;
@@ -372,9 +374,8 @@ public class ZHECGBluetoothPresenter implements ZHECGBTContract.Presenter {
                 int heartRate = (int) mPoHeartData.get(position);
                 if (heartRate != 0) {
                     // The same entity instance is reused for every non-zero hour, with only hour
-                    // and value changed. It therefore carries the id assigned by the first save
-                    // into later saves. Creating a fresh object per hour would change which rows
-                    // are written.
+                    // and value changed. Its id is cleared before each save, so every hour is
+                    // written as its own row.
                     mZHECGHeartRate.setDateHour(position);
                     mZHECGHeartRate.setRecent(heartRate);
                     // Duplicates are found by matching date, hour and value together. A changed
@@ -388,7 +389,9 @@ public class ZHECGBluetoothPresenter implements ZHECGBTContract.Presenter {
                             where(ZhEcgHeartRateDao.Properties.Recent.eq(heartRate)).build().list();
 
                     if (heart.size() <= 0) {
+                        mZHECGHeartRate.setId(null);
                         db.saveZHECGHeartRateDao(mZHECGHeartRate);
+                        DBHelper.getInstance(UIUtils.getContext()).getZhEcgHeartRateDao().detach(mZHECGHeartRate);
                         isUpdateDB = true;
                     }
                 }
