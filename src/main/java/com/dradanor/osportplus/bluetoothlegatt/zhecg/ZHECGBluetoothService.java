@@ -114,6 +114,7 @@ public class ZHECGBluetoothService extends BaseService implements ZHECGBTContrac
                             if (ActivityCompat.checkSelfPermission(sContext, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(sContext, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                                 return;
                             }
+                            getZhService().tryConnectDevice();
                         } else {
                             getZhService().tryConnectDevice();
                         }
@@ -361,9 +362,9 @@ public class ZHECGBluetoothService extends BaseService implements ZHECGBTContrac
         bleremind.setStartMinute(alarmInfo.getAlarmtMin());//设置提醒分钟
         bleremind.setId((long) alarmInfo.getAlarmId());
         boolean[] bData = getCheckBoolean((byte) alarmInfo.getAlarmtData());
-        // An empty flag array yields null instead of a reminder, so callers must handle a null
-        // result.
-        if (0 == bData.length) {
+        // A missing or empty flag array yields null instead of a reminder, so callers must handle
+        // a null result.
+        if (bData == null || 0 == bData.length) {
             return null;
         }
         bleremind.setOpen(bData[0]);
@@ -526,25 +527,35 @@ public class ZHECGBluetoothService extends BaseService implements ZHECGBTContrac
     }
 
     public void saveRemindSendentary(SitInfo bean) {
-        getZhService().setSitInfo(bean);
+        if (getZhService() != null) {
+            getZhService().setSitInfo(bean);
+        }
     }
 
 
     public void saveRemindDrink(DrinkInfo bean) {
-        getZhService().setDrinkInfo(bean);
+        if (getZhService() != null) {
+            getZhService().setDrinkInfo(bean);
+        }
     }
 
     public void saveRemindDisturb(Boolean bean) {
-        getZhService().setNotDisturb(bean);
+        if (getZhService() != null) {
+            getZhService().setNotDisturb(bean);
+        }
     }
 
 
     public void saveRemindMedication(MedicalInfo bean) {
-        getZhService().setMedicalInfo(bean);
+        if (getZhService() != null) {
+            getZhService().setMedicalInfo(bean);
+        }
     }
 
     public void saveTaiWan(boolean checktaiwan) {
-        getZhService().setTaiWan(checktaiwan);
+        if (getZhService() != null) {
+            getZhService().setTaiWan(checktaiwan);
+        }
     }
 
     public void deleteAlarmData(int index) {
@@ -678,7 +689,7 @@ public class ZHECGBluetoothService extends BaseService implements ZHECGBTContrac
     }
 
     /**
-     * Returns null without a bracelet service; aData2bData reads its length directly.
+     * Returns null without a bracelet service; aData2bData checks for that before reading it.
      */
     public boolean[] getCheckBoolean(byte my_bootom) {
         if (getZhService() != null) {
@@ -749,6 +760,9 @@ public class ZHECGBluetoothService extends BaseService implements ZHECGBTContrac
     public void SendWeather2Device(WeatherFutureEntity weatherEntity) {
         if (!isSupportWeather){
             Slog.d("周海不支持天气的设备");
+        }
+        if (getZhService() == null) {
+            return;
         }
         // A null forecast list sends nothing; an empty list is not checked here and get(0) below
         // requires at least one entry.
@@ -843,6 +857,9 @@ public class ZHECGBluetoothService extends BaseService implements ZHECGBTContrac
         if (!isSupportWeather){
             Slog.d("周海不支持天气的设备");
         }
+        if (getZhService() == null) {
+            return;
+        }
         List<WeatherFutureEntity.ListBean> mListEntities = weatherEntity.getList();
         if (mListEntities == null) {
             return;
@@ -916,6 +933,9 @@ public class ZHECGBluetoothService extends BaseService implements ZHECGBTContrac
                                    double mTemper, int mcode) {
         if (!isSupportWeather){
             Slog.d("周海不支持天气的设备");
+        }
+        if (getZhService() == null) {
+            return;
         }
 
         // Rounded with Math.rint, so 18.5 becomes 18 and 19.5 becomes 20.
