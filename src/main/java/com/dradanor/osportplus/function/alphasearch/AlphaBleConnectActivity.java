@@ -53,7 +53,8 @@ public class AlphaBleConnectActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        if (alphaSearchFragment == null) {
+        if (alphaSearchFragment == null
+                && getSupportFragmentManager().findFragmentById(R.id.fragment_alpha_srarch) == null) {
             alphaSearchFragment = new AlphaSearchFragment();
             FragmentUtils.addFragmentToActivity(getSupportFragmentManager(), alphaSearchFragment, R.id.fragment_alpha_srarch);
         }
