@@ -62,7 +62,8 @@ public class BLESearchActivity extends BaseActivity {
     @Override
     public void initView() {
         // Guards against adding a second search fragment into the same container.
-        if (BLESearchFragment == null) {
+        if (BLESearchFragment == null
+                && getSupportFragmentManager().findFragmentById(R.id.fragment_ble_srarch) == null) {
             BLESearchFragment = new BLESearchFragment();
             FragmentUtils.addFragmentToActivity(getSupportFragmentManager(), BLESearchFragment, R.id.fragment_ble_srarch);
         }
