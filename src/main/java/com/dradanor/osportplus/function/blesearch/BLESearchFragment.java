@@ -28,6 +28,7 @@ public class BLESearchFragment extends Fragment {
 
     private static final long SCAN_PERIOD = 5000;   //扫描时间5秒
     private Handler mHandler;
+    private boolean mStopPending;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -72,6 +73,17 @@ public class BLESearchFragment extends Fragment {
         super.onSaveInstanceState(outState);
         // Stops the timeout once state is saved, so no transaction is scheduled after that point.
         mHandler.removeCallbacks(mStopRunnable);
+        mStopPending = true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Posts the timeout again when the fragment comes back after its state was saved.
+        if (mStopPending && mHandler != null) {
+            mStopPending = false;
+            mHandler.postDelayed(mStopRunnable, SCAN_PERIOD);
+        }
     }
 
     private Runnable mStopRunnable = new Runnable() {
