@@ -371,10 +371,10 @@ public class DataDetailsFragment extends Fragment implements DataDetailsContract
             // 3000/200 = 15, 15/7 ≈ 2.14, ceil gives 3, so the step is 600.
             int aliquant = (int)(Math.ceil(((float)max/200.0f)/7.0f)*200);
             // The top is rounded up to a whole number of steps: ceil(3000/600) × 600 = 3000.
-            aliquant = (int)(Math.ceil((float)max/(float)aliquant))*aliquant;
+            int top = (int)(Math.ceil((float)max/(float)aliquant))*aliquant;
             // The viewport adds 5% headroom above the top tick: 3000 + 150 = 3150. The tick loop
             // therefore stops at 3000, because the next step, 3600, is past 3150.
-            maxViewportNum = aliquant+(int)(0.05*aliquant);
+            maxViewportNum = top+(int)(0.05*top);
             for (int i = 0; i <= maxViewportNum; i+=aliquant) {
                 axisValue = new AxisValue(i);
                 axisValue.setLabel(i+"");
