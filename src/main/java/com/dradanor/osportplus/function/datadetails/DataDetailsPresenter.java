@@ -650,9 +650,10 @@ public class DataDetailsPresenter implements DataDetailsContract.Presenter {
                 if (unitSystem == 1){
                     unit = UIUtils.getString(R.string.calories_unit_kj);
                     // This overwrites the currentCalories field with the kJ value rounded to one
-                    // decimal. The comparison below therefore uses kJ against lastCalories in
-                    // kcal.
+                    // decimal. lastCalories is converted the same way, so the comparison below
+                    // uses kJ on both sides.
                     currentCalories = (float) Arith.round(currentCalories * 4.1858518, 1);
+                    lastCalories = (float) Arith.round(lastCalories * 4.1858518, 1);
                 }
             }
 
@@ -3943,13 +3944,14 @@ public class DataDetailsPresenter implements DataDetailsContract.Presenter {
         // setWeekView then shows "+ 0" for the change.
         if (bleStrepsList != null && bleStrepsList.size() >= 1) {
 
-            for (int i = 0; i < numberOfPoints; i++) {
+            for (int i = 0; i < DateTools.getMonthLastDay(year, month); i++) {
                 double c = 0;
                 double steps = 0;
                 double distance = 0;
                 double time = 0;
                 for (int j = 0; j < bleStrepsList.size(); j++) {
                     Steps bleSteps = bleStrepsList.get(j);
+                    if (bleSteps.getDateDay() != (i + 1)) continue;
                     c = bleSteps.getCalorie();
                     steps = bleSteps.getSteps();
                     distance = bleSteps.getDistance();
@@ -4006,6 +4008,7 @@ public class DataDetailsPresenter implements DataDetailsContract.Presenter {
         // setWeekView then shows "+ 0" for the change.
         if (bleStrepsList != null && bleStrepsList.size() >= 1) {
 
+            String tempDate = previousWeekStr;
             for (int i = 0; i < numberOfPoints; i++) {
                 double c = 0;
                 double steps = 0;
@@ -4013,6 +4016,7 @@ public class DataDetailsPresenter implements DataDetailsContract.Presenter {
                 double time = 0;
                 for (int j = 0; j < bleStrepsList.size(); j++) {
                     Steps bleSteps = bleStrepsList.get(j);
+                    if (!bleSteps.getDate().equals(tempDate)) continue;
                     c = bleSteps.getCalorie();
                     steps = bleSteps.getSteps();
                     distance = bleSteps.getDistance();
@@ -4024,6 +4028,7 @@ public class DataDetailsPresenter implements DataDetailsContract.Presenter {
                         time = bleSteps.getTime();
                     }
                 }
+                tempDate = Utils.getAddDay(tempDate);
 
                 lastCalories += c;
                 lastSteps += steps;
