@@ -49,6 +49,7 @@ public class CalibrationPresenter implements CalibrationContract.Presenter {
         mMview = mview;
         mMview.setPresenter(this);
         preferencesHelper = PreferencesHelper.getInstance();
+        myEcgBean = null;
     }
 
     @Override
@@ -157,6 +158,7 @@ public class CalibrationPresenter implements CalibrationContract.Presenter {
 
     @Override
     public void openMesure(boolean showGuide) {
+        myEcgBean = null;
         if (PreferencesHelper.getInstance().getEcgGuide() && showGuide) {
             mMview.showGuide();
             // The trace buffer restarts empty for each measurement; handled samples are appended
