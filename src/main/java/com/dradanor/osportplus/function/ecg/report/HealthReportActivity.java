@@ -184,10 +184,13 @@ public class HealthReportActivity extends BaseActivity implements View.OnClickLi
         protected Integer doInBackground(Void... params) {
             for (int i = 0; i < ecg_data.length; i++)
             {
-                // A sample that is not a valid float throws NumberFormatException and stops the
-                // task, which leaves the dialog showing.
-                float data = Float.valueOf(ecg_data[i]);
-                sendEcgDate(data);
+                // A sample that is not a valid float is skipped, and progress still advances.
+                try {
+                    float data = Float.valueOf(ecg_data[i]);
+                    sendEcgDate(data);
+                } catch (NumberFormatException e) {
+                    // Not a number; nothing to draw for this sample.
+                }
                 publishProgress(i);
 
             }
