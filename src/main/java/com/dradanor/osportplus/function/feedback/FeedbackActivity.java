@@ -182,6 +182,9 @@ public class FeedbackActivity extends BaseActivity {
             }
             // The URI goes through the FileProvider authority so the email app can read the
             // attachment.
+            if (file == null) {
+                continue;
+            }
             Uri contentUri = FileProvider.getUriForFile(UIUtils.getContext(), Constants.URI_FOR_FILE, file);
             uriList.add(contentUri);
         }
