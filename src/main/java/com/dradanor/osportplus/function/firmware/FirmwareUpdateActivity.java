@@ -427,8 +427,10 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
     @Override
     public void isUpdateSuccess(boolean isSuccess) {
         btCheck.setEnabled(true);
-        // isShowDialog lets only one result dialog through until the user taps OK or the 60 s
-        // timer runs; later calls just re-enable the button.
+        // The update has ended, so the stall timeout of updateProgressBar no longer applies.
+        handler.removeMessages(RESTART_UPDATE);
+        // isShowDialog lets only one result dialog through until the user taps OK, the 60 s
+        // timer runs or a failure is shown; later calls just re-enable the button.
         if (!isShowDialog) return;
         isShowDialog = false;
         Log.d(TAG, "isUpdateSuccess:   " + isSuccess);
@@ -478,6 +480,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
             }, 60 * 1000);
         } else {
             String msg = UIUtils.getString(R.string.firmware_tip_fail);
+            isShowDialog = true;
             progressBar.setVisibility(View.INVISIBLE);
             tvProgress.setText("");
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -566,7 +569,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Builds the retry dialog but only calls create(), so nothing is shown from here.
+     * Builds and shows the retry dialog.
      */
     private void reStartDFU() {
         progressBar.setVisibility(View.INVISIBLE);
@@ -627,7 +630,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
             dialog.dismiss();
             finish();
         });
-        builder.create();
+        builder.create().show();
 
     }
 
@@ -651,7 +654,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
             @Override
             public void run() {
                 // isInDFUProcess lets only one file fetch and service bind start; it is cleared
-                // only by a GATT disconnect broadcast.
+                // by a GATT disconnect broadcast or a failed fetch.
                 if (!isInDFUProcess) {
                     isInDFUProcess = true;
                     try {
@@ -660,10 +663,12 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
                     } catch (Exception e) {
                         e.printStackTrace();
                         Slog.d("BK获取文件地址失败  " + e.toString());
+                        isInDFUProcess = false;
+                        return;
                     }
                     Slog.d("BK文件地址  " + DFUFilePath);
-                    // DFUFilePath stays null if the fetch throws and nothing was assigned before,
-                    // and equals() would then throw on this worker thread.
+                    // A fetch that throws returns above with isInDFUProcess cleared, so the path
+                    // checked here is the one just fetched.
                     if (!DFUFilePath.equals("")) {
                         PreferencesHelper.getInstance().setDFUFilePath(DFUFilePath);
                         try {
