@@ -579,6 +579,7 @@ public class FirmwareUpdatePresenter implements FirmwareUpdateContract.Presenter
                             onError(e);
                             e.printStackTrace();
                             Slog.d("onNext   文件下载错误  " + e.toString());
+                            return;
                         }
 
                         //--------------- save firmware file --------------
@@ -737,6 +738,7 @@ public class FirmwareUpdatePresenter implements FirmwareUpdateContract.Presenter
             if (!s1.equals(s2)) {
                 return;
             }
+            mScanfBluetoothAdapter.stopLeScan(this);
             uploadDevice(device);
 
 
@@ -1100,7 +1102,7 @@ public class FirmwareUpdatePresenter implements FirmwareUpdateContract.Presenter
         }
 
 
-        String packStr = packName + "" + AccessTimeLimit + "" + crcSeed;
+        String packStr = packName + "" + time + "" + crcSeed;
         String crc32 = KUtils.Companion.Crc32(packStr);
 
         //deviceType: 1 fitcloud，0 其他
@@ -1412,6 +1414,8 @@ public class FirmwareUpdatePresenter implements FirmwareUpdateContract.Presenter
                             onError(e);
                             e.printStackTrace();
                             Slog.d("onNext   文件下载错误  " + e.toString());
+                            DFUFilePath = "";
+                            return;
                         }
                         //--------------- save firmware file --------------
                         String fileName = DateTools.millis() + ".zip";
@@ -1560,7 +1564,7 @@ public class FirmwareUpdatePresenter implements FirmwareUpdateContract.Presenter
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    Slog.d("固件反馈  " + response.body().string());
+                    Slog.d("固件反馈  " + (response.body() != null ? response.body().string() : response.code()));
                     //FitCloud 设备重新连接
                     if (PreferencesHelper.getInstance().getDeviceType() == 8) {
                         FitCloudBluetoothService.getInstance().reConnection(true);
@@ -1602,6 +1606,8 @@ public class FirmwareUpdatePresenter implements FirmwareUpdateContract.Presenter
                             onError(e);
                             e.printStackTrace();
                             Slog.d("onNext   文件下载错误  " + e.toString());
+                            DFUFilePath = "";
+                            return;
                         }
                         String str = "";
                         if (!TextUtils.isEmpty(path) && path.length() >= 4) {
@@ -1669,14 +1675,14 @@ public class FirmwareUpdatePresenter implements FirmwareUpdateContract.Presenter
 
             if (HttpHeaders.hasBody(response) && responseBody != null) {
                 BufferedReader bufferedReader =
-                        new BufferedReader(new InputStreamReader(responseBody.byteStream(), "utf-8"));
+                        new BufferedReader(new InputStreamReader(response.peekBody(Long.MAX_VALUE).byteStream(), "utf-8"));
 
                 String s = "";
 
                 while ((s = bufferedReader.readLine()) != null)
                     Log.e(TAG, "response: " + s);
 
-                String body = responseBody.string();
+                String body = response.peekBody(Long.MAX_VALUE).string();
             }
 
             return response.newBuilder()
