@@ -192,10 +192,16 @@ public class GoalSetPresenter implements GoalSetContract.Presenter{
             int mDistance = (int)(goalDistance*1000);
             AlphaBleService.getInstance().setSportTargetRequst(goalSteps,goalCalories,mDistance,goalActiityMinutes,0);
         }else if (uiVersion == 1005 ){
-            // No guard against non-numeric input here: a NumberFormatException from parsing height
-            // or weight propagates out of saveTodayGoal.
-            int height = Integer.valueOf(getPreferencesInstance().getHeightStr().split("-")[0].trim());
-            int weight = Integer.valueOf(getPreferencesInstance().getWeightStr().split("-")[0].trim());
+            // Defaults of 175 and 60 are kept when either string fails to parse, as in the 1007
+            // branch.
+            int height = 175;
+            int weight = 60;
+            try {
+                height = Integer.valueOf(getPreferencesInstance().getHeightStr().split("-")[0].trim());
+                weight = Integer.valueOf(getPreferencesInstance().getWeightStr().split("-")[0].trim());
+            }catch (NumberFormatException e){
+                Log.e(TAG, "sendUserInfo: 数据格式异常");
+            }
             int screen = getPreferencesInstance().getOffScreenTime();
             // The step goal is written again here even though saveTodayGoal has already saved it.
             getPreferencesInstance().setGoalSteps(goalSteps);
