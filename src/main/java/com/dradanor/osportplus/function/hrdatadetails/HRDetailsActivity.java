@@ -46,6 +46,9 @@ public class HRDetailsActivity extends BaseActivity implements View.OnClickListe
     public void initView() {
 
         if(hrDetailsFragment == null){
+            hrDetailsFragment = (HRDetailsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_hr_details);
+        }
+        if(hrDetailsFragment == null){
             hrDetailsFragment = HRDetailsFragment.newInstance("","");
             FragmentUtils.addFragmentToActivity(getSupportFragmentManager(),hrDetailsFragment,R.id.fragment_hr_details);
         }
