@@ -35,8 +35,11 @@ public class MyProfileActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        myProfileFragment = MyProfileFragment.newInstance("", "");
-        FragmentUtils.addFragmentToActivity(getSupportFragmentManager(), myProfileFragment, R.id.fragment_my_profile);
+        myProfileFragment = (MyProfileFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_my_profile);
+        if (myProfileFragment == null) {
+            myProfileFragment = MyProfileFragment.newInstance("", "");
+            FragmentUtils.addFragmentToActivity(getSupportFragmentManager(), myProfileFragment, R.id.fragment_my_profile);
+        }
         // Built before the fragment's view, so its onCreateView finds the presenter set.
         presenter = new MyProfilePresenter(myProfileFragment);
     }
