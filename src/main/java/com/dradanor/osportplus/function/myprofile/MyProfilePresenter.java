@@ -195,7 +195,7 @@ public class MyProfilePresenter implements MyProfileContract.Presenter{
         // converts the integer part only: 65 kg * 2.2046 = 143.3, shown as "143.0 lb".
         if (PreferencesHelper.getInstance().getPrUnitSystem() == 0 && unitSystem == 1) {
             double v = 2.2046226218488 * Integer.valueOf(weight.split("-")[0].trim());
-            String text = (float) (int) (v) + ".0 " + UIUtils.getStringArray(R.array.my_weight_unit_arr)[unitSystem];
+            String text = (float) (int) (v) + " " + UIUtils.getStringArray(R.array.my_weight_unit_arr)[unitSystem];
             mMyProfileView.showWeightTextView(text);
         } else {
             String s = weight;
@@ -765,10 +765,11 @@ public class MyProfilePresenter implements MyProfileContract.Presenter{
                     valuePicker1[m] = "" + (m + WEIGHT_MIN_VALUE_LB);
                 mMyProfileView.showPPWPicker1Value(valuePicker1,(int) Math.round(2.2046226218488* w) - WEIGHT_MIN_VALUE_LB);
             }else{//不变的时候，不转换单位
-                valuePicker1 = new String[221];
+                int min = position1 == 1 ? WEIGHT_MIN_VALUE_LB : WEIGHT_MIN_VALUE_KG;
+                valuePicker1 = new String[position1 == 1 ? 431 : 221];
                 for (int m = 0; m < valuePicker1.length; m++)
-                    valuePicker1[m] = "" + (m + WEIGHT_MIN_VALUE_KG);
-                mMyProfileView.showPPWPicker1Value(valuePicker1,w - WEIGHT_MIN_VALUE_KG);
+                    valuePicker1[m] = "" + (m + min);
+                mMyProfileView.showPPWPicker1Value(valuePicker1,w - min);
             }
 
         }else if(num == MyProfileFragment.HEIGHT_PPW){
