@@ -38,6 +38,7 @@ public class PortraitSetPresenter implements PortraitSetContract.Presenter {
 
     private WeakReference<Bitmap> weakBitmapPortrit = null;
     private String customPortritPath = "";
+    private int portraitResId = 0;
     private File file;
 
     public PortraitSetPresenter(PortraitSetContract.View view) {
@@ -88,6 +89,7 @@ public class PortraitSetPresenter implements PortraitSetContract.Presenter {
         // Only the unrounded bitmap is kept, so the file saved later is the square source image;
         // the rounded copy is for display only.
         weakBitmapPortrit = new WeakReference<Bitmap>(bitmap);
+        portraitResId = pos;
         bitmap = ImageCacheUtils.toRoundBitmap(bitmap);
         mPortraitSetView.showPortrait(bitmap);
     }
@@ -98,6 +100,7 @@ public class PortraitSetPresenter implements PortraitSetContract.Presenter {
             // The path is stored before decoding, so savePortraitToLocal can fall back to
             // re-decoding this file if the weak reference has been cleared.
             customPortritPath = file_path;
+            portraitResId = 0;
             Bitmap bitmap = BitmapFactory.decodeFile(file_path);
             if (UtilTools.isNullOrEmpty(bitmap)) {
                 return;
@@ -110,8 +113,8 @@ public class PortraitSetPresenter implements PortraitSetContract.Presenter {
 
     @Override
     public void savePortraitToLocal() {
-        // The weak reference may be cleared by GC at any time; the else branch re-reads
-        // customPortritPath, which only covers pictures chosen by file, not built-in resources.
+        // The weak reference may be cleared by GC at any time; the else branch re-decodes the
+        // selected built-in resource, or otherwise re-reads customPortritPath.
         if (weakBitmapPortrit != null && weakBitmapPortrit.get() != null) {
             Bitmap bitmap = weakBitmapPortrit.get();
             String imagename = DateTools.currentDatetime();
@@ -122,7 +125,9 @@ public class PortraitSetPresenter implements PortraitSetContract.Presenter {
             // to imagename.
             preferencesHelper.setPortraitFile(FileUtils.SDPORTRAITPATH + imagename + ".JPEG");
         } else {
-            Bitmap bitmap = BitmapFactory.decodeFile(customPortritPath);
+            Bitmap bitmap = portraitResId != 0
+                    ? BitmapFactory.decodeResource(UIUtils.getResources(), portraitResId)
+                    : BitmapFactory.decodeFile(customPortritPath);
             if (UtilTools.isNullOrEmpty(bitmap)) {
                 return;
             }
