@@ -386,10 +386,12 @@ public class SettingsFragment extends Fragment implements SettingsContract.View,
         });
 
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        if (localBroadcastReceiver != null) {
+            mLocalBroadcastManager.unregisterReceiver(localBroadcastReceiver);
+        }
         localBroadcastReceiver = new LocalReceiver();
-        // Registered on every onCreateView but unregistered only once, in onDestroy. If the view
-        // is recreated several times, localBroadcastReceiver ends up pointing at the newest
-        // receiver.
+        // Registered on every onCreateView. The previous receiver is unregistered first, and the
+        // newest one is unregistered in onDestroy.
         mLocalBroadcastManager.registerReceiver(localBroadcastReceiver,new IntentFilter("GOOGLE_FIT_HISTORY"));
     }
 
