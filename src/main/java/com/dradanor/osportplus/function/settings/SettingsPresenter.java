@@ -85,8 +85,7 @@ public class SettingsPresenter implements SettingsContract.Presenter {
         getConnectionStatus();
         getElectricity();
         getLastSynved();
-        // Registration happens on every resume and is undone in onPause, so each resume must be
-        // matched by one pause or the receiver is registered twice.
+        // Registration happens on every resume unless already active, and is undone in onPause.
         registerListener();
     }
 
@@ -324,8 +323,12 @@ public class SettingsPresenter implements SettingsContract.Presenter {
         // unregisterReceiver throws if the receiver was never registered, so onPause must not run
         // before resumeStart.
         UIUtils.getContext().unregisterReceiver(batteryBroadcastReceiver);
+        batteryBroadcastReceiver = null;
     }
     private void registerListener() {
+        if (batteryBroadcastReceiver != null) {
+            return;
+        }
         if(deviceType == 0 || deviceType == 5) {
             WearableManager.getInstance().registerWearableListener(mWearableListener);
         } else {
@@ -414,8 +417,7 @@ public class SettingsPresenter implements SettingsContract.Presenter {
 
     @Override
     public void refreshConnectionState() {
-        // On success the listeners are registered again, on top of the registration from
-        // resumeStart.
+        // On success the listeners are registered, unless resumeStart already registered them.
         if (getConnectionStatus()) {
             getDeviceName();
             getElectricity();
