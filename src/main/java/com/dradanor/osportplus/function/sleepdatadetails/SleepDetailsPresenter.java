@@ -756,14 +756,15 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
                 .list();
 
         if (list_Monthsleep != null && list_Monthsleep.size() >= 1) {
-            // The counters are not reset per day, so each day's value includes all earlier days.
-            // currentTotalTimes then sums these running values.
+            // The counters are reset for each day, so each day's value holds only that day.
+            // currentTotalTimes then sums these daily values.
             int sober = 0;
             int light = 0;
             int deep = 0;
 
             for (int i = 0; i < numberOfPoints; i++) {
                 float todaySleep = 0;
+                sober = 0; light = 0; deep = 0;
 
                 for (int j = 0; j < list_Monthsleep.size(); j++) {
                     CRREPASleep crrepaSleep = list_Monthsleep.get(j);
@@ -860,6 +861,7 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
             int deep = 0 ;
             for (int i = 0; i < numberOfPoints; i++) {
                 float todaySleep = 0;
+                sober = 0; light = 0; deep = 0;
 
                 for (int j = 0; j < list.size(); j++) {
                     CRREPASleep crrepaSleep = list.get(j);
@@ -1614,15 +1616,11 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
                             // given.
                             startTime[i] = sleepC.getDateTime();
                         }
-                        // getTime is a duration here, yet it is used as a start and end point to
-                        // size the line chart segments.
+                        // getTime is a duration in seconds, so each line chart segment takes the
+                        // record's own length in minutes.
                         int startSleep = sleepC.getTime();
                         if (j != sleepCList.size() - 1) {
-                            int endSleep = sleepCList.get(j + 1).getTime();
-                            if (startSleep > endSleep) {
-                                endSleep += DAY_TOTAL_MIN;
-                            }
-                            int sleepTime = endSleep - startSleep;
+                            int sleepTime = startSleep / 60;
 
                             SleepData sinSleepData = new SleepData();
                             sinSleepData.setSleepType(sleepC.getQuality());
@@ -2746,12 +2744,13 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
 
         List<WdbSleep> list = query.list();
         if (list != null && list.size() >= 1) {
-            // The counters carry across days, so each bar includes all earlier days of the week.
+            // The counters are reset for each day, so each bar holds only that day.
             int light = 0;
             int deep = 0;
             int sober = 0;
             for (int i = 0; i < numberOfPoints; i++) {
                 float todaySleep = 0;
+                light = 0; deep = 0; sober = 0;
                 for (int j = 0; j < list.size(); j++) {
                     WdbSleep wdbSleep = list.get(j);
                     if (wdbSleep.getDate().equals(dayStr)) {
@@ -2847,6 +2846,7 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
             int deep = 0;
             for (int i = 0; i < numberOfPoints; i++) {
                 float todaySleep = 0;
+                sober = 0; light = 0; deep = 0;
                 for (int j = 0; j < list.size(); j++) {
                     WdbSleep wdbSleep = list.get(j);
                     if (wdbSleep.getDateDay() == (i + 1)) {
@@ -2977,6 +2977,7 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
                 .where(ZHECGSleepDao.Properties.Mid.eq(mid))
                 .where(ZHECGSleepDao.Properties.BleMac.eq(deviceAddress))
                 .where(ZHECGSleepDao.Properties.Date.eq(currentDate))
+                .where(ZHECGSleepDao.Properties.Subsection.eq(false))
                 .build()
                 .list();
 
