@@ -60,6 +60,14 @@ public class SportDetailsModel {
         dataYear = data.split("-")[0];
     }
 
+    /**
+     * True when the week that contains data starts in the month before the month of data. Call it
+     * right after setDate(data).
+     */
+    private boolean weekStartsInPreviousMonth(String data) {
+        return !TextUtils.isEmpty(data) && Integer.parseInt(DateTools.getWeekStartStr(data).split("-")[1]) != Integer.parseInt(dataMonth);
+    }
+
 
     public PreferencesHelper preferencesHelper;
     public int deviceType;
@@ -92,16 +100,17 @@ public class SportDetailsModel {
         List<BleSport> tempBleData = null;
         setDate(data);
         Slog.d("getBleWeekData  " + data);
+        boolean startsLastMonth = weekStartsInPreviousMonth(data);
 
         // The start day can only be greater than the end day when the week runs into the next
         // month, for example start 29 and end 04. Integer.valueOf throws NumberFormatException if
         // setDate never filled these fields or the day text is not numeric.
         if (Integer.valueOf(weekStartStr) > Integer.valueOf(weekEndStr)) {  //需要跨月查询
             Slog.d("Integer.valueOf(weekStartStr) > Integer.valueOf(weekEndStr)");
-            // A week that contains a January date but starts higher than it ends began in December
-            // of the year before. For 2024-01-02 with a week starting 2023-12-30, that part
+            // A January date whose week starts in the month before belongs to a week that began in
+            // December of the year before. For 2024-01-02 with a week starting 2023-12-30, that part
             // queries 2023, month 12, days 30 to 31.
-            if (dataMonth.equals("01")) {   //如果是1月份的，那么先查12月份的
+            if (dataMonth.equals("01") && startsLastMonth) {   //如果是1月份的，那么先查12月份的
                 dataYear = (Integer.valueOf(dataYear) - 1) + "";
                 dataMonth = "12";
                 tempBleData = DBHelper.getInstance(mContext).getBleSportDao().queryBuilder()
@@ -117,10 +126,10 @@ public class SportDetailsModel {
                 // weekEndStr.
                 setDate(data);
                 weekStartStr = "1";
-            } else if (dataMonth.equals("12")) {
-                // A December date whose week crosses the boundary runs into January of the next
-                // year. That part is queried first, as month "1" (not zero-padded), for days "1"
-                // to weekEndStr.
+            } else if (dataMonth.equals("12") && !startsLastMonth) {
+                // A December date whose week starts in December and crosses the boundary runs into
+                // January of the next year. That part is queried first, as month "1" (not
+                // zero-padded), for days "1" to weekEndStr.
                 dataYear = (Integer.valueOf(dataYear) + 1) + "";
                 dataMonth = "1";
                 tempBleData = DBHelper.getInstance(mContext).getBleSportDao().queryBuilder()
@@ -137,13 +146,15 @@ public class SportDetailsModel {
                 setDate(data);
                 weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
             } else {
-                // This stores the number of days left in the month after the start day, not a
-                // calendar day. For a 31-day month and a start of 29 it gives "2", so this part's
-                // range is "29" to "2".
-                weekEndStr = (DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) - Integer.valueOf(weekStartStr)) + "";
+                // When the week began in the month before, that earlier month is queried here.
+                if (startsLastMonth) {
+                    dataMonth = (Integer.valueOf(dataMonth) - 1) + "";
+                }
+                // This stores the last day of the month queried here. For a 31-day month and a
+                // start of 29, this part's range is "29" to "31".
+                weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
 
-                // A difference of 0 means the start day is the month's last day. The end then
-                // becomes the start, so the range is that single day.
+                // An end of "0" would become the start, so the range would be that single day.
                 if (weekEndStr.equals("0")) {
                     weekEndStr = weekStartStr;
                 }
@@ -166,12 +177,14 @@ public class SportDetailsModel {
 
                 tempBleData = query.list();
 
-                // Restores the caller's date before the final query. That query uses the month
-                // after the stored one, from day "1", with no zero padding; for month "03" it
-                // becomes "4".
+                // Restores the caller's date before the final query. Unless the week began in the
+                // month before, that query uses the month after the stored one, from day "1", with
+                // no zero padding; for month "03" it becomes "4".
                 setDate(data);
                 weekStartStr = "1";
-                dataMonth = (Integer.valueOf(dataMonth) + 1) + "";
+                if (!startsLastMonth) {
+                    dataMonth = (Integer.valueOf(dataMonth) + 1) + "";
+                }
             }
         }
 
@@ -245,9 +258,9 @@ public class SportDetailsModel {
                 setDate(data);
                 weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
             } else {
-                // Holds the days remaining after the start day, as in getBleWeekData. For a 30-day
-                // month and a start of 28 this is "2".
-                weekEndStr = (DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) - Integer.valueOf(weekStartStr)) + "";
+                // Holds the month's last day. For a 30-day month and a start of 28 this part
+                // covers 28 to 30.
+                weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
 
                 if (weekEndStr.equals("0")) {
                     weekEndStr = weekStartStr;
@@ -392,9 +405,9 @@ public class SportDetailsModel {
                 setDate(data);
                 weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
             } else {
-                // Holds the days left in the month after the start day, for example "3" for a
-                // 30-day month with a start of 27, rather than a date.
-                weekEndStr = (DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) - Integer.valueOf(weekStartStr)) + "";
+                // Holds the month's last day, for example "30" for a 30-day month with a start of
+                // 27.
+                weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
 
                 if (weekEndStr.equals("0")) {
                     weekEndStr = weekStartStr;
@@ -506,9 +519,9 @@ public class SportDetailsModel {
                 setDate(data);
                 weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
             } else {
-                // The end bound becomes the remaining day count; for a 31-day month and a start of
-                // 30 it is "1".
-                weekEndStr = (DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) - Integer.valueOf(weekStartStr)) + "";
+                // The end bound becomes the month's last day; for a 31-day month and a start of
+                // 30 it is "31".
+                weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
 
                 if (weekEndStr.equals("0")) {
                     weekEndStr = weekStartStr;
@@ -602,9 +615,9 @@ public class SportDetailsModel {
                 setDate(data);
                 weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
             } else {
-                // Remaining days after the start day, as in the other week methods; a 28-day month
-                // with a start of 26 gives "2".
-                weekEndStr = (DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) - Integer.valueOf(weekStartStr)) + "";
+                // The month's last day, as in the other week methods; a 28-day month with a start
+                // of 26 gives "28".
+                weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
 
                 if (weekEndStr.equals("0")) {
                     weekEndStr = weekStartStr;
@@ -703,9 +716,9 @@ public class SportDetailsModel {
                 setDate(data);
                 weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
             } else {
-                // As in the other week methods, this stores a day count, not a date: "2" for a
+                // As in the other week methods, this stores the month's last day: "31" for a
                 // 31-day month with a start of 29.
-                weekEndStr = (DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) - Integer.valueOf(weekStartStr)) + "";
+                weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
 
                 if (weekEndStr.equals("0")) {
                     weekEndStr = weekStartStr;
@@ -737,13 +750,14 @@ public class SportDetailsModel {
     }
 
     /**
-     * Matches on SportType only. setDate still updates the shared date fields, but neither the
-     * year nor the month is used here, so every date is returned.
+     * Matches on SportType and on the year and month that setDate takes from data.
      */
     public List get2503MonthData(int mode, String data) {
         setDate(data);
         return DBHelper.getInstance(mContext).getSport2503Dao().queryBuilder()
                 .where(Sport2503Dao.Properties.SportType.eq(mode))
+                .where(Sport2503Dao.Properties.Dateyear.eq(dataYear))
+                .where(Sport2503Dao.Properties.Datemonth.eq(dataMonth))
                 .orderDesc(Sport2503Dao.Properties.Id)
                 .build().list();
     }
@@ -822,14 +836,13 @@ public class SportDetailsModel {
                 setDate(data);
                 weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
             } else {
-                // The difference is computed only to test for zero; when it is nonzero, the next
-                // branch replaces it with the month's last day. For a 31-day month and a start of
-                // 29, this part covers days 29 to 31, and the final query covers the next month
-                // from day "1".
-                weekEndStr = (DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) - Integer.valueOf(weekStartStr)) + "";
+                // This holds the month's last day, which is never 0, so the next branch always
+                // runs. For a 31-day month and a start of 29, this part covers days 29 to 31, and
+                // the final query covers the next month from day "1".
+                weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
 
-                // A difference of 0 runs no extra query. The final query then covers the current
-                // month from weekStartStr to weekStartStr only.
+                // An end of "0" would run no extra query and leave the final query on weekStartStr
+                // only.
                 if (weekEndStr.equals("0")) {
                     weekEndStr = weekStartStr;
                 } else {
@@ -948,9 +961,9 @@ public class SportDetailsModel {
                 setDate(data);
                 weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
             } else {
-                // Used only as a zero test; a nonzero result becomes the month's last day in the
-                // branch below.
-                weekEndStr = (DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) - Integer.valueOf(weekStartStr)) + "";
+                // Holds the month's last day, which is never 0, so the branch below runs and the
+                // next month is queried as well.
+                weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
 
                 if (weekEndStr.equals("0")) {
                     weekEndStr = weekStartStr;
