@@ -23,9 +23,8 @@ public class SportDetailsPresenter {
     private SportDetailsView sportDetailsView;
     private SportDetailsModel model;
     /**
-     * Shared slot written by every worker task and read later in handleMessage. Two requests
-     * started close together can overwrite each other, so the view may get the list from whichever
-     * task wrote last, under the message code of another.
+     * Not written by the loaders. Each worker task sends its own list in the message it posts,
+     * and handleMessage reads it from there.
      */
     private List listData;
 
@@ -36,18 +35,18 @@ public class SportDetailsPresenter {
     }
 
     /**
-     * The list is assigned before the message is sent, so handleMessage reads this result unless
-     * another task writes the field first. Code 0 routes it to showBleSport.
+     * The list is carried by the message that is sent, so handleMessage reads this result.
+     * Code 0 routes it to showBleSport.
      */
     private void getBleWeekSport(int selectSportMode, String selectDate) {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.getBleWeekData(selectSportMode, selectDate);
+                List listData = model.getBleWeekData(selectSportMode, selectDate);
                 // Calls size() on the returned list, so a null result from the model throws here
                 // on the worker thread and no message is sent.
                 Slog.d("getBleWeekSport  listData " + listData.size());
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, listData).sendToTarget();
 
             }
         });
@@ -61,11 +60,11 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.getBleGpsWeekData(selectSportMode, selectDate);
+                List listData = model.getBleGpsWeekData(selectSportMode, selectDate);
                 Slog.d("getBleGPSWeekSport  listData " + listData.size());
                 Slog.d("getBleGPSWeekSport selectSportMode " + selectSportMode);
                 Slog.d("getBleGPSWeekSport  date " + selectDate);
-                handler.sendEmptyMessage(3);
+                handler.obtainMessage(3, listData).sendToTarget();
 
             }
         });
@@ -79,8 +78,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.getFitCMonthData(selectSportMode, selectDate);
-                handler.sendEmptyMessage(6);
+                List listData = model.getFitCMonthData(selectSportMode, selectDate);
+                handler.obtainMessage(6, listData).sendToTarget();
             }
         });
     }
@@ -89,8 +88,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.getFitCWeekData(selectSportMode, selectDate);
-                handler.sendEmptyMessage(6);
+                List listData = model.getFitCWeekData(selectSportMode, selectDate);
+                handler.obtainMessage(6, listData).sendToTarget();
             }
         });
     }
@@ -99,8 +98,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.getFitCYearData(selectSportMode, selectDate);
-                handler.sendEmptyMessage(6);
+                List listData = model.getFitCYearData(selectSportMode, selectDate);
+                handler.obtainMessage(6, listData).sendToTarget();
             }
         });
     }
@@ -109,8 +108,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.getBleMonthData(selectSportMode, selectDate);
-                handler.sendEmptyMessage(0);
+                List listData = model.getBleMonthData(selectSportMode, selectDate);
+                handler.obtainMessage(0, listData).sendToTarget();
 
             }
         });
@@ -120,8 +119,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.getBleGpsMonthData(selectSportMode, selectDate);
-                handler.sendEmptyMessage(3);
+                List listData = model.getBleGpsMonthData(selectSportMode, selectDate);
+                handler.obtainMessage(3, listData).sendToTarget();
             }
         });
     }
@@ -130,8 +129,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.getBleYearData(selectSportMode, selectDate);
-                handler.sendEmptyMessage(0);
+                List listData = model.getBleYearData(selectSportMode, selectDate);
+                handler.obtainMessage(0, listData).sendToTarget();
             }
         });
     }
@@ -140,8 +139,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.getBleGpsYearData(selectSportMode, selectDate);
-                handler.sendEmptyMessage(3);
+                List listData = model.getBleGpsYearData(selectSportMode, selectDate);
+                handler.obtainMessage(3, listData).sendToTarget();
             }
         });
     }
@@ -150,8 +149,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.getBleAllData(selectSportMode);
-                handler.sendEmptyMessage(0);
+                List listData = model.getBleAllData(selectSportMode);
+                handler.obtainMessage(0, listData).sendToTarget();
             }
         });
     }
@@ -160,8 +159,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.getBleGpsAllData(selectSportMode);
-                handler.sendEmptyMessage(3);
+                List listData = model.getBleGpsAllData(selectSportMode);
+                handler.obtainMessage(3, listData).sendToTarget();
             }
         });
     }
@@ -170,8 +169,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.getAlphaWeekData(selectSportMode, selectDate);
-                handler.sendEmptyMessage(1);
+                List listData = model.getAlphaWeekData(selectSportMode, selectDate);
+                handler.obtainMessage(1, listData).sendToTarget();
             }
         });
     }
@@ -180,8 +179,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.getAlphaMonthData(selectSportMode, selectDate);
-                handler.sendEmptyMessage(1);
+                List listData = model.getAlphaMonthData(selectSportMode, selectDate);
+                handler.obtainMessage(1, listData).sendToTarget();
             }
         });
     }
@@ -190,8 +189,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.getAlphaYearData(selectSportMode, selectDate);
-                handler.sendEmptyMessage(1);
+                List listData = model.getAlphaYearData(selectSportMode, selectDate);
+                handler.obtainMessage(1, listData).sendToTarget();
             }
         });
     }
@@ -200,8 +199,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.getAlphaAllData(selectSportMode);
-                handler.sendEmptyMessage(1);
+                List listData = model.getAlphaAllData(selectSportMode);
+                handler.obtainMessage(1, listData).sendToTarget();
             }
         });
     }
@@ -214,8 +213,8 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
                 Log.d(TAG, "run:  报表运动模式  selectSportMode " + selectSportMode);
-                listData = model.getWdbAllData(selectSportMode);
-                handler.sendEmptyMessage(4);
+                List listData = model.getWdbAllData(selectSportMode);
+                handler.obtainMessage(4, listData).sendToTarget();
             }
         });
     }
@@ -224,8 +223,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.getWatchWeekData(selectSportMode, selectDate);
-                handler.sendEmptyMessage(2);
+                List listData = model.getWatchWeekData(selectSportMode, selectDate);
+                handler.obtainMessage(2, listData).sendToTarget();
             }
         });
     }
@@ -234,8 +233,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.getWatchMonthData(selectSportMode, selectDate);
-                handler.sendEmptyMessage(2);
+                List listData = model.getWatchMonthData(selectSportMode, selectDate);
+                handler.obtainMessage(2, listData).sendToTarget();
             }
         });
     }
@@ -244,8 +243,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.getWatchYearData(selectSportMode, selectDate);
-                handler.sendEmptyMessage(2);
+                List listData = model.getWatchYearData(selectSportMode, selectDate);
+                handler.obtainMessage(2, listData).sendToTarget();
             }
         });
     }
@@ -254,8 +253,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.getWatchAllData(selectSportMode);
-                handler.sendEmptyMessage(2);
+                List listData = model.getWatchAllData(selectSportMode);
+                handler.obtainMessage(2, listData).sendToTarget();
             }
         });
     }
@@ -305,8 +304,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.getCrrepaWeekData(selectSportMode, selectDate);
-                handler.sendEmptyMessage(7);
+                List listData = model.getCrrepaWeekData(selectSportMode, selectDate);
+                handler.obtainMessage(7, listData).sendToTarget();
             }
         });
     }
@@ -350,8 +349,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.getCrrepaMonthData(selectSportMode, selectDate);
-                handler.sendEmptyMessage(7);
+                List listData = model.getCrrepaMonthData(selectSportMode, selectDate);
+                handler.obtainMessage(7, listData).sendToTarget();
             }
         });
     }
@@ -393,8 +392,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.getCrrepaYearData(selectSportMode, selectDate);
-                handler.sendEmptyMessage(7);
+                List listData = model.getCrrepaYearData(selectSportMode, selectDate);
+                handler.obtainMessage(7, listData).sendToTarget();
             }
         });
     }
@@ -437,6 +436,7 @@ public class SportDetailsPresenter {
             // msg.what is the family code chosen by the loader, not the device type. For example
             // device type 8 sends 6 and type 7 sends 7.
             Slog.d(" msg.what  " + " " + msg.what);
+            List listData = (List) msg.obj;
             switch (msg.what) {
                 case 0:
                     sportDetailsView.showBleSport(listData);
@@ -473,8 +473,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.getWdbWeekData(selectSportMode, selectDate);
-                handler.sendEmptyMessage(4);
+                List listData = model.getWdbWeekData(selectSportMode, selectDate);
+                handler.obtainMessage(4, listData).sendToTarget();
             }
         });
     }
@@ -483,8 +483,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.getWdbMonthData(selectSportMode, selectDate);
-                handler.sendEmptyMessage(4);
+                List listData = model.getWdbMonthData(selectSportMode, selectDate);
+                handler.obtainMessage(4, listData).sendToTarget();
             }
         });
     }
@@ -495,8 +495,8 @@ public class SportDetailsPresenter {
             public void run() {
                 // Uses getWDBYearData, which is spelled differently from the other WDB model
                 // calls.
-                listData = model.getWDBYearData(selectSportMode, selectDate);
-                handler.sendEmptyMessage(4);
+                List listData = model.getWDBYearData(selectSportMode, selectDate);
+                handler.obtainMessage(4, listData).sendToTarget();
             }
         });
     }
@@ -509,8 +509,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.get2503WeekData(selectSportMode, selectDate);
-                handler.sendEmptyMessage(5);
+                List listData = model.get2503WeekData(selectSportMode, selectDate);
+                handler.obtainMessage(5, listData).sendToTarget();
             }
         });
     }
@@ -519,8 +519,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.get2503MonthData(selectSportMode, selectDate);
-                handler.sendEmptyMessage(5);
+                List listData = model.get2503MonthData(selectSportMode, selectDate);
+                handler.obtainMessage(5, listData).sendToTarget();
             }
         });
     }
@@ -529,8 +529,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.get2503YearData(selectSportMode, selectDate);
-                handler.sendEmptyMessage(5);
+                List listData = model.get2503YearData(selectSportMode, selectDate);
+                handler.obtainMessage(5, listData).sendToTarget();
             }
         });
     }
@@ -540,8 +540,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.get2503AllData(selectSportMode);
-                handler.sendEmptyMessage(5);
+                List listData = model.get2503AllData(selectSportMode);
+                handler.obtainMessage(5, listData).sendToTarget();
             }
         });
     }
@@ -554,8 +554,8 @@ public class SportDetailsPresenter {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                listData = model.getFitCloudAllData(selectSportMode);
-                handler.sendEmptyMessage(6);
+                List listData = model.getFitCloudAllData(selectSportMode);
+                handler.obtainMessage(6, listData).sendToTarget();
             }
         });
     }
