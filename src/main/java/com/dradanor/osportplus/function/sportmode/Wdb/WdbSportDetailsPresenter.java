@@ -147,9 +147,9 @@ public class WdbSportDetailsPresenter implements SportDetailsContract.Presenter 
             double dis = CoordinateTransformUtil.getWdbDis(mWdbSport.getStartTime(), mWdbSport.getEndTime(), mWdbSport.getStep()) * 1000;
             distance = df.format(dis / 1000);
             long spaceTime = DateTools.getTwoTimeStampSpace(date_start, date_end); // minute
-            // spaceTime is in minutes, so spaceTime * 60 is seconds, and times 3.6 turns metres
-            // per second into km/h; e.g. 3000 m over 15 min gives 3.33 m/s and 12.00.
-            double speeds = dis / (spaceTime * 60);
+            // s is the duration in seconds, and times 3.6 turns metres per second into km/h;
+            // e.g. 3000 m over 15 min gives 3.33 m/s and 12.00.
+            double speeds = (s > 0) ? dis / s : 0;
             pace =  df.format(speeds * 3.6);
             paceSuffix = UIUtils.getString(R.string.sport_pace_suffix) + UIUtils.getString(R.string.sport_report_speed_chart_unit);
         }else {
