@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -227,8 +228,17 @@ public class WdbSportMapFragment extends Fragment implements OnMapReadyCallback,
                     task = new TimerTask() {
                         @Override
                         public void run() {
-                            spotsDialog.dismiss();
-                            ((SportModeActivity) getActivity()).showShare();
+                            final SportModeActivity activity = (SportModeActivity) getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    spotsDialog.dismiss();
+                                    activity.showShare();
+                                }
+                            });
                         }
                     };
                     timer.schedule(task, 2000);
@@ -252,7 +262,11 @@ public class WdbSportMapFragment extends Fragment implements OnMapReadyCallback,
             public void run() {
                 // A TimerTask runs off the UI thread, so the view change is posted back;
                 // getActivity() returns null once the fragment is detached.
-                getActivity().runOnUiThread(new Runnable() {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ivFragmentMap.setVisibility(View.GONE);
