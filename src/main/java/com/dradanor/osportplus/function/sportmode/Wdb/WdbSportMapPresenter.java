@@ -167,7 +167,7 @@ public class WdbSportMapPresenter implements SportMapContract.Presenter {
             try{
                 final FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(UIUtils.getContext());
                 // The location arrives asynchronously, usually after the size check at line 430
-                // has already seen an empty list. The point is then added but never shown.
+                // has already seen an empty list. The point is therefore shown from the callback.
                 client.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
                     @Override
                     public void onSuccess(Location location) {
@@ -175,6 +175,7 @@ public class WdbSportMapPresenter implements SportMapContract.Presenter {
                         Double tLatitude = location.getLatitude();
                         Double tLongitude = location.getLongitude();
                         triangle.add( new LatLng(tLatitude,tLongitude));
+                        mSportMapView.showGPSData(triangle);
                         Log.d(TAG, "onSuccess: ");
                     }
                 }).addOnFailureListener(new OnFailureListener() {
