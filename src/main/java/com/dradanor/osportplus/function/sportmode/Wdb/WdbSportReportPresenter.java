@@ -178,6 +178,7 @@ public class WdbSportReportPresenter implements SportReportContract.Presenter {
         }
         //心率///////////////////////////////////////////////////////////////////
         int sunRate = 0;
+        int countRate = 0;
         WdbSportGPSDao wdbSportGPSDao = DBHelper.getInstance(UIUtils.getContext()).getwdbGpsSport();
         List<WdbSportGPS> mGPS = wdbSportGPSDao.queryBuilder()
                 .where(WdbSportGPSDao.Properties.Date.between(startTime, endTime))
@@ -197,11 +198,12 @@ public class WdbSportReportPresenter implements SportReportContract.Presenter {
                     hrValue[i] = rate;
                     hrMaximu = rate > hrMaximu ? rate : hrMaximu;
                     sunRate = sunRate + rate;
+                    countRate++;
                 }
             }
-            // The sum skips zero readings but the divisor counts every sample, so gaps pull the
-            // average down. Example: rates 100, 0, 110 give 210 / 3 = 70.
-            int hr = sunRate / mGPS.size();
+            // Zero readings are left out of both the sum and the divisor. Example: rates 100, 0,
+            // 110 give 210 / 2 = 105.
+            int hr = countRate > 0 ? sunRate / countRate : 0;
             hrMaximum = hrMaximu + " " + UIUtils.getString(R.string.heart_rate_unit);
             hrAverage = hr + " " + UIUtils.getString(R.string.heart_rate_unit);
         }
