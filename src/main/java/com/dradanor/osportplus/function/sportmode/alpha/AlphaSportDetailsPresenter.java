@@ -126,9 +126,9 @@ public class AlphaSportDetailsPresenter implements SportDetailsContract.Presente
                 String.valueOf(mAlphaSport.getEndTime().getTime()));
         //minute SECOND
         int min = totalTime / 60;
-        // Only minutes above 60 are wrapped. With min 62 the display becomes 01:02:05, but exactly
-        // 60 minutes shows as 01:60:00.
-        if (min>60){
+        // Minutes of 60 or more are wrapped. With min 62 the display becomes 01:02:05, and exactly
+        // 60 minutes shows as 01:00:00.
+        if (min>=60){
             min = min%60;
         }
         int sec = totalTime % 60;
@@ -160,9 +160,9 @@ public class AlphaSportDetailsPresenter implements SportDetailsContract.Presente
         heartrate = getAvgHeartRate() + "";
         if (mAlphaSport.getStep() != null) {
             step = mAlphaSport.getStep() + "";
-            // Cadence uses the wrapped min from above, not the total minutes. When min is 0, it
+            // Cadence uses the total minutes of the session. When that is 0, it
             // shows the raw step count.
-            cadence = min == 0 ? mAlphaSport.getStep() + "" : (mAlphaSport.getStep() / min) + "";
+            cadence = totalTime / 60 == 0 ? mAlphaSport.getStep() + "" : (mAlphaSport.getStep() / (totalTime / 60)) + "";
         } else {
             // When there are no steps, cadence keeps its previous value, which is "" on a fresh
             // presenter.
