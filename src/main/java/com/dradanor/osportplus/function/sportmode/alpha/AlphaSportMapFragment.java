@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -237,8 +238,17 @@ public class AlphaSportMapFragment extends Fragment implements OnMapReadyCallbac
                     task = new TimerTask() {
                         @Override
                         public void run() {
-                            spotsDialog.dismiss();
-                            ((SportModeActivity)getActivity()).showShare();
+                            final SportModeActivity activity = (SportModeActivity) getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    spotsDialog.dismiss();
+                                    activity.showShare();
+                                }
+                            });
                         }
                     };
                     timer.schedule(task, 2000);
@@ -256,7 +266,11 @@ public class AlphaSportMapFragment extends Fragment implements OnMapReadyCallbac
             @Override
             public void run() {
                 // Timer tasks run off the UI thread, so the view change is posted back to it.
-                getActivity().runOnUiThread(new Runnable() {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ivFragmentMap.setVisibility(View.GONE);
