@@ -191,8 +191,7 @@ public class AlphaSportMapPresenter implements SportMapContract.Presenter   {
         queryBuilder.where(AlphaSportGPSDao.Properties.Date.between(startTime, endTime));
         list = queryBuilder.build().list();
         // With no stored GPS points, the device's last known location is requested instead. That
-        // callback runs later, so the size check below sees the list as it stands when this method
-        // reaches it.
+        // callback runs later, after the size check below, so it shows the point itself.
         if (list==null || list.size()==0){
             FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(UIUtils.getContext());
             mFusedLocationClient.getLastLocation()
@@ -207,6 +206,7 @@ public class AlphaSportMapPresenter implements SportMapContract.Presenter   {
                             Double lat = location.getLatitude();
                             Double lon = location.getLongitude();
                             triangle.add(new LatLng(lat, lon));
+                            mSportMapView.showGPSData(triangle);
                             Log.d(TAG, "onSuccess: ");
                         }
                     })
