@@ -158,10 +158,11 @@ public class AlphaSportReportPresenter implements SportReportContract.Presenter{
         paceValue=new float[numberOfPointsPace=listPace.size()];
         if(listPace!=null&&listPace.size()!=0){
             int paceSumData=0;
+            int paceCount=0;
             for (int i = 0; i < listPace.size(); i++) {
                 int pace = listPace.get(i).getPace();
                 if(i==0){
-                    paceBes=pace;
+                    paceBes=UNIT_MAX_PACE;
                 }
                 if(isExistPace){
                     if(pace==0||pace>UNIT_MAX_PACE){
@@ -175,9 +176,12 @@ public class AlphaSportReportPresenter implements SportReportContract.Presenter{
                         paceBes=pace;
                     }
                 }
-                paceSumData+=pace;
+                if(listPace.get(i).getPace()!=0){
+                    paceSumData+=pace;
+                    paceCount++;
+                }
             }
-            int paceAverageData=paceSumData/listPace.size();
+            int paceAverageData=paceCount==0?0:paceSumData/paceCount;
 
             if(isExistPace){
                 int paceMin = paceBes / 60;
