@@ -227,6 +227,13 @@ public class SportModeActivity extends BaseActivity implements SportModeContract
         }
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // Fragments restored after recreation have no presenter, so they give way to the new ones;
+        // committed now, before the restored ones would create their views.
+        for (Fragment old : getSupportFragmentManager().getFragments()) {
+            if (old.getId() == R.id.fl_sport_mode) {
+                transaction.remove(old);
+            }
+        }
         for (Fragment fragment : new Fragment[]{detailsFragment, mapFragment, reportFragment, paceFragment}) {
             if (fragment != null) {
                 transaction.add(R.id.fl_sport_mode, fragment);
@@ -235,7 +242,7 @@ public class SportModeActivity extends BaseActivity implements SportModeContract
                 }
             }
         }
-        transaction.commit();
+        transaction.commitNow();
         currentFragment = detailsFragment;
         btMap.setVisibility(mapFragment != null ? View.VISIBLE : View.GONE);
         btReport.setVisibility(reportFragment != null ? View.VISIBLE : View.GONE);
