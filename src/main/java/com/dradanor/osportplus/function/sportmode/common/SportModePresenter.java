@@ -447,12 +447,16 @@ public class SportModePresenter implements SportModeContract.Presenter {
                 Resources resources = UIUtils.getContext().getResources();
                 // The client id resource must parse as an integer, or Integer.valueOf throws
                 // NumberFormatException.
+                try {
                 LoginResult result =
                  api.getTokenForApp(AppCredentials.with(Integer.valueOf(resources.getString(R.string.strava_client_id)), resources.getString(R.string.strava_client_key)))
                         .withCode(code)
                         .execute();
                 stravaToken = result.getToken().toString();
                 preferencesHelper.setStravaToken(stravaToken);
+                } catch (Exception e) {
+                    Log.e(TAG, "getStravaToken:   " + e.toString());
+                }
             }
         }).start();
 
@@ -542,7 +546,7 @@ public class SportModePresenter implements SportModeContract.Presenter {
                             } else {
                                 sportModeView.toastMessage(R.string.sport_strava_share_fail);
                             }
-                        } catch (InterruptedException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -986,6 +990,9 @@ public class SportModePresenter implements SportModeContract.Presenter {
                 cad = gps.getSpeed() + "";
 
                 String tragjectoryArray = gps.getTragjectoryArray();
+                if (tragjectoryArray == null) {
+                    continue;
+                }
                 // Trajectory format is "lat|lon" pairs separated by ":". For example,
                 // "22.5|114.0:22.6|114.1" gives two points. Pairs with fewer than two fields are
                 // ignored, and a non-numeric field throws NumberFormatException.
