@@ -154,9 +154,9 @@ public class CrrepaSportDetailsFragment extends Fragment implements SportDetails
         // portraitPathStr until the crop result arrives, then handed back to the presenter.
         switch (requestCode) {
             case TAKE_PICTURE:
-                // The camera result is acted on whatever resultCode is, including a cancel. The
-                // only check is that a capture URI was made.
-                if (takePictureUri != null){
+                // The camera result is acted on only when the capture completed and a capture URI
+                // was made.
+                if (resultCode == Activity.RESULT_OK && takePictureUri != null){
                     portraitPathStr = mPresenter.startPhotoZoom(takePictureUri, TAKE_PICTURE);
                 }
                 break;
