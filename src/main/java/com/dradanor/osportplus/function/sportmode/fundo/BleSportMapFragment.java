@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -234,10 +235,19 @@ public class BleSportMapFragment extends Fragment implements OnMapReadyCallback,
                     task = new TimerTask() {
                         @Override
                         public void run() {
-                            // Runs on the Timer thread; the activity must be a SportModeActivity
-                            // and still attached, or the cast and call fail.
-                            spotsDialog.dismiss();
-                            ((SportModeActivity) getActivity()).showShare();
+                            // Runs on the Timer thread; the activity must be a SportModeActivity,
+                            // and sharing is posted to the UI thread only while it is attached.
+                            final SportModeActivity activity = (SportModeActivity) getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    spotsDialog.dismiss();
+                                    activity.showShare();
+                                }
+                            });
                         }
                     };
                     timer.schedule(task, 2000);
@@ -255,7 +265,11 @@ public class BleSportMapFragment extends Fragment implements OnMapReadyCallback,
             public void run() {
                 // The view change has to run on the UI thread, while the TimerTask runs on a
                 // background thread.
-                getActivity().runOnUiThread(new Runnable() {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ivFragmentMap.setVisibility(View.GONE);
