@@ -160,6 +160,7 @@ public class BleSportReportPresenter implements SportReportContract.Presenter {
             }else {
                 altitudeAverage = min/ list.size()+" "+UIUtils.getString(R.string.sport_report_altitude_unit);
             }
+            altitudeMaximum = altitudeMaximu+" "+UIUtils.getString(R.string.sport_report_altitude_unit);
         }
     }
 
@@ -226,8 +227,8 @@ public class BleSportReportPresenter implements SportReportContract.Presenter {
             for(int i = 0;i<gpsList.size();i++){
                 BleGPS gps = gpsList.get(i);
                 int pace = gps.getPace();
-                // Skips zero paces; <= keeps the largest nonzero value.
-                if(pace!=0&&bestPace<=pace){
+                // Skips zero paces; keeps the smallest nonzero value.
+                if(pace!=0&&(bestPace==0||pace<bestPace)){
                     bestPace = pace;
                 }
             }
