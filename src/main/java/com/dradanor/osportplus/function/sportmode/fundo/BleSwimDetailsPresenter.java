@@ -83,9 +83,9 @@ public class BleSwimDetailsPresenter  implements SportDetailsContract.Presenter 
         if (mBleSwimDetailsView == null || mBleSwim == null)
             return;
         Log.d(TAG, "analysisSport:  泳姿数组   "+mBleSwim.getSwimPostureList() );
-        // Each posture entry is written as "style:count" and entries are joined with "|". An entry
-        // without ":" or with a part that is not a number throws here, and the whole screen setup
-        // stops.
+        // Each posture entry is written as "style:count" and entries are joined with "|". Empty
+        // entries are skipped. Any other entry without ":" or with a part that is not a number
+        // throws here, and the whole screen setup stops.
         String[]s=mBleSwim.getSwimPostureList().split("[|]");
         Log.d(TAG, "analysisSport:    "+s.length );
         int progress=0;
@@ -94,6 +94,7 @@ public class BleSwimDetailsPresenter  implements SportDetailsContract.Presenter 
         // comparison is strict. If every count is 0 or below, progress stays 0 and the backstroke
         // label is used.
         for (int i=0;i<s.length;i++){
+            if (s[i].isEmpty()) continue;
             String[] k=s[i].split("[:]");
             int a=Integer.valueOf(k[0]);
             int b=Integer.valueOf(k[1]);
@@ -131,9 +132,8 @@ public class BleSwimDetailsPresenter  implements SportDetailsContract.Presenter 
         // getSwimAvgPace is divided by 60 to show minutes. With integer division, 150 becomes 2.
         String mPace=String.valueOf(mBleSwim.getSwimAvgPace()/60);
         String mNumber=String.valueOf(mBleSwim.getSwimNumber());
-        // This is time per lap: 1200 s over 40 laps gives 30. A lap count of zero throws
-        // ArithmeticException here.
-        String mStroke=String.valueOf(mBleSwim.getSwimTime()/mBleSwim.getSwimNumber());
+        // This is time per lap: 1200 s over 40 laps gives 30. A lap count of zero shows 0.
+        String mStroke=String.valueOf(mBleSwim.getSwimNumber()==0?0:mBleSwim.getSwimTime()/mBleSwim.getSwimNumber());
         String mSwolf=String.valueOf(mBleSwim.getSwimSwolf());
         mBleSwimDetailsView.showSwimStyle(style);
         mBleSwimDetailsView.showSwimTime(mTime);
