@@ -191,19 +191,9 @@ public class BleSwimReportPresenter implements SwimDetailsContract.Presenter {
         if (swimNumberList != null) {
             String[] strokeCount = swimNumberList.split("[|]");
             float[] strokeCountData = new float[strokeCount.length];
-            String[] posture = bleSwim.getSwimPostureList().split("[|]");
-            // strokeData is newly allocated and never filled, so maxValue and sumValue stay 0 and
-            // nothing is added to each point below.
-            float[] strokeData = new float[posture.length];
-            float maxValue = 0;
-            float sumValue = 0;
-            for (int i = 0; i < strokeData.length; i++) {
-                float value = strokeData[i];
-                if (value > maxValue) {
-                    maxValue = value;
-                }
-                sumValue += value;
-            }
+            // Swolf is a lap's strokes plus its time in seconds; each lap gets the average lap
+            // time, 1200 s over 40 laps gives 30.
+            int lapTime = bleSwim.getSwimNumber() == 0 ? 0 : bleSwim.getSwimTime() / bleSwim.getSwimNumber();
             Log.d(TAG, "initChartSwolf:  " + " " + bleSwim.getDateTime());
             Long dateTime = 0L;
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -221,7 +211,7 @@ public class BleSwimReportPresenter implements SwimDetailsContract.Presenter {
             Long add = Long.valueOf(bleSwim.getSwimTime().intValue() / strokeCount.length);
             for (int i = 0; i < strokeCount.length; i++) {
                 // A non-numeric entry in the number list throws NumberFormatException.
-                strokeCountData[i] = Float.parseFloat(strokeCount[i]) + sumValue / strokeData.length;
+                strokeCountData[i] = Float.parseFloat(strokeCount[i]) + lapTime;
                 xList[i] = format1.format(start * 1000);
                 start = start + add;
             }
