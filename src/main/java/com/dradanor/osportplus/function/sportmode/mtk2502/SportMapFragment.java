@@ -155,11 +155,15 @@ public class SportMapFragment extends Fragment implements OnMapReadyCallback, Sp
     }
 
     private void setUpMap() {
-        // A new map fragment is added each time the view is created, and this fragment registers
-        // itself for the ready callback.
-        SupportMapFragment mapFragment = SupportMapFragment.newInstance();
-        FragmentUtils.addFragmentToActivity(getActivity ().getSupportFragmentManager (),
-                mapFragment, R.id.fragment_sport_map);
+        // The map fragment is added once as a child and reused when the view is recreated; this
+        // fragment registers itself for the ready callback.
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
+                .findFragmentById(R.id.fragment_sport_map);
+        if (mapFragment == null) {
+            mapFragment = SupportMapFragment.newInstance();
+            FragmentUtils.addFragmentToActivity(getChildFragmentManager(),
+                    mapFragment, R.id.fragment_sport_map);
+        }
         mapFragment.getMapAsync(this);
     }
 
@@ -280,10 +284,20 @@ public class SportMapFragment extends Fragment implements OnMapReadyCallback, Sp
                     task = new TimerTask() {
                         @Override
                         public void run() {
-                            // Runs on the Timer thread. showShare is called through a cast to
-                            // SportModeActivity, so the host must be that activity.
-                            spotsDialog.dismiss();
-                            ((SportModeActivity) getActivity()).showShare();
+                            // Runs on the Timer thread, so the work is posted to the UI thread.
+                            // showShare is called through a cast to SportModeActivity, so the
+                            // host must be that activity.
+                            final SportModeActivity activity = (SportModeActivity) getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    spotsDialog.dismiss();
+                                    activity.showShare();
+                                }
+                            });
                         }
                     };
                     timer.schedule(task, 2000);
@@ -302,7 +316,11 @@ public class SportMapFragment extends Fragment implements OnMapReadyCallback, Sp
             public void run() {
                 // View changes have to go back to the UI thread. getActivity() is null if the
                 // fragment is detached by then.
-                getActivity().runOnUiThread(new Runnable() {
+                android.app.Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ivFragmentMap.setVisibility(View.GONE);
