@@ -214,6 +214,7 @@ public class SportReportPresenter implements SportReportContract.Presenter {
                         if (pace == 0 || pace > 5000) {
                             pace = 5000;
                         }
+                        paceBes = pace;
                         // Example: pace 300 gives -5, the minimum plotted so far.
                         paceMinimu = (int) -((float)pace / 60.0f);
                     } else
