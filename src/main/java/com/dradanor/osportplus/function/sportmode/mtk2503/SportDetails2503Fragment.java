@@ -133,9 +133,9 @@ public class SportDetails2503Fragment extends Fragment implements SportDetailsCo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case TAKE_PICTURE://拍照
-                // Runs whatever the resultCode, so a cancelled camera still opens the crop screen;
+                // Runs only when the camera returns RESULT_OK;
                 // the Uri comes from showChooseDialog, which stores what the presenter returned.
-                if (takePictureUri != null)
+                if (resultCode == Activity.RESULT_OK && takePictureUri != null)
                     portraitPathStr = mPresenter.startPhotoZoom(takePictureUri, TAKE_PICTURE);
                 break;
             case CUT_PHOTO_REQUEST_CODE://裁剪照片
