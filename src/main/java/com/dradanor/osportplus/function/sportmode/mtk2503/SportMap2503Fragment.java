@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -129,10 +130,10 @@ public class SportMap2503Fragment extends Fragment implements OnMapReadyCallback
         SupportMapFragment supportMapFragment = SupportMapFragment.newInstance();
 
 
-        // The map is added as a child fragment of the activity's manager into the
+        // The map is added through this fragment's child manager into the
         // fragment_sport_map container; drawing waits for onMapReady, so mMap stays null until
         // then.
-        FragmentUtils.addFragmentToActivity(getActivity().getSupportFragmentManager(), supportMapFragment, R.id.fragment_sport_map);
+        FragmentUtils.addFragmentToActivity(getChildFragmentManager(), supportMapFragment, R.id.fragment_sport_map);
         supportMapFragment.getMapAsync(this);
 
 
@@ -253,10 +254,20 @@ public class SportMap2503Fragment extends Fragment implements OnMapReadyCallback
                     task = new TimerTask() {
                         @Override
                         public void run() {
-                            // Runs on the timer thread two seconds after the snapshot;
-                            // getActivity() returns null if the fragment was detached by then.
-                            spotsDialog.dismiss();
-                            ((SportModeActivity)getActivity()).showShare();
+                            // Runs on the timer thread two seconds after the snapshot, so the
+                            // work is posted to the UI thread; nothing is done once the fragment
+                            // is detached.
+                            final SportModeActivity activity = (SportModeActivity)getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    spotsDialog.dismiss();
+                                    activity.showShare();
+                                }
+                            });
                         }
                     };
                     // Timer and task fields are overwritten here and by setImageView, so only the
@@ -275,9 +286,13 @@ public class SportMap2503Fragment extends Fragment implements OnMapReadyCallback
         task = new TimerTask() {
             @Override
             public void run() {
-                // View changes must run on the UI thread; a null activity here would throw when
-                // the fragment is gone.
-                getActivity().runOnUiThread(new Runnable() {
+                // View changes must run on the UI thread; nothing is done once the fragment is
+                // gone.
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ivFragmentMap.setVisibility(View.GONE);
