@@ -484,7 +484,7 @@ public class WDBTimeSettingPresenter implements WDBTimeSettingContract.Presenter
     @Override
     public void setAfterPickenValue() {
         if (remindType == 0){
-            pickenValue = new String[12];
+            pickenValue = new String[8];
             for (int i = 0; i < pickenValue.length; i++) {
                 pickenValue[i] = "" + (i + 1)*30;
             }
@@ -492,10 +492,11 @@ public class WDBTimeSettingPresenter implements WDBTimeSettingContract.Presenter
             if (after == 0) {
                 after = 30;
             }
-            // The picker lists 30 to 360 in steps of 30, so the index is after / 30 - 1. For
-            // example, after = 90 gives index 2. A zero interval is first replaced by 30 so the
-            // index is not -1.
-            int otaPosition = (after /30) - 1;
+            // The picker lists 30 to 240 in steps of 30, the most that fits the packet's single
+            // byte, so the index is after / 30 - 1. For example, after = 90 gives index 2. A zero
+            // interval is first replaced by 30 so the index is not -1, and a stored interval above
+            // 240 selects the last entry.
+            int otaPosition = Math.min(after / 30, pickenValue.length) - 1;
             timeSettingView.showAfterSetPPW(pickenValue,otaPosition,unitName);
         } else if (remindType == 2){
             pickenValue = new String[48];
