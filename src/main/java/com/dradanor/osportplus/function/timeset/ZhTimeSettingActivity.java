@@ -426,9 +426,10 @@ public class ZhTimeSettingActivity extends BaseActivity implements CompoundButto
                 this.isStartTimeSet = "end";
                 this.presenter.setEndTimePickenValue();
                 break;
-            // The threshold row leaves the marker as it was, so a popup opened from here reuses
+            // The threshold row sets its own marker, so a popup opened from here does not reuse
             // whatever field was last chosen.
             case R.id.ll_time_setting_threshold:
+                this.isStartTimeSet = "threshold";
                 this.presenter.setThresholdPickenValue();
                 break;
             default:
@@ -487,10 +488,13 @@ public class ZhTimeSettingActivity extends BaseActivity implements CompoundButto
 
                 // The picker returns an index into pickenValue, not the shown number.
                 int show = pickerAfterSet.getValue();
-                // How the index becomes a value depends on the type: sedentary and drink store
-                // index plus one, so index 0 becomes 1; medicine parses the displayed label, so
-                // index 2 of a list showing "30" stores 30. Other types store nothing here.
-                if (settingType == TIME_TYPE_SENDENTARY) {
+                // The threshold row stores the index itself, 0 to 6. Otherwise how the index
+                // becomes a value depends on the type: sedentary and drink store index plus one,
+                // so index 0 becomes 1; medicine parses the displayed label, so index 2 of a list
+                // showing "30" stores 30. Other types store nothing here.
+                if ("threshold".equals(isStartTimeSet)) {
+                    presenter.setThreshold(show);
+                } else if (settingType == TIME_TYPE_SENDENTARY) {
 
                     Slog.d("获取当前值 " + value);
                     switch (isStartTimeSet) {
