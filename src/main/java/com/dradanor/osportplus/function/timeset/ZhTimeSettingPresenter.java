@@ -223,13 +223,12 @@ public class ZhTimeSettingPresenter implements ZhTimeSettingContract.Presenter {
         valuePicker2  = UIUtils.getStringArray(R.array.my_birthday_month);
         valuePicker3  = new String[30];
 
-        // One loop fills both arrays. It runs to the longer length, 30, so the day array is also
-        // filled up to "30" here.
-        for (int i = 0; i <valuePicker3.length ; i++) {
-            // Index 30, day "31", is never reached because the loop stops at 29, so that entry
-            // stays null.
-            if(i<valuePicker1.length) valuePicker1[i] = (i+1)+"";
-            valuePicker3[i] = (i+MEETING_MIN_VALUE_YEARS)+"";
+        // One loop fills both arrays. It runs to the longer length, 31, so the day array is
+        // filled up to "31" here.
+        for (int i = 0; i <valuePicker1.length ; i++) {
+            // The year array is shorter, so it is only filled up to its own length.
+            valuePicker1[i] = (i+1)+"";
+            if(i<valuePicker3.length) valuePicker3[i] = (i+MEETING_MIN_VALUE_YEARS)+"";
         }
 
         int initDay=0;
