@@ -834,12 +834,13 @@ public class TodayFragment extends Fragment implements TodayContract.View, View.
                     }
                 });
         // The dialog is shown from a Handler runnable; a looper is prepared only if the current
-        // thread lacks one, and Looper.loop() then blocks this call until that looper quits.
-        if (Looper.myLooper() == null) Looper.prepare();
+        // thread lacks one, and only then does Looper.loop() block this call until that looper quits.
+        boolean preparedLooper = Looper.myLooper() == null;
+        if (preparedLooper) Looper.prepare();
         AlertDialog dialog = builder.create();
         if (!dialog.isShowing())
             dialog.show();
-        Looper.loop();
+        if (preparedLooper) Looper.loop();
     }
 
 
@@ -877,11 +878,12 @@ public class TodayFragment extends Fragment implements TodayContract.View, View.
                                 startActivity(new Intent(getActivity(), SyncAgpsActivity.class));
                             }
                         });
-                if (Looper.myLooper() == null) Looper.prepare();
+                boolean preparedLooper = Looper.myLooper() == null;
+                if (preparedLooper) Looper.prepare();
                 AlertDialog dialog = builder.create();
                 if (!dialog.isShowing())
                     dialog.show();
-                Looper.loop();
+                if (preparedLooper) Looper.loop();
                 break;
         }
     }
