@@ -739,14 +739,14 @@ public class TodayPresenter implements TodayContract.Presenter {
 
         List<Sleep2503> listSleeps = new ArrayList<>();
 
-        // Today's records up to 09:xx are added before the previous evening's records from 21:xx.
-        // The midnight wrap above depends on this list order.
-        if (listdevsync.size() != 0 || !listdevsync.isEmpty()) {
-            listSleeps.addAll(listdevsync);
+        // The previous evening's records from 21:xx are added before today's records up to 09:xx.
+        // The midnight wrap below depends on this list order.
+        if (!list.isEmpty()) {
+            listSleeps.addAll(list);
         }
 
-        if (!list.isEmpty() || listdevsync.size() != 0) {
-            listSleeps.addAll(list);
+        if (!listdevsync.isEmpty()) {
+            listSleeps.addAll(listdevsync);
         }
         if (listSleeps.size() <= 0 && listSleeps.isEmpty()) {
             lightTimes = "0" + str_h + "0";
@@ -818,12 +818,11 @@ public class TodayPresenter implements TodayContract.Presenter {
 
 
             // Bed time is taken from the first record in list order and the wake time from the
-            // last. The wake time is written into awakeTimeStr, replacing the awake duration
-            // computed above.
+            // last.
             Sleep2503 firstS = listSleeps.get(0);
             Sleep2503 lastS = listSleeps.get(listSleeps.size() - 1);
             bedTiem = firstS.getDateHour() + str_h + firstS.getDateMin();
-            awakeTimeStr = lastS.getDateHour() + str_h + lastS.getDateMin();
+            wakeUpTime = lastS.getDateHour() + str_h + lastS.getDateMin();
             Sleep2503 sleep2503v = new Sleep2503();
             sleep2503v.setBleMac(deviceAddress);
             sleep2503v.setMid(mid);
@@ -2592,13 +2591,11 @@ public class TodayPresenter implements TodayContract.Presenter {
         } else {
             Slog.d("请求数据下发天气");
             requestWeatherData(cityId, latlong);
-            //保存当前时间
-            PreferencesHelper.getInstance().setWeatherSyncTime(System.currentTimeMillis() / 1000);
         }
 
 
-        // The forecast has its own timestamp and interval, and its timestamp is also stamped
-        // before the request.
+        // The forecast has its own timestamp and interval, and its timestamp is stamped before
+        // the request.
         if (nowtimedb - reTodayTimeHis > shieldingtimeis * 60 * 60) {
             Slog.d("请求未来天气 ");
             //未来数据 屏蔽时间
@@ -2609,7 +2606,7 @@ public class TodayPresenter implements TodayContract.Presenter {
 
     /**
      * One counter is shared by all four weather requests. It limits the 429 retries and is reset
-     * on every error or completion.
+     * on every error and on every answer that is not a 429.
      */
     int count = 0;
     final Retrofit retrofit = Utils.getRetorfit(true, BaseUrl);
@@ -2657,6 +2654,7 @@ public class TodayPresenter implements TodayContract.Presenter {
                             }
                             return;
                         }
+                        count = 0;
                         // Assumes the weather list has at least one element. The size check
                         // further down is reached only after this index.
                         int weatherCode = weatherEntity.getWeather().get(0).getId();
@@ -2685,6 +2683,8 @@ public class TodayPresenter implements TodayContract.Presenter {
                         localWeather.setDate(DateTools.currentDate());
                         Slog.d("当前天气请求返回  " + localWeather.toString());
                         DBHelper.getInstance(UIUtils.getContext()).saveLocalWeatherDao(localWeather);
+                        //保存当前时间
+                        PreferencesHelper.getInstance().setWeatherSyncTime(System.currentTimeMillis() / 1000);
                         //当天该城市的最大最小值
                         List<LocalWeather> localWeatherList = DBHelper.getInstance(UIUtils.getContext()).getLocalWeatherDao().queryBuilder()
                                 .where(LocalWeatherDao.Properties.Date.eq(DateTools.currentDate()))
@@ -2721,7 +2721,6 @@ public class TodayPresenter implements TodayContract.Presenter {
                     @Override
                     public void onComplete() {
                         OsportApplication.logEvent("weather", true, true);
-                        count = 0;
 
                         Slog.d("requestWeatherByLocation  请求天气 根据位置");
                     }
@@ -2752,6 +2751,7 @@ public class TodayPresenter implements TodayContract.Presenter {
                             }
                             return;
                         }
+                        count = 0;
                         WeatherFutureEntity.CityBean city = weatherEntity.getCity();
                         List<WeatherFutureEntity.ListBean> weatherList = weatherEntity.getList();
                         for (WeatherFutureEntity.ListBean forecast : weatherList) {
@@ -2804,7 +2804,6 @@ public class TodayPresenter implements TodayContract.Presenter {
                     @Override
                     public void onComplete() {
                         OsportApplication.logEvent("forecast", true, true);
-                        count = 0;
                         Slog.d("requestWeatherHisByLocation  请求天气 根据位置");
 
 
@@ -2835,6 +2834,7 @@ public class TodayPresenter implements TodayContract.Presenter {
                             }
                             return;
                         }
+                        count = 0;
                         int weatherCode = weatherEntity.getWeather().get(0).getId();
 
                         double currTemp = weatherEntity.getMain().getTemp();
@@ -2861,6 +2861,8 @@ public class TodayPresenter implements TodayContract.Presenter {
                         }
                         localWeather.setDate(DateTools.currentDate());
                         DBHelper.getInstance(UIUtils.getContext()).saveLocalWeatherDao(localWeather);
+                        //保存当前时间
+                        PreferencesHelper.getInstance().setWeatherSyncTime(System.currentTimeMillis() / 1000);
 
                         List<LocalWeather> localWeatherList = DBHelper.getInstance(UIUtils.getContext()).getLocalWeatherDao().queryBuilder()
                                 .where(LocalWeatherDao.Properties.Date.eq(DateTools.currentDate()))
@@ -2895,7 +2897,6 @@ public class TodayPresenter implements TodayContract.Presenter {
 
                     @Override
                     public void onComplete() {
-                        count = 0;
                         OsportApplication.logEvent("weather", true, true);
 
                         Slog.d("requestWeatherByLocation  请求天气 根据位置");
@@ -2927,6 +2928,7 @@ public class TodayPresenter implements TodayContract.Presenter {
                             }
                             return;
                         }
+                        count = 0;
                         WeatherFutureEntity.CityBean city = weatherEntity.getCity();
                         List<WeatherFutureEntity.ListBean> weatherList = weatherEntity.getList();
                         for (WeatherFutureEntity.ListBean forecast : weatherList) {
@@ -2967,7 +2969,6 @@ public class TodayPresenter implements TodayContract.Presenter {
 
                     @Override
                     public void onComplete() {
-                        count = 0;
                         Slog.d("requestWeatherHisByLocation  请求天气 根据位置");
                         OsportApplication.logEvent("forecast", true, true);
 
