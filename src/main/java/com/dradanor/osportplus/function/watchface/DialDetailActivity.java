@@ -102,7 +102,8 @@ public class DialDetailActivity extends BaseActivity {
         public void onError(int errorType, int errorCode) {
             Slog.d("表盘推送失败  errorType " + errorType + "  errorCode  " + errorCode);
             // The flag is cleared on error so another push can be started.
-            btnSend.setCompleteText(UIUtils.getString(R.string.dial_send_failed));
+            btnSend.setErrorText(UIUtils.getString(R.string.dial_send_failed));
+            btnSend.setProgress(-1);
             PreferencesHelper.getInstance().setDFUState(false);
         }
     };
@@ -155,6 +156,8 @@ public class DialDetailActivity extends BaseActivity {
     @OnClick(R.id.btn_send)
     public void onViewClicked() {
         Slog.d("开始发送");
+        // From the error state a new push goes back to idle first, or its progress is not shown.
+        btnSend.setProgress(0);
         btnSend.setProgress(1);
         // The shared DFU flag is set before the delayed start so DialActivity refuses a second
         // push meanwhile.
