@@ -33,8 +33,8 @@ class FitCloudManager private constructor() {
 
     fun onDestroy() {
         Slog.d("服务被销毁")
-        // Later dial or firmware calls build a new DfuManager in updateFirmwareOrDial, but a
-        // pending delayed firmware step would throw on the !! access.
+        // Later dial or firmware calls build a new DfuManager in updateFirmwareOrDial, and a
+        // pending delayed firmware step is skipped.
         dfuManager = null
     }
 
@@ -94,9 +94,11 @@ class FitCloudManager private constructor() {
             if (isDial) {
                 isDFU = false
             } else {
-                // Reached when the last package finished or when there was no UI package at all.
-                if (isLastPck || fitCloudUIPck.isEmpty()) {
+                // Reached when the last package finished, when there was no UI package at all, or
+                // when no firmware package follows the UI package.
+                if (isLastPck || fitCloudUIPck.isEmpty() || fitCloudDfuPck.isEmpty()) {
                     Slog.d("升级完成")
+                    isDFU = false
                 }
                 // When no firmware package was found in the archive, nothing further is sent after
                 // the UI package.
@@ -111,7 +113,7 @@ class FitCloudManager private constructor() {
                             // Falls back to silent when the config or version is not yet known.
                             val silent =
                                 wristbandManager.wristbandConfig?.wristbandVersion?.isUpgradeFirmwareSilent ?: true
-                            dfuManager!!.upgradeFirmware(fitCloudDfuPck, silent)
+                            dfuManager?.upgradeFirmware(fitCloudDfuPck, silent)
                             isLastPck = true
                         }, 24000)
                     }
@@ -292,6 +294,9 @@ class FitCloudManager private constructor() {
 
                 // Names containing "._" are skipped; otherwise a later match overwrites an earlier
                 // one, so with several matches the last one listed wins.
+                fitCloudDfuPck = ""
+                fitCloudUIPck = ""
+                isLastPck = false
                 FileUtils.getFilesAllName(sdpathFirmware)?.forEach {
                     if (!it.contains("._")) {
                         if (it.contains("app_MP")) {
