@@ -27,6 +27,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class WeatherPresenter implements IWeatherContract.Presenter {
                     jsonCity = response.body().string();
                     // Removes the first two characters and the last one before parsing, so the
                     // body must be wrapped in exactly that many extra characters or Gson will
-                    // fail; parse errors are only logged and the view is not told.
+                    // fail; parse errors are logged and reported to the view.
                     jsonCity = jsonCity.substring(2, jsonCity.length() - 1);
                     Slog.d("getCity: dierge  接收到数据   " + jsonCity);
                     CityEntity cityEntity = new Gson().fromJson(jsonCity, CityEntity.class);
@@ -81,6 +82,7 @@ public class WeatherPresenter implements IWeatherContract.Presenter {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Slog.d("onResponse: 解析异常  " + e.toString());
+                    mView.DateError(UIUtils.getString(R.string.city_search_error));
                 }
 
             }
@@ -265,14 +267,17 @@ public class WeatherPresenter implements IWeatherContract.Presenter {
             Log.e(TAG, "url: " + request.url().uri().toString());
             ResponseBody body = response.body();
             if (HttpHeaders.hasBody(response) && body != null) {
-                // Reading the body here uses up the stream, so the response passed on no longer
-                // has a readable body for the caller.
-                BufferedReader reader = new BufferedReader(new InputStreamReader(body.byteStream(), "utf-8"));
+                // The body is read into memory here, and a fresh copy of it is passed on to the
+                // caller.
+                byte[] bytes = body.bytes();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(bytes), "utf-8"));
                 String line;
                 while ((line = reader.readLine()) != null) {
                     Log.e(TAG, "response: " + line);
                 }
-                body.string();
+                response = response.newBuilder()
+                        .body(ResponseBody.create(body.contentType(), bytes))
+                        .build();
 
             }
             return response.newBuilder()
