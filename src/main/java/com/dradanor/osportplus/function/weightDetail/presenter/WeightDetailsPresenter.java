@@ -97,10 +97,11 @@ public class WeightDetailsPresenter {
         weightCollection = new float[numberOfPoints];
         List list = model.getWeightYearData(year);
 
-        // Each month slot holds the sum of that month's weights, not their average, and a month
+        // Each month slot holds the average of that month's weights, and a month
         // with no records stays 0.
         for (int i = 0; i < weightCollection.length; i++) {
             float totalWeight = 0;
+            int count = 0;
             for (int j = 0; j < list.size(); j++) {
                 MyProfile myProfile = ((MyProfile) list.get(j));
                 if ((myProfile.getMonth()) == i + 1) {
@@ -109,9 +110,10 @@ public class WeightDetailsPresenter {
                         weightKg = Arith.round(weightKg * 2.2046226218488 , 1);
                     }
                     totalWeight += weightKg;
+                    count++;
                 }
             }
-            weightCollection[i] = totalWeight;
+            weightCollection[i] = count > 0 ? totalWeight / count : 0;
         }
         view.showDistanceChartData(weightCollection, numberOfPoints);
     }
