@@ -254,7 +254,12 @@ public class EntryWeightActivity extends BaseActivity {
                 // throws NumberFormatException.
                 pos = Integer.valueOf(tempWeightStr[0].trim()) - WEIGHT_MIN_VALUE_KG;
             } else if (unitSystem == WEIGTH_LB) {
-                pos = Integer.valueOf(tempWeightStr[0].trim()) - WEIGHT_MIN_VALUE_LB;
+                if (PreferencesHelper.getInstance().getPrUnitSystem() == 0) {
+                    // stored in kg, displayed in lb
+                    pos = (int) Arith.round(Float.valueOf(tempWeightStr[0].trim() + tempWeightStr[1].trim()) * 2.2046226218488, 1) - WEIGHT_MIN_VALUE_LB;
+                } else {
+                    pos = Integer.valueOf(tempWeightStr[0].trim()) - WEIGHT_MIN_VALUE_LB;
+                }
             }
         }
 
@@ -303,8 +308,8 @@ public class EntryWeightActivity extends BaseActivity {
                 weightGoal = Double.parseDouble(weightValueGoal);
                 // 159.8 lb * 0.45359237 = 72.48..., rounded to one decimal gives 72.5 kg. If
                 // either value fails to parse, both are saved as 0.0.
-                if (PreferencesHelper.getInstance().getPrUnitSystem() == 1
-                        && unitSystem == 0) {
+                if (PreferencesHelper.getInstance().getPrUnitSystem() == 0
+                        && unitSystem == 1) {
                     weightStr = Arith.round(weightStr * 0.45359237, 1);
                     weightGoal = Arith.round(weightGoal * 0.45359237, 1);
                 }
