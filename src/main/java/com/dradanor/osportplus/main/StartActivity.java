@@ -143,10 +143,9 @@ public class StartActivity extends AppCompatActivity {
 
     private void initBTProxy() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        // On API 31 and later this returns early only when both BLUETOOTH_CONNECT and
-        // BLUETOOTH_SCAN are denied. If just one of them is granted, the profile calls below still
-        // run.
-        if (Build.VERSION.SDK_INT >= 31&&(ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)&&(ActivityCompat.checkSelfPermission(this,Manifest.permission.BLUETOOTH_SCAN)!=PackageManager.PERMISSION_GRANTED)) {
+        // On API 31 and later this returns early when BLUETOOTH_CONNECT is denied, since the
+        // profile calls below need it.
+        if (Build.VERSION.SDK_INT >= 31&&(ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)) {
             return ;
         }
 
@@ -226,13 +225,14 @@ public class StartActivity extends AppCompatActivity {
                     RootBeer rootBeer=new RootBeer(UIUtils.getContext());
                     Slog.d(" getPackageName："+"   "+UIUtils.getContext().getPackageName());
                     // Only when both the full root check and the check without BusyBox report root
-                    // is the blocking dialog shown. If only the full check reports root, neither
-                    // the dialog nor the guide flow starts, so the activity stays on the splash
-                    // screen.
+                    // is the blocking dialog shown. If only the full check reports root, the guide
+                    // flow starts as usual.
                     if(rootBeer.isRooted()){
                         if(rootBeer.isRootedWithoutBusyBoxCheck()){
                             initRootDialog();
                             Slog.d("设备获得Root权限 禁止运行 快捷检测  "+rootBeer.isRootedWithoutBusyBoxCheck());
+                        } else {
+                            initGuideActivity();
                         }
 
 
