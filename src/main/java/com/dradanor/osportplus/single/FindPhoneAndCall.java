@@ -98,7 +98,7 @@ public class FindPhoneAndCall {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+                    if (mMediaPlayer != null || mVibrator != null) {
                         stopRingAndVib();
                     }
                 }
