@@ -120,6 +120,11 @@ public class FileUtils {
             byte[] buffer = new byte[8192];
             while ((entry = in.getNextEntry()) != null) {
                 File target = new File(root, entry.getName());
+                String rootPath = root.getCanonicalPath();
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(rootPath) && !targetPath.startsWith(rootPath + File.separator)) {
+                    throw new IOException("zip entry outside " + outDir + ": " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
@@ -147,7 +152,7 @@ public class FileUtils {
         String name = String.valueOf(System.currentTimeMillis());
         try (Cursor cursor = resolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
-                name = cursor.getString(0);
+                name = new File(cursor.getString(0)).getName();
             }
         }
         File file = new File(context.getCacheDir(), name);
