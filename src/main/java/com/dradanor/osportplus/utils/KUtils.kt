@@ -109,7 +109,7 @@ class KUtils {
         fun endCall(): Boolean {
             val context = UIUtils.getContext()
             // From API 28 the public TelecomManager call is used; without ANSWER_PHONE_CALLS it
-            // returns true without ending the call.
+            // returns false without ending the call.
             if (Build.VERSION.SDK_INT >= 28) {
                 val telelphonyService = context.getSystemService(Context.TELECOM_SERVICE)
                         as TelecomManager
@@ -119,7 +119,7 @@ class KUtils {
                     ) != PackageManager.PERMISSION_GRANTED
                 ) {
 
-                    return true
+                    return false
                 }
                 // If TelecomManager does not end the call, execution falls through to the
                 // reflection path.
