@@ -25,7 +25,7 @@ public class ArcMainView extends RelativeLayout {
     private ThemeTextView tv_curr_step, tv_goal_num, tv_str_goal, tv_str_steps;
 
     public ArcMainView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ArcMainView(Context context, AttributeSet attrs) {
