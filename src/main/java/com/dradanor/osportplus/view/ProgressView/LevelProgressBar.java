@@ -93,9 +93,9 @@ public class LevelProgressBar extends ProgressBar {
         final TypedArray attributes = getContext().obtainStyledAttributes(attrs,
                 R.styleable.LevelProgressBar);
         TextSize = attributes.getInteger(3, 30);
-        // Read as a resource id but used directly as a colour when text is painted. The fallback
-        // is Color.GRAY's ARGB value.
-        TextColor = attributes.getResourceId(2, Color.GRAY);
+        // Read as a colour, resolving a colour resource or a literal. The fallback is Color.GRAY's
+        // ARGB value.
+        TextColor = attributes.getColor(2, Color.GRAY);
         progressHeight = attributes.getInteger(0, 20);
 
         attributes.recycle();
@@ -115,11 +115,10 @@ public class LevelProgressBar extends ProgressBar {
     protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthVal = MeasureSpec.getSize(widthMeasureSpec);
         int heightVal = MeasureSpec.getSize(heightMeasureSpec);
-        // Only when the parent does not fix the height does the view set textHeight to 80 and
-        // compute its own height. That height is padding + 80 + progressHeight + 10dp. With
-        // EXACTLY, textHeight keeps its prior value, which starts at 0.
+        // textHeight is always 80. Only when the parent does not fix the height does the view
+        // compute its own height. That height is padding + 80 + progressHeight + 10dp.
+        textHeight = 80;
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            textHeight = 80;
             heightVal = getPaddingTop() + getPaddingBottom() + textHeight + progressHeight + dpTopx(10);
         }
         setMeasuredDimension(widthVal, heightVal);
@@ -257,10 +256,9 @@ public class LevelProgressBar extends ProgressBar {
                                 mPaint.setColor(getResources().getColor(sleepList.get(i).getSleepStateColor()));
                                 currSleepTime = sleepTimes * getSleepCurrProX(sleepScal);
                                 if (i == 0) {
-                                    // The first segment starts at the bar's left inset. Its end is
-                                    // computed through getSleepCurrProX, while lastLineX moves on
-                                    // by sleepTimes * sleepScal alone, so the two scales differ.
-                                    canvas.drawLine(progressHeight / 2 + dpTopx(5), lineY, getSleepCurrProX(sleepScal) * sleepTimes, lineY, mPaint);
+                                    // The first segment starts at the bar's left inset. Its end and
+                                    // lastLineX both use sleepTimes * sleepScal, the same scale.
+                                    canvas.drawLine(progressHeight / 2 + dpTopx(5), lineY, sleepTimes * sleepScal, lineY, mPaint);
                                     lastLineX += sleepTimes * sleepScal - 0;
                                 } else {
                                     canvas.drawLine(lastLineX, lineY, lastLineX + sleepTimes * sleepScal, lineY, mPaint);
