@@ -60,13 +60,14 @@ public class ProMainView extends RelativeLayout {
     }
 
     /**
-     * Unlike the two-argument constructor, this one never looks up tv_center, so modes 6 and 7
-     * would hit a null tv_center in init.
+     * Like the two-argument constructor, this one looks up tv_center, which modes 6 and 7 use in
+     * init.
      */
     public ProMainView(Context context, int defStyleAttr, AttributeSet attrs) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.layout_main_progress, this);
         tv_title = (ThemeTextView) findViewById(R.id.tv_title);
+        tv_center = (ThemeTextView) findViewById(R.id.tv_center);
         tv_right_title = (ThemeTextView) findViewById(R.id.tv_right_title);
         tv_img_right = (ThemeTextView) findViewById(R.id.tv_img_right);
         tv_ll = (ThemeTextView) findViewById(R.id.tv_ll);
@@ -241,12 +242,11 @@ public class ProMainView extends RelativeLayout {
     }
 
     /**
-     * This constructor does not inflate the layout, so obtainStyledAttributes will dereference
-     * null item_icon and tv_title.
+     * This constructor delegates to the (context, int, attrs) one, which inflates the layout
+     * before obtainStyledAttributes touches item_icon and tv_title.
      */
     public ProMainView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        obtainStyledAttributes(attrs);
+        this(context, defStyleAttr, attrs);
     }
 
 
