@@ -41,11 +41,11 @@ public class TrajectoryView extends View {
 	}
 
 	/**
-	 * This constructor skips obtainStyledAttributes, so the colour fields stay 0 and getColor
-	 * would fail in onDraw.
+	 * This constructor reads the styled attributes, as the two-argument constructor does.
 	 */
 	public TrajectoryView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
+		obtainStyledAttributes(attrs);
 		mLocationTransfer=new LocationTransfer(context);
 	}
 
