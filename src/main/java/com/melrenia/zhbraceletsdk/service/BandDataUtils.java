@@ -252,7 +252,7 @@ class BandDataUtils {
         }
         float w2 = (200 - heartRate) / 10;
         if (w2 > 10.0f) {
-            w2 = 20.0f;
+            w2 = 10.0f;
         }
         if (w2 < 0.0f) {
             w2 = 0.0f;
@@ -390,7 +390,7 @@ class BandDataUtils {
         }
         float w3 = (200 - heartRate) / 10;
         if (w3 > 10.0f) {
-            w3 = 20.0f;
+            w3 = 10.0f;
         }
         if (w3 < 0.0f) {
             w3 = 0.0f;
