@@ -181,6 +181,7 @@ class BraceletBleService extends Service {
    * 来电与蓝牙状态广播接收器
    */
   private PhoneReceiver phoneReceiver;
+  private PhoneStateListener callListener;
 
   /**
    * 是否处于实时心电测量
@@ -190,7 +191,7 @@ class BraceletBleService extends Service {
   /**
    * 心电与血压数据
    */
-  private List ecgDataList;
+  private List ecgDataList = new ArrayList<>();
   private String ecgSessionId = "";
   private int ecgHeartRate = 0;// 心率
   private int ecgSbp = 0;// 收缩压
@@ -488,6 +489,7 @@ class BraceletBleService extends Service {
         // In IDLE, a chunk that does not start with 0xAB is dropped. Continuation chunks therefore
         // only count while in the RECEIVING state.
         if (data[0] != (byte) 0xAB) {
+          frameReady = false;
           break;
         }
 
@@ -508,10 +510,10 @@ class BraceletBleService extends Service {
         receiveOffset += data.length;
         int payloadLength;
 
-        // data[2] and data[3] are signed bytes and are not masked here. Any byte value of 0x80 or
-        // above sign-extends into the computed length.
-        payloadLength = data[2] << 8;
-        payloadLength = payloadLength | data[3];
+        // data[2] and data[3] are signed bytes, so they are masked to keep values of 0x80 or
+        // above from sign-extending into the computed length.
+        payloadLength = (data[2] & 0xff) << 8;
+        payloadLength = payloadLength | (data[3] & 0xff);
 
         receiveRemaining = payloadLength + 8 - data.length;
 
@@ -602,10 +604,14 @@ class BraceletBleService extends Service {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-      // A new PhoneStateListener is registered on every phone-state broadcast.
+      // On every phone-state broadcast the previous PhoneStateListener is removed and a new one
+      // is registered.
       if (intent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        manager.listen(new PhoneStateListener() {
+        if (callListener != null) {
+          manager.listen(callListener, PhoneStateListener.LISTEN_NONE);
+        }
+        manager.listen(callListener = new PhoneStateListener() {
 
           private int lastState = TelephonyManager.CALL_STATE_IDLE;
 
@@ -896,6 +902,10 @@ class BraceletBleService extends Service {
   public void onDestroy() {
     super.onDestroy();
     unregisterReceiver(phoneReceiver);
+    if (callListener != null) {
+      ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(callListener, PhoneStateListener.LISTEN_NONE);
+      callListener = null;
+    }
     closeGatt();
   }
 
@@ -1318,8 +1328,7 @@ class BraceletBleService extends Service {
       List temp = ecgInfo.getEcgData();
 
       for (int i = 0; i < temp.size(); i++) {
-        // ecgDataList is created only by resetEcgSession. A data packet that arrives before any
-        // header finds it null.
+        // ecgDataList starts empty and is replaced by resetEcgSession when a header arrives.
         ecgDataList.add(temp.get(i));
       }
 
