@@ -102,8 +102,8 @@ class HeartRateProcessor {
             long currMaxIdx = e[0];
             long currMinIdx = e[1];
             if (prevMaxIdx == -1 && currMaxIdx == -1 || prevMinIdx == -1 && currMinIdx == -1) {
-                prevMaxIdx = currMinIdx;
-                prevMinIdx = currMaxIdx;
+                prevMaxIdx = currMaxIdx;
+                prevMinIdx = currMinIdx;
             } else {
                 if (prevMaxIdx != -1 && currMaxIdx != -1) {
                     if (d[(int) (prevMaxIdx % capacity)] > d[(int) (currMaxIdx % capacity)]) {
