@@ -242,8 +242,8 @@ class PulseDetector {
                     }
                 }
             } else {
-                currentHigh = high;
-                currentLow = low;
+                currentHigh = low;
+                currentLow = high;
             }
             scanStart += windowSize;
         }
