@@ -96,9 +96,8 @@ public class DataUtils {
         return calendarFromBytesAt(bytes, 0);
     }
     public static Calendar calendarFromBytesAt(byte[] bytes, int offset) {
-        // byteCount is the whole array length, not what remains after offset. With offset > 0 and
-        // a short array, the reads can go past the end.
-        return calendarFromBytesRange(bytes, offset, bytes.length);
+        // byteCount is what remains after offset, so reads stay within the array.
+        return calendarFromBytesRange(bytes, offset, bytes.length - offset);
     }
     /**
      * Layout is year-2000, month, day, hour, minute, second, one unsigned byte each. Fields
