@@ -128,9 +128,9 @@ public class DeviceCommands {
         return dialQuery(QUERY_COMPAT, new Parser<DialInfo.DialHeader>(CMD_DIAL, KEY_DIAL_QUERY + 1, QUERY_COMPAT) {
             @Override
             DialInfo.DialHeader parse(byte[] data) {
-                if (data.length < 17) return null;
-                byte[] extra = new byte[data.length - 17];
-                System.arraycopy(data, 17, extra, 0, extra.length);
+                if (data.length < 16) return null;
+                byte[] extra = new byte[data.length - 16];
+                System.arraycopy(data, 16, extra, 0, extra.length);
                 return new DialInfo.DialHeader(readInt32Be(data, 2), data[6] & 0xFF, readUInt16Be(data, 7), readUInt16Be(data, 9),
                         data[11] & 0xFF, readInt32Be(data, 12) & 0xFFFFFFFFL, extra);
             }
