@@ -367,9 +367,9 @@ public class FunDoRecordParser {
                 int count = (data.length - 49) / 16;
                 for (int i = 0; i < count; i++) {
                     Calendar calendar = DataUtils.calendarFromBytesAt(data, i * 16 + 49);
-                    // The time is read at i * 16 + 49, but the remaining fields are read from i +
-                    // 49 + 16, so the two offsets differ whenever i > 0.
-                    int entryOffset = i + 49 + 16;
+                    // The time and the remaining fields are all read from the same 16-byte slot at
+                    // i * 16 + 49.
+                    int entryOffset = i * 16 + 49;
                     double altitude = ByteUtils.ByteReader.readInt16(data, entryOffset + 6) / 10.0;
                     double first = ByteUtils.ByteReader.readInt32(data, entryOffset + 8);
                     double second = ByteUtils.ByteReader.readInt32(data, entryOffset + 12);
@@ -741,10 +741,9 @@ public class FunDoRecordParser {
                     case 177: {
                         int count;
                         if (version >= 2) {
-                            // In version 2 and later, the first 4 bytes of this record are not
-                            // read as a base time. The entries still start at offset, because each
-                            // one carries its own 4-byte timestamp.
-                            count = (length - 4) / 16;
+                            // As in record 180, version 2 has no 4-byte base-time prefix here,
+                            // because each entry carries its own 4-byte timestamp.
+                            count = length / 16;
                         } else {
                             count = bArr[offset] & 0xFF;
                             offset++;
