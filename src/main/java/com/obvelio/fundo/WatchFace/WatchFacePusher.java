@@ -164,7 +164,16 @@ public abstract class WatchFacePusher {
         // Only one push may be active at a time. A second request is rejected, and its stream is
         // closed if ownership was passed in.
         if (currentTask != null) {
-            notifyError(task, new IllegalStateException("already an other watch face push task, please wait complete or cancel it."));
+            final TaskImpl rejected = task;
+            final Throwable e = new IllegalStateException("already an other watch face push task, please wait complete or cancel it.");
+            if (rejected.callback != null) {
+                (rejected.onMainThread ? mainHandler : workHandler).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        rejected.callback.onError(rejected, e);
+                    }
+                });
+            }
             if (watchFaceData != null && closeWatchFaceStream) {
                 try {
                     watchFaceData.close();
@@ -233,6 +242,9 @@ public abstract class WatchFacePusher {
                         // watch face stream is still the data to validate.
                         previewBitmap = BitmapFactory.decodeStream(is);
                         is.close();
+                        if (previewBitmap == null) {
+                            throw new InvalidObjectException("invalid preview image");
+                        }
                     }
                     runOnWorker(new Runnable() {
                         @Override
@@ -621,8 +633,8 @@ public abstract class WatchFacePusher {
                             return;
                         }
                     } else {
-                        if (backgroundData.length - 8 > backgroundItem.imageSize) {
-                            reportFailure(task, "background data too large", null, new ResourceTooLargeException("background data too large"));
+                        if (previewData.length - 8 > previewItem.imageSize) {
+                            reportFailure(task, "preview data too large", null, new ResourceTooLargeException("preview data too large"));
                             return;
                         }
                     }
