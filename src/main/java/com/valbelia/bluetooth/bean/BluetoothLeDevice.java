@@ -606,6 +606,12 @@ public class BluetoothLeDevice implements Parcelable
     }
 
     @Override
+    public int hashCode()
+    {
+        return device.hashCode();
+    }
+
+    @Override
     public int describeContents()
     {
         return 0;
