@@ -75,7 +75,22 @@ public class ClockDialPusher {
         // Only one push runs at a time. A second request fails at once, and its dial stream is
         // closed if it was handed over with closeDial.
         if (currentController != null) {
-            notifyError(controller, new IllegalStateException("already an other ClockDialPush task, please wait complete or cancel it."));
+            final Throwable busy = new IllegalStateException("already an other ClockDialPush task, please wait complete or cancel it.");
+            Log.w(TAG, "onError: " + Utils.describeThrowable(busy));
+            controller.release();
+            if (controller.callback != null) {
+                Runnable deliver = new Runnable() {
+                    @Override
+                    public void run() {
+                        controller.callback.onError(controller, busy);
+                    }
+                };
+                if (controller.withFlash) {
+                    postToMainLooper(deliver);
+                } else {
+                    postToWorkerNow(deliver);
+                }
+            }
             if (isDial != null && closeDialInput) {
                 try {
                     isDial.close();
