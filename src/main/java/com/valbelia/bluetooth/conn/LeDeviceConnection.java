@@ -625,6 +625,7 @@ public class LeDeviceConnection extends BleManager implements SessionHandler {
 
     private void onDeviceDisconnected(final BluetoothDevice device, int reason, int status) {
         Log.i(LOG_TAG, device + " disconnected");
+        this.disconnectRequested.set(true);
         this.disconnectTask = null;
         this.rxCharacteristic = null;
         this.txCharacteristic = null;
@@ -669,9 +670,11 @@ public class LeDeviceConnection extends BleManager implements SessionHandler {
     private void onDeviceReady(BluetoothDevice device) {
         if (this.rxCharacteristic == null) {
             this.handshakeUnsupported();
+            this.state = ConnectionState2.CONNECTED;
             this.notifyState(ConnectionState2.CONNECTED, 0);
         } else if (this.leDevice.getDeviceType() == 3 || !this.leDevice.isFlagVisible()) {
             this.handshakeUnsupported();
+            this.state = ConnectionState2.CONNECTED;
             this.notifyState(ConnectionState2.CONNECTED, 0);
         } else {
             this.startHandshake();
