@@ -474,8 +474,14 @@ public class WatchFacePusher extends com.obvelio.fundo.WatchFace.BaseWatchFacePu
                     
                     // The header id is updated only after the file has been rewritten, so a failed
                     // rewrite leaves the state describing the original file.
-                    state.header.faceId = newId;
-                    pushToRoom(state, mainRoomIndex, mainRoomId, vkRoomId);
+                    final int patchedId = newId;
+                    runOnWorker(new Runnable() {
+                        @Override
+                        public void run() {
+                            state.header.faceId = patchedId;
+                            pushToRoom(state, mainRoomIndex, mainRoomId, vkRoomId);
+                        }
+                    });
                 } catch (final Throwable error) {
                     runOnWorker(new Runnable() {
                         @Override
