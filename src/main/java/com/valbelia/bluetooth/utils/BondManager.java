@@ -59,7 +59,7 @@ public class BondManager {
         synchronized (lock) {
             waitingDevice = device;
             try {
-                if (!BluetoothUtils.removeBond(device) && device.getBondState() != BluetoothDevice.BOND_NONE) {
+                if (BluetoothUtils.removeBond(device) && device.getBondState() != BluetoothDevice.BOND_NONE) {
                     awaitChange(device, BluetoothDevice.BOND_NONE);
                 }
                 return device.getBondState() == BluetoothDevice.BOND_NONE;
