@@ -257,7 +257,12 @@ public class HexUtils {
 		while(i < srcLen) {
 			final byte b = buf[i++];
 			if('\\' == b) {
-				// a backslash that does not start a complete "\xHH" is dropped
+				// a doubled backslash stands for one literal backslash
+				if(i < srcLen && buf[i] == '\\') {
+					buf[dstLen++] = buf[i++];
+					continue;
+				}
+				// any other backslash that does not start a complete "\xHH" is dropped
 				if(i + 3 > srcLen || buf[i] != 'x') {
 					continue;
 				}
