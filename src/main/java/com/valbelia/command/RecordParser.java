@@ -151,7 +151,7 @@ public class RecordParser  {
                     record.locations = new ArrayList<>();
                 }
                 // 此记录点不带时间
-                record.locations.add(Utils.createLocationWithAltitude(null, longitude, latitude, altitude));
+                record.locations.add(Utils.createLocationWithAltitude(null, latitude, longitude, altitude));
                 if (record.altitudes == null) {
                     record.altitudes = new ArrayList<>();
                 }
@@ -762,9 +762,9 @@ public class RecordParser  {
             } else if (dataId == 0xb1) {
                 int count = 0;
                 if (version >= 2) {
-                    // This subtracts 4 although no base time is read here for version 2 or later.
-                    // A 36-byte body counts as 2 entries of 16 bytes.
-                    count = (dataLength - 4) / 16;
+                    // The whole body is divided into 16-byte entries. No base time is taken out,
+                    // because each entry holds its own time. A 32-byte body counts as 2 entries.
+                    count = dataLength / 16;
                 } else {
                     // The 4 bytes after the count are skipped without being read, because each
                     // entry carries its own 4-byte time.
