@@ -222,7 +222,7 @@ public class Utils {
     }
 
     public static long readLongFromBytes(byte[] bytes) {
-        ByteBuffer buffer = ByteBuffer.allocate(4);
+        ByteBuffer buffer = ByteBuffer.allocate(8);
         buffer.put(bytes, 0, bytes.length);
         ((Buffer) buffer).flip();
         return buffer.getLong();
@@ -529,18 +529,14 @@ public class Utils {
             String newVer = newVersion.substring(1, newVersion.length());
             String currentVers[] = currentVer.split("\\.");
             String newVers[] = newVer.split("\\.");
-            StringBuffer currentVerB = new StringBuffer();
-            StringBuffer newVerB = new StringBuffer();
-            for (int i = 0; i < currentVers.length; i++) {
-                currentVerB.append(currentVers[i]);
-            }
-            for (int i = 0; i < newVers.length; i++) {
-                newVerB.append(newVers[i]);
-            }
-            if (Integer.parseInt(String.valueOf(currentVerB)) < Integer.parseInt(String.valueOf(newVerB))) {
-                isOlderVersion = true;
-            } else {
-                isOlderVersion = false;
+            int len = Math.max(currentVers.length, newVers.length);
+            for (int i = 0; i < len; i++) {
+                int cur = i < currentVers.length ? Integer.parseInt(currentVers[i]) : 0;
+                int nw = i < newVers.length ? Integer.parseInt(newVers[i]) : 0;
+                if (cur != nw) {
+                    isOlderVersion = cur < nw;
+                    break;
+                }
             }
         } else {
             isOlderVersion = false;
@@ -626,7 +622,7 @@ public class Utils {
     }
 
     public static Calendar decodeCalendarAt(byte[] bytes, int offset) {
-        return decodeCalendarFields(bytes, offset, bytes.length);
+        return decodeCalendarFields(bytes, offset, bytes.length - offset);
     }
 
     /**
