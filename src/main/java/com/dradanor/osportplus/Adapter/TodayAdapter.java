@@ -241,7 +241,13 @@ public class TodayAdapter extends BaseTurboAdapter<TodayData, BaseViewHolder> {
                     holder.tvSportSpeed.setText(paceTime);
                 }
 
-                String distance = df.format((double) Integer.valueOf(sport2503.getDistance()) / 1000);// 获取 distance 的距离 单位m 将其转换成km
+                String distance;
+                try {
+                    distance = df.format((double) Integer.valueOf(sport2503.getDistance()) / 1000);// 获取 distance 的距离 单位m 将其转换成km
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
                 String time2 = timeMin;
                 // The date and time of day are stored separately and joined with a space.
                 holder.tvSportDate.setText(sport2503.getDate() + " " + sport2503.getDatetime());
@@ -296,6 +302,7 @@ public class TodayAdapter extends BaseTurboAdapter<TodayData, BaseViewHolder> {
                 // 这里设置游泳模式下没有距离
                 if (alphaSport.getMode() == 4) {
                     holder.tvSportDistance.setVisibility(View.INVISIBLE);
+                    holder.traView.setLocationList(new ArrayList<LatLng>());
                     return;
                 }
                 String distance = df.format((double) alphaSport.getDistance() / 1000);// 获取 distance 的距离 单位m 将其转换成km
@@ -452,6 +459,8 @@ public class TodayAdapter extends BaseTurboAdapter<TodayData, BaseViewHolder> {
                     String minutes = (DateTools.getTwoTimeStampSpace(timeStart, timeEnd) % 60) + "";
                     time = h + UIUtils.getString(R.string.str_H) + minutes + UIUtils.getString(R.string.minute);
                 }
+                (holder).tvSportModeType.setText("");
+                (holder).imgSportModeIco.setImageDrawable(null);
                 switch (wdbSport.getMode()) {
                     case 0:
                         (holder).tvSportModeType.setText(UIUtils.getString(R.string.activity_walking));
@@ -498,7 +507,7 @@ public class TodayAdapter extends BaseTurboAdapter<TodayData, BaseViewHolder> {
                 // The time span is measured in whole minutes, so it is multiplied by 60 here to
                 // get seconds for the speed.
                 long times = DateTools.getTwoTimeStampSpace(timeStart, timeEnd) * 60;
-                String speed = df.format((distance / times * 3.6)) + UIUtils.getString(R.string.str_main_km_h);
+                String speed = df.format(times > 0 ? distance / times * 3.6 : 0) + UIUtils.getString(R.string.str_main_km_h);
 
                 (holder).tvSportDistance.setText(distance / 1000 + UIUtils.getString(R.string.distance_unit));
                 (holder).tvSportDate.setText(contentTime);
