@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.ActivityManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -2144,8 +2143,8 @@ public class BluetoothServicePresenter implements BluetoothServiceContract.Prese
 
     private boolean isCameraActivityTop() {
         ActivityManager am = (ActivityManager) UIUtils.getContext().getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-        return cn.getClassName().equals(CameraActivity.class.getName());
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        return !tasks.isEmpty() && tasks.get(0).topActivity.getClassName().equals(CameraActivity.class.getName());
     }
 
 
