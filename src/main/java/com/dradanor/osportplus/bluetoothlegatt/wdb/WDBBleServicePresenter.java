@@ -1049,10 +1049,9 @@ public class WDBBleServicePresenter implements WDBBleServiceContract.Presenter {
      */
     private boolean isCameraActivityTop() {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // This uses getRunningTasks(1) and assumes at least one task is returned.
-        ActivityManager.RunningTaskInfo info = manager.getRunningTasks(1).get(0);
-        String shortName = info.topActivity.getClassName();
-        return shortName.equals(CameraActivity.class.getName());
+        // With no running task the camera screen cannot be on top.
+        List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+        return !tasks.isEmpty() && tasks.get(0).topActivity.getClassName().equals(CameraActivity.class.getName());
     }
 
 
