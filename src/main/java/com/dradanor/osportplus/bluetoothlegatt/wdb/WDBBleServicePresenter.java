@@ -174,6 +174,7 @@ public class WDBBleServicePresenter implements WDBBleServiceContract.Presenter {
         // will not search again.
         if (isHand){
             isBindingSuccess = false;
+            preferencesHelper.setBindingSuccess(isBindingSuccess);
             preferencesHelper.setDeviceAddress("");
             preferencesHelper.setDeviceName("");
             preferencesHelper.setDeviceBattery(0);
