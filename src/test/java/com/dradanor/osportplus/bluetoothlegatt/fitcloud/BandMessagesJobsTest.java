@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
@@ -38,6 +39,7 @@ import com.valbelia.bluetooth.FakeKctWatch;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HexFormat;
 import java.util.List;
 
@@ -197,6 +199,11 @@ public class BandMessagesJobsTest {
 
     @Test
     public void job29_watchShutterOpensTheCameraOrTakesThePicture() {
+        // With no task of the app running (all its screens closed), the shutter opens the camera.
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        band.message(3);
+        assertEquals(CameraActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
         Screens.setTopActivity(MainActivity.class);
         band.message(3);
         Intent opened = shadowOf(app).getNextStartedActivity();
