@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradanor.osportplus.R;
+import com.dradanor.osportplus.bluetoothlegatt.fitcloud.FitCloudBluetoothService;
 import com.dradanor.osportplus.data.DBHelper;
 import com.dradanor.osportplus.function.today.Dashboard;
 import com.dradanor.osportplus.main.MainActivity;
@@ -58,7 +59,7 @@ public class BloodPressureJobsTest {
 
     @Test
     public void job11_fitCloudReadingsOfTheDay() {
-        SimulatedBand.fresh().recordDay(Calendar.getInstance()).pair();
+        SimulatedBand band = SimulatedBand.fresh().recordDay(Calendar.getInstance()).pair();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         BloodPressureActivity bp = Screens.open(main, R.id.pv_BP, BloodPressureActivity.class);
@@ -67,5 +68,15 @@ public class BloodPressureJobsTest {
         assertEquals("76/118", text(bp, R.id.tv_bp_min));
         RecyclerView list = bp.findViewById(R.id.rv_blood_pressure);
         assertEquals(3, list.getAdapter().getItemCount());
+
+        // At the next sync the band hands over an already stored reading again, then a new one.
+        band.record(5, todayAt(8, 15), 118, 76).record(5, todayAt(21, 5), 142, 91);
+        FitCloudBluetoothService.getInstance().todayQuery();
+        band.settle();
+        bp = Screens.open(main, R.id.pv_BP, BloodPressureActivity.class);
+        assertEquals("91/142", text(bp, R.id.tv_bp_max));
+        assertEquals("21:05:00", text(bp, R.id.tv_bp_max_time));
+        list = bp.findViewById(R.id.rv_blood_pressure);
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 }
