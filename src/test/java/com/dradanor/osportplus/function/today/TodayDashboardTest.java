@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.bluetoothlegatt.fitcloud.FitCloudBluetoothPresenter;
 import com.dradanor.osportplus.data.DBHelper;
@@ -114,6 +116,24 @@ public class TodayDashboardTest {
         assertTrue(texts(trace), !texts(trace).contains("10:05") && strokes(trace) == 0);
         phases = drawn(main.findViewById(R.id.pv_Sleep));
         assertTrue(phases, phases.startsWith("0h0min | 0h0min | 0h0min"));
+    }
+
+    @Test
+    public void job07_fitCloudWorkoutOfAnotherDayShowsItsDistance() {
+        // Today a ride (its row shows no distance), yesterday a 2.62 km run.
+        Calendar run = Dashboard.todayAt(7, 15);
+        run.add(Calendar.DAY_OF_MONTH, -1);
+        com.dradanor.osportplus.testing.SimulatedBand.fresh().record(16, Dashboard.todayAt(6, 0), 1, 1800, 1, 0, 9000, 2400, 110)
+                .record(16, run, 5, 600, 1, 1400, 2620, 1175, 120).pair();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.rv_today);
+        View ride = Screens.laidOut(list).getLayoutManager().findViewByPosition(0);
+        assertEquals(app.getString(R.string.activity_biking), Screens.text(ride, R.id.tv_motion_mode_type));
+
+        Dashboard.pickDate(main, run.get(Calendar.YEAR), run.get(Calendar.MONTH) + 1, run.get(Calendar.DAY_OF_MONTH));
+        View row = Screens.laidOut(list).getLayoutManager().findViewByPosition(0);
+        assertEquals(app.getString(R.string.activity_running), Screens.text(row, R.id.tv_motion_mode_type));
+        assertTrue(texts(row), texts(row).contains("2.62km"));
     }
 
     /** The texts a panel draws on the screen. */
