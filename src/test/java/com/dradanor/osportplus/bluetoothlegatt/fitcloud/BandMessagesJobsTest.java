@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -135,6 +136,12 @@ public class BandMessagesJobsTest {
         band.settle();
         assertArrayEquals(notification(1, "+4930123456", ""), band.received(4, 4));
 
+        // The link drops and the band is found again while the phone rings; its reject still ends the call once.
+        band.close();
+        band.settle();
+        FitCloudBluetoothService.getInstance().connBle(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(SimulatedBand.ADDRESS), false);
+        AppProcess.waitFor(band::isConnected);
+        band.settle();
         shadowOf(app).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS);
         band.message(2);
         assertEquals(1, EndCallRecorder.ended);
