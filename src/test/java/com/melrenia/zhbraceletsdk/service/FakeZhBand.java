@@ -155,6 +155,14 @@ public final class FakeZhBand {
         record(0x0D, day, hourly);
     }
 
+    /** Hourly heart-rate record (0x05): the latest rate, then the rate of each hour, 0 for none. */
+    public void sendLatestHeartRates(Calendar day, int latest, int[] hourly) {
+        int[] bytes = new int[1 + 24];
+        bytes[0] = latest;
+        System.arraycopy(hourly, 0, bytes, 1, 24);
+        record(0x05, day, bytes);
+    }
+
     /** The band's "sync complete" event (0x04). */
     public void sendComplete() {
         notify(BleCommand.SYS_NOTIFY_UUID, BleCommand.frame(RECORD, 0x04, new byte[0]));

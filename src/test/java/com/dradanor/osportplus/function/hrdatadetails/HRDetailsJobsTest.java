@@ -36,6 +36,10 @@ public class HRDetailsJobsTest {
         earlier[3] = 48;
         earlier[10] = 110;
         band.sendHourlyHeartRates(day(2024, 3, 5), earlier);
+        int[] hourly = new int[24];
+        hourly[1] = 45;
+        hourly[12] = 120;
+        band.sendLatestHeartRates(day(2024, 3, 6), 120, hourly);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dashboard.pickDate(main, 2024, 3, 7);
 
@@ -44,8 +48,8 @@ public class HRDetailsJobsTest {
         assertEquals("52 bpm", text(hr, R.id.tv_hr_report_min));
         assertEquals("73 bpm", text(hr, R.id.tv_hr_report_average));
         hr.findViewById(R.id.bt_toolbar_data_details_week).performClick();
-        assertEquals("110 bpm", text(hr, R.id.tv_hr_report_max));
-        assertEquals("48 bpm", text(hr, R.id.tv_hr_report_min));
+        assertEquals("120 bpm", text(hr, R.id.tv_hr_report_max));
+        assertEquals("45 bpm", text(hr, R.id.tv_hr_report_min));
     }
 
     @Test
