@@ -9,6 +9,9 @@ import android.app.Application;
 
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.data.DBHelper;
+import com.dradanor.osportplus.data.PreferencesHelper;
+import com.dradanor.osportplus.function.today.TodayFragment;
+import com.dradanor.osportplus.function.today.TodayPresenter;
 import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.testing.AppProcess;
 import com.dradanor.osportplus.testing.ConnectedMtkWatch;
@@ -18,6 +21,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.mtk.app.thirdparty.EXCDController;
 
 import data.greendao.bean.HR2503;
+import data.greendao.bean.LocalWeather;
 import data.greendao.bean.Sport2503;
 import data.greendao.bean.Steps2503;
 import data.greendao.dao.Sleep2503Dao;
@@ -26,6 +30,7 @@ import data.greendao.dao.Steps2503Dao;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Before;
@@ -127,6 +132,11 @@ public class Mtk2503SyncTest {
         assertEquals(4, db.get2503SleepDao().queryBuilder().where(Sleep2503Dao.Properties.Subsection.eq(true)).count());
         HR2503 heart = db.get2503HrDao().loadAll().get(0);
         assertEquals(72, (int) heart.getHeartRate());
+        // The next sync hands the same heart rate again: it stays one reading, at the watch's time.
+        watchAnswers(presenter, "GET,14," + TODAY + " 09:15:00|72");
+        runFor(Duration.ofMillis(200));
+        assertEquals(1, db.get2503HrDao().count());
+        assertEquals(TODAY + " 09:15:00", heart.getDateTime());
         Sport2503 sport = db.getSport2503Dao().loadAll().get(0);
         assertEquals(TODAY, sport.getDate());
         assertEquals("5000", sport.getDistance());
@@ -143,6 +153,49 @@ public class Mtk2503SyncTest {
         assertTrue(heartPanel, heartPanel.contains("72"));
         String workouts = texts(Screens.laidOut(main.findViewById(R.id.rv_today)));
         assertTrue(workouts, workouts.contains(TODAY + " 07:00:00") && workouts.contains("5.00km"));
+    }
+
+    @Test
+    public void job32_mtk2503WatchGetsTodaysTemperatureAndTheWeekdaysOfThreeDays() {
+        // The weather of today and the next two days, fetched within the shielding time.
+        double[] current = {21.7, 18.2, 15.4};
+        String[] dates = new String[3];
+        int[] weekdays = new int[3];
+        Calendar day = Calendar.getInstance();
+        for (int i = 0; i < 3; i++) {
+            dates[i] = DateTools.date2Str(day.getTime(), "yyyy-MM-dd");
+            weekdays[i] = day.get(Calendar.DAY_OF_WEEK) - 1;
+            LocalWeather weather = new LocalWeather();
+            weather.setCityId(2988507);
+            weather.setCityName("Paris");
+            weather.setDate(dates[i]);
+            weather.setCurrTemp(current[i]);
+            weather.setMaxTemp(current[i] + 3);
+            weather.setMinTemp(current[i] - 5);
+            weather.setWeatherCode(800);
+            db.getLocalWeatherDao().insert(weather);
+            day.add(Calendar.DATE, 1);
+        }
+        long now = System.currentTimeMillis() / 1000;
+        PreferencesHelper.getInstance().setWeatherSyncTime(now);
+        PreferencesHelper.getInstance().setWeatherSyncTimeHis(now);
+
+        new TodayPresenter(new TodayFragment()).synchWeather();
+        runFor(Duration.ofMillis(200));
+        // Today's current temperature, then each day led by its weekday (0 Sunday to 6 Saturday).
+        assertTrue(Excd.sent.toString(), Excd.sent.contains(framed("SET,18,0|0|0|21|||0")));
+        String forecast = null;
+        for (String sent : Excd.sent) {
+            if (sent.contains("WEATHER;")) {
+                forecast = sent.substring(sent.indexOf("WEATHER;"));
+            }
+        }
+        assertTrue(Excd.sent.toString(), forecast != null && forecast.startsWith("WEATHER;Paris;"));
+        String[] days = forecast.substring("WEATHER;Paris;".length()).split("\\|");
+        assertEquals(forecast, 3, days.length);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(forecast, days[i].startsWith(weekdays[i] + "," + dates[i] + ","));
+        }
     }
 
     @Test
