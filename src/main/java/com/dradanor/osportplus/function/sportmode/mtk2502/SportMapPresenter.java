@@ -199,8 +199,8 @@ public class SportMapPresenter implements SportMapContract.Presenter {
             FusedLocationProviderClient fusedLocationProvider = null;
             try {
                 fusedLocationProvider = LocationServices.getFusedLocationProviderClient(UIUtils.getContext());
-                 // This listener runs asynchronously, so a point it adds comes after the size
-                 // check below and is never shown in this call.
+                 // This listener runs asynchronously, after the size check below, so it shows
+                 // the point it adds itself.
                  fusedLocationProvider.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
                     @Override
                     public void onSuccess(Location location) {
@@ -211,6 +211,7 @@ public class SportMapPresenter implements SportMapContract.Presenter {
                         Double mLongitude = location.getLongitude();
                         // A null location is skipped, leaving the track empty.
                         triangle.add(new LatLng(mLatitude, mLongitude));
+                        mSportMapView.showGPSData(triangle);
                         Log.e(TAG, "onSuccess: " );
                     }
                 }).addOnFailureListener(new OnFailureListener() {
