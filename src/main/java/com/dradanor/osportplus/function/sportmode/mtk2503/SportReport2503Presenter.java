@@ -193,6 +193,7 @@ public class SportReport2503Presenter implements SportReportContract.Presenter {
                     if (deltaPace == 0 || deltaPace > 5 * 1000) {
                         deltaPace = 5 * 1000;//无效或过慢的配速按最慢值处理
                     }
+                    paceBes = deltaPace;
                     paceMinimu = (int) -((deltaPace) / 60F);//起始值
                 } else {
                     paceMaximu = (int) (deltaPace / 1000F);
