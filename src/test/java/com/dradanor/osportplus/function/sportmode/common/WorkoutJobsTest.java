@@ -37,6 +37,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -222,7 +224,8 @@ public class WorkoutJobsTest {
 
     @Test
     public void job18_workoutDetailShowsSummaryAndRouteTabs() throws Exception {
-        SportModeActivity detail = Robolectric.buildActivity(SportModeActivity.class, workoutTappedInTheList()).setup().get();
+        ActivityController<SportModeActivity> screen = Robolectric.buildActivity(SportModeActivity.class, workoutTappedInTheList()).setup();
+        SportModeActivity detail = screen.get();
         View root = detail.getWindow().getDecorView();
 
         assertEquals(string(R.string.activity_running), text(root, R.id.tv_sport_mode_title));
@@ -237,6 +240,14 @@ public class WorkoutJobsTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.bt_sport_mode_map).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.bt_sport_mode_pace).getVisibility());
         assertNotNull(shadowOf(detail).getOptionsMenu().findItem(R.id.menu_sport_mode_strava));
+
+        // The phone is turned: the screen is built again and shows the same workout.
+        screen.recreate();
+        AppProcess.idle();
+        root = screen.get().getWindow().getDecorView();
+        assertEquals("5.00", text(root, R.id.tv_sport_details_distance));
+        assertEquals("6'00\"", text(root, R.id.tv_sport_details_pace));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.bt_sport_mode_map).getVisibility());
     }
 
     @Test
@@ -310,9 +321,18 @@ public class WorkoutJobsTest {
         int uploads = strava.uploads().size();
         shadowOf(detail).clickMenuItem(R.id.menu_sport_mode_strava);
         WebView page = (WebView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        page.getWebViewClient().shouldOverrideUrlLoading(page, string(R.string.strava_redirect_uri) + "?state=&code=expired");
-        Thread.sleep(500);
+        // The app must not crash on the refusal: an exception no thread catches would end it.
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            page.getWebViewClient().shouldOverrideUrlLoading(page, string(R.string.strava_redirect_uri) + "?state=&code=expired");
+            Thread.sleep(500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
 
+        assertTrue(uncaught.toString(), uncaught.isEmpty());
         assertTrue(TextUtils.isEmpty(PreferencesHelper.getInstance().getStravaToken()));
         shadowOf(detail).clickMenuItem(R.id.menu_sport_mode_strava);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
