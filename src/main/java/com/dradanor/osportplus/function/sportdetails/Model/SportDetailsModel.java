@@ -227,10 +227,11 @@ public class SportDetailsModel {
     public List getBleGpsWeekData(int mode, String data) {
         List tempBleGpsData = null;
         setDate(data);
+        boolean startsLastMonth = weekStartsInPreviousMonth(data);
         Slog.d(" getBleGpsWeekData   " + data);
         // Crossing test as in getBleWeekData. It relies on setDate having filled both week fields.
         if (Integer.valueOf(weekStartStr) > Integer.valueOf(weekEndStr)) {  //需要跨月查询
-            if (dataMonth.equals("01")) {   //如果是1月份的，那么先查12月份的
+            if (dataMonth.equals("01") && startsLastMonth) {   //如果是1月份的，那么先查12月份的
                 dataYear = (Integer.valueOf(dataYear) - 1) + "";
                 dataMonth = "12";
 
@@ -244,7 +245,7 @@ public class SportDetailsModel {
                         .build().list();
                 setDate(data);
                 weekStartStr = "1";
-            } else if (dataMonth.equals("12")) {
+            } else if (dataMonth.equals("12") && !startsLastMonth) {
                 dataYear = (Integer.valueOf(dataYear) + 1) + "";
                 dataMonth = "1";
                 tempBleGpsData = DBHelper.getInstance(mContext).getBleGPSSportDao().queryBuilder()
@@ -258,6 +259,10 @@ public class SportDetailsModel {
                 setDate(data);
                 weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
             } else {
+                // When the week began in the month before, that earlier month is queried here.
+                if (startsLastMonth) {
+                    dataMonth = (Integer.valueOf(dataMonth) - 1) + "";
+                }
                 // Holds the month's last day. For a 30-day month and a start of 28 this part
                 // covers 28 to 30.
                 weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
@@ -274,11 +279,13 @@ public class SportDetailsModel {
                         .where(BleGPSSportDao.Properties.DateDay.between(weekStartStr, weekEndStr))
                         .orderDesc(BleGPSSportDao.Properties.Id)
                         .build().list();
-                // Restores the caller's date, then moves to the following month from day "1" for
-                // the final query.
+                // Restores the caller's date, then, unless the week began in the month before,
+                // moves to the following month from day "1" for the final query.
                 setDate(data);
                 weekStartStr = "1";
-                dataMonth = (Integer.valueOf(dataMonth) + 1) + "";
+                if (!startsLastMonth) {
+                    dataMonth = (Integer.valueOf(dataMonth) + 1) + "";
+                }
             }
         }
 
@@ -377,8 +384,9 @@ public class SportDetailsModel {
     public List getAlphaWeekData(int mode, String data) {
         List temp = null;
         setDate(data);
+        boolean startsLastMonth = weekStartsInPreviousMonth(data);
         if (Integer.valueOf(weekStartStr) > Integer.valueOf(weekEndStr)) {  //需要跨月查询
-            if (dataMonth.equals("01")) {   //如果是1月份的，那么先查12月份的
+            if (dataMonth.equals("01") && startsLastMonth) {   //如果是1月份的，那么先查12月份的
                 dataYear = (Integer.valueOf(dataYear) - 1) + "";
                 dataMonth = "12";
                 temp = DBHelper.getInstance(mContext).getAlphaSportDao().queryBuilder()
@@ -391,7 +399,7 @@ public class SportDetailsModel {
                         .build().list();
                 setDate(data);
                 weekStartStr = "1";
-            } else if (dataMonth.equals("12")) {
+            } else if (dataMonth.equals("12") && !startsLastMonth) {
                 dataYear = (Integer.valueOf(dataYear) + 1) + "";
                 dataMonth = "1";
                 temp = DBHelper.getInstance(mContext).getAlphaSportDao().queryBuilder()
@@ -405,6 +413,10 @@ public class SportDetailsModel {
                 setDate(data);
                 weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
             } else {
+                // When the week began in the month before, that earlier month is queried here.
+                if (startsLastMonth) {
+                    dataMonth = (Integer.valueOf(dataMonth) - 1) + "";
+                }
                 // Holds the month's last day, for example "30" for a 30-day month with a start of
                 // 27.
                 weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
@@ -421,11 +433,13 @@ public class SportDetailsModel {
                         .where(AlphaSportDao.Properties.DateDay.between(weekStartStr, weekEndStr))
                         .orderDesc(AlphaSportDao.Properties.Id)
                         .build().list();
-                // The final query after this reset covers the next month, whose number is written
-                // without padding.
+                // Unless the week began in the month before, the final query after this reset
+                // covers the next month, whose number is written without padding.
                 setDate(data);
                 weekStartStr = "1";
-                dataMonth = (Integer.valueOf(dataMonth) + 1) + "";
+                if (!startsLastMonth) {
+                    dataMonth = (Integer.valueOf(dataMonth) + 1) + "";
+                }
             }
         }
 
@@ -491,8 +505,9 @@ public class SportDetailsModel {
     public List getWdbWeekData(int mode, String data) {
         List temp = null;
         setDate(data);
+        boolean startsLastMonth = weekStartsInPreviousMonth(data);
         if (Integer.valueOf(weekStartStr) > Integer.valueOf(weekEndStr)) {  //需要跨月查询
-            if (dataMonth.equals("01")) {   //如果是1月份的，那么先查12月份的
+            if (dataMonth.equals("01") && startsLastMonth) {   //如果是1月份的，那么先查12月份的
                 dataYear = (Integer.valueOf(dataYear) - 1) + "";
                 dataMonth = "12";
                 temp = DBHelper.getInstance(mContext).getWdbSportDao().queryBuilder()
@@ -505,7 +520,7 @@ public class SportDetailsModel {
                         .build().list();
                 setDate(data);
                 weekStartStr = "1";
-            } else if (dataMonth.equals("12")) {
+            } else if (dataMonth.equals("12") && !startsLastMonth) {
                 dataYear = (Integer.valueOf(dataYear) + 1) + "";
                 dataMonth = "1";
                 temp = DBHelper.getInstance(mContext).getWdbSportDao().queryBuilder()
@@ -519,6 +534,10 @@ public class SportDetailsModel {
                 setDate(data);
                 weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
             } else {
+                // When the week began in the month before, that earlier month is queried here.
+                if (startsLastMonth) {
+                    dataMonth = (Integer.valueOf(dataMonth) - 1) + "";
+                }
                 // The end bound becomes the month's last day; for a 31-day month and a start of
                 // 30 it is "31".
                 weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
@@ -536,10 +555,12 @@ public class SportDetailsModel {
                         .orderDesc(WdbSportDao.Properties.Id)
                         .build().list();
                 // Same reset as the other week methods: the caller's date, with day "1" of the
-                // month after.
+                // month after unless the week began in the month before.
                 setDate(data);
                 weekStartStr = "1";
-                dataMonth = (Integer.valueOf(dataMonth) + 1) + "";
+                if (!startsLastMonth) {
+                    dataMonth = (Integer.valueOf(dataMonth) + 1) + "";
+                }
             }
         }
 
@@ -589,8 +610,9 @@ public class SportDetailsModel {
     public List getWatchWeekData(int mode, String data) {
         List temp = null;
         setDate(data);
+        boolean startsLastMonth = weekStartsInPreviousMonth(data);
         if (Integer.valueOf(weekStartStr) > Integer.valueOf(weekEndStr)) {  //需要跨月查询
-            if (dataMonth.equals("01")) {   //如果是1月份的，那么先查12月份的
+            if (dataMonth.equals("01") && startsLastMonth) {   //如果是1月份的，那么先查12月份的
                 dataYear = (Integer.valueOf(dataYear) - 1) + "";
                 dataMonth = "12";
                 temp = DBHelper.getInstance(mContext).getSportDao().queryBuilder()
@@ -602,7 +624,7 @@ public class SportDetailsModel {
                         .build().list();
                 setDate(data);
                 weekStartStr = "1";
-            } else if (dataMonth.equals("12")) {
+            } else if (dataMonth.equals("12") && !startsLastMonth) {
                 dataYear = (Integer.valueOf(dataYear) + 1) + "";
                 dataMonth = "1";
                 temp = DBHelper.getInstance(mContext).getSportDao().queryBuilder()
@@ -615,6 +637,10 @@ public class SportDetailsModel {
                 setDate(data);
                 weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
             } else {
+                // When the week began in the month before, that earlier month is queried here.
+                if (startsLastMonth) {
+                    dataMonth = (Integer.valueOf(dataMonth) - 1) + "";
+                }
                 // The month's last day, as in the other week methods; a 28-day month with a start
                 // of 26 gives "28".
                 weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
@@ -632,7 +658,9 @@ public class SportDetailsModel {
                         .build().list();
                 setDate(data);
                 weekStartStr = "1";
-                dataMonth = (Integer.valueOf(dataMonth) + 1) + "";
+                if (!startsLastMonth) {
+                    dataMonth = (Integer.valueOf(dataMonth) + 1) + "";
+                }
             }
         }
 
@@ -690,8 +718,9 @@ public class SportDetailsModel {
     public List get2503WeekData(int mode, String data) {
         List temp = null;
         setDate(data);
+        boolean startsLastMonth = weekStartsInPreviousMonth(data);
         if (Integer.valueOf(weekStartStr) > Integer.valueOf(weekEndStr)) {  //需要跨月查询
-            if (dataMonth.equals("01")) {   //如果是1月份的，那么先查12月份的
+            if (dataMonth.equals("01") && startsLastMonth) {   //如果是1月份的，那么先查12月份的
                 dataYear = (Integer.valueOf(dataYear) - 1) + "";
                 dataMonth = "12";
                 temp = DBHelper.getInstance(mContext).getSport2503Dao().queryBuilder()
@@ -703,7 +732,7 @@ public class SportDetailsModel {
                         .build().list();
                 setDate(data);
                 weekStartStr = "1";
-            } else if (dataMonth.equals("12")) {
+            } else if (dataMonth.equals("12") && !startsLastMonth) {
                 dataYear = (Integer.valueOf(dataYear) + 1) + "";
                 dataMonth = "1";
                 temp = DBHelper.getInstance(mContext).getSport2503Dao().queryBuilder()
@@ -716,6 +745,10 @@ public class SportDetailsModel {
                 setDate(data);
                 weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
             } else {
+                // When the week began in the month before, that earlier month is queried here.
+                if (startsLastMonth) {
+                    dataMonth = (Integer.valueOf(dataMonth) - 1) + "";
+                }
                 // As in the other week methods, this stores the month's last day: "31" for a
                 // 31-day month with a start of 29.
                 weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
@@ -733,7 +766,9 @@ public class SportDetailsModel {
                         .build().list();
                 setDate(data);
                 weekStartStr = "1";
-                dataMonth = (Integer.valueOf(dataMonth) + 1) + "";
+                if (!startsLastMonth) {
+                    dataMonth = (Integer.valueOf(dataMonth) + 1) + "";
+                }
             }
         }
 
@@ -808,8 +843,9 @@ public class SportDetailsModel {
         List temp = null;
         rxMode = FitCloudBluetoothService.BleSportModelToFitModel(rxMode);
         setDate(data);
+        boolean startsLastMonth = weekStartsInPreviousMonth(data);
         if (Integer.valueOf(weekStartStr) > Integer.valueOf(weekEndStr)) {  //需要跨月查询
-            if (dataMonth.equals("01")) {   //如果是1月份的，那么先查12月份的
+            if (dataMonth.equals("01") && startsLastMonth) {   //如果是1月份的，那么先查12月份的
                 dataYear = (Integer.valueOf(dataYear) - 1) + "";
                 dataMonth = "12";
                 temp = DBHelper.getInstance(mContext).getFitCloudSportDao().queryBuilder()
@@ -822,7 +858,7 @@ public class SportDetailsModel {
                         .build().list();
                 setDate(data);
                 weekStartStr = "1";
-            } else if (dataMonth.equals("12")) {
+            } else if (dataMonth.equals("12") && !startsLastMonth) {
                 dataYear = (Integer.valueOf(dataYear) + 1) + "";
                 dataMonth = "1";
                 temp = DBHelper.getInstance(mContext).getFitCloudSportDao().queryBuilder()
@@ -836,6 +872,10 @@ public class SportDetailsModel {
                 setDate(data);
                 weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
             } else {
+                // When the week began in the month before, that earlier month is queried here.
+                if (startsLastMonth) {
+                    dataMonth = (Integer.valueOf(dataMonth) - 1) + "";
+                }
                 // This holds the month's last day, which is never 0, so the next branch always
                 // runs. For a 31-day month and a start of 29, this part covers days 29 to 31, and
                 // the final query covers the next month from day "1".
@@ -857,7 +897,9 @@ public class SportDetailsModel {
                             .build().list();
                     setDate(data);
                     weekStartStr = "1";
-                    dataMonth = (Integer.valueOf(dataMonth) + 1) + "";
+                    if (!startsLastMonth) {
+                        dataMonth = (Integer.valueOf(dataMonth) + 1) + "";
+                    }
                 }
             }
         }
@@ -933,8 +975,9 @@ public class SportDetailsModel {
         CRREPABluetoothService.getInstance();
         rxMode = CRREPABluetoothService.BleSportModelToCrrpeaModel(rxMode);
         setDate(data);
+        boolean startsLastMonth = weekStartsInPreviousMonth(data);
         if (Integer.valueOf(weekStartStr) > Integer.valueOf(weekEndStr)) {  //需要跨月查询
-            if (dataMonth.equals("01")) {   //如果是1月份的，那么先查12月份的
+            if (dataMonth.equals("01") && startsLastMonth) {   //如果是1月份的，那么先查12月份的
                 dataYear = (Integer.valueOf(dataYear) - 1) + "";
                 dataMonth = "12";
                 temp = DBHelper.getInstance(mContext).getCRREPASportDao().queryBuilder()
@@ -947,7 +990,7 @@ public class SportDetailsModel {
                         .build().list();
                 setDate(data);
                 weekStartStr = "1";
-            } else if (dataMonth.equals("12")) {
+            } else if (dataMonth.equals("12") && !startsLastMonth) {
                 dataYear = (Integer.valueOf(dataYear) + 1) + "";
                 dataMonth = "1";
                 temp = DBHelper.getInstance(mContext).getCRREPASportDao().queryBuilder()
@@ -961,6 +1004,10 @@ public class SportDetailsModel {
                 setDate(data);
                 weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
             } else {
+                // When the week began in the month before, that earlier month is queried here.
+                if (startsLastMonth) {
+                    dataMonth = (Integer.valueOf(dataMonth) - 1) + "";
+                }
                 // Holds the month's last day, which is never 0, so the branch below runs and the
                 // next month is queried as well.
                 weekEndStr = DateTools.getMonthLastDay(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
@@ -979,7 +1026,9 @@ public class SportDetailsModel {
                             .build().list();
                     setDate(data);
                     weekStartStr = "1";
-                    dataMonth = (Integer.valueOf(dataMonth) + 1) + "";
+                    if (!startsLastMonth) {
+                        dataMonth = (Integer.valueOf(dataMonth) + 1) + "";
+                    }
                 }
             }
         }
