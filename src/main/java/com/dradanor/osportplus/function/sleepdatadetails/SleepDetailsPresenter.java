@@ -1678,13 +1678,11 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
                         if (startTime[i] == null) {
                             startTime[i] = sleepC.getDateTime();
                         }
+                        // getTime is a duration in seconds, so each segment takes the record's own
+                        // length in minutes.
                         int startSleep = sleepC.getTime();
                         if (j != sleepCList.size() - 1) {
-                            int endSleep = sleepCList.get(j + 1).getTime();
-                            if (startSleep > endSleep) {
-                                endSleep += DAY_TOTAL_MIN;
-                            }
-                            int sleepTime = endSleep - startSleep;
+                            int sleepTime = startSleep / 60;
 
                             SleepData sinSleepData = new SleepData();
                             sinSleepData.setSleepType(sleepC.getQuality());
