@@ -127,10 +127,8 @@ public class WdbSportMapPresenter implements SportMapContract.Presenter {
         double long2 = CoordinateTransformUtil.getWdbDis(mWdbSport.getStartTime(), mWdbSport.getEndTime(),mWdbSport.getStep()) * 1000;
         distance = decimalFormat.format(long2 / 1000);
 
-        // Speed is metres divided by the returned span times 60, scaled by 3.6. With no span, the
-        // division gives Infinity or NaN, which is then formatted.
-        double longTime = DateTools.getTwoTimeStampSpace(strStartTime, strEndTime) * 60;
-        String velocityAvg = decimalFormat.format(long2/longTime * 3.6);
+        // Speed is metres divided by the session's seconds, scaled by 3.6. With no span it is 0.
+        String velocityAvg = decimalFormat.format(intTimeS > 0 ? long2 / intTimeS * 3.6 : 0);
 
         String paceInterval = UIUtils.getString(R.string.sport_report_speed_chart_unit);
         pace = velocityAvg + paceInterval;
