@@ -4,13 +4,21 @@ import static com.dradanor.osportplus.function.today.Dashboard.day;
 import static com.dradanor.osportplus.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+
 import com.dradanor.osportplus.R;
+import com.dradanor.osportplus.bluetoothlegatt.wdb.WDBBleService;
 import com.dradanor.osportplus.function.today.Dashboard;
 import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.testing.AppProcess;
 import com.dradanor.osportplus.testing.Screens;
 import com.dradanor.osportplus.testing.SimulatedBand;
 import com.melrenia.zhbraceletsdk.service.FakeZhBand;
+
+import java.util.UUID;
 
 import lecho.lib.hellocharts.view.ColumnChartView;
 
@@ -19,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class SleepDetailsJobsTest {
@@ -71,5 +80,48 @@ public class SleepDetailsJobsTest {
         assertEquals(7.25f, chart.getColumnChartData().getColumns().get(5).getValues().get(0).getValue(), 0.01f);
         assertEquals(7.25f, chart.getColumnChartData().getColumns().get(30).getValues().get(0).getValue(), 0.01f);
         assertEquals("7 h 15 min average", text(sleep, R.id.tv_sleep_details_week_average));
+    }
+
+    @Test
+    public void job09_wdbBandNightsEachCountOnceInTheWeek() {
+        AppProcess.fresh();
+        AppProcess.storePairedWatch(4, 1006, AppProcess.WATCH_ADDRESS, "W2");
+        Robolectric.buildService(WDBBleService.class).create();
+        BluetoothDevice band = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(AppProcess.WATCH_ADDRESS);
+        AppProcess.advertise(band, AppProcess.advert("W2", 0xCCDB));
+        AppProcess.idle();
+        // The band's history: an hour of light sleep from 23:00 on the 5th, an hour of deep sleep
+        // from 01:00 on the 7th, six 10-minute slots each.
+        BluetoothGatt gatt = Shadows.shadowOf(band).getBluetoothGatts().get(0);
+        for (byte[] frame : new byte[][]{wdbSleepHour(24, 3, 5, 23, 11), wdbSleepHour(24, 3, 7, 1, 1)}) {
+            BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.fromString("0000ccdd-0000-1000-8000-00805f9b34fb"), 0, 0);
+            notify.setValue(frame);
+            Shadows.shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
+        }
+        AppProcess.idle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dashboard.pickDate(main, 2024, 3, 7);
+
+        SleepDetailsActivity sleep = Screens.open(main, R.id.pv_Sleep, SleepDetailsActivity.class);
+        sleep.findViewById(R.id.bt_toolbar_data_details_week).performClick();
+        assertEquals("2 h 0 min", text(sleep, R.id.tv_sleep_details_week_total));
+        sleep.findViewById(R.id.bt_toolbar_data_details_month).performClick();
+        assertEquals("2 h 0 min", text(sleep, R.id.tv_sleep_details_week_total));
+    }
+
+    /** A WDB history frame (0x24) of one hour: six sleep slots of this state (1 deep, 11 light, 31 awake). */
+    private static byte[] wdbSleepHour(int year, int month, int day, int hour, int state) {
+        byte[] frame = new byte[6 + 12 + 1];
+        frame[0] = 0x24;
+        frame[1] = 16;
+        frame[2] = (byte) year;
+        frame[3] = (byte) month;
+        frame[4] = (byte) day;
+        frame[5] = (byte) hour;
+        for (int slot = 0; slot < 6; slot++) {
+            frame[6 + 2 * slot] = 0x40;
+            frame[7 + 2 * slot] = (byte) state;
+        }
+        return frame;
     }
 }
