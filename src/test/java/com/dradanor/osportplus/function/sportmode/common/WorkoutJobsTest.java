@@ -11,6 +11,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,6 +23,7 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradanor.osportplus.R;
+import com.dradanor.osportplus.bluetoothlegatt.alpha.AlphaBleService;
 import com.dradanor.osportplus.bluetoothlegatt.fundo.BLEBluetoothService;
 import com.dradanor.osportplus.data.DBHelper;
 import com.dradanor.osportplus.data.PreferencesHelper;
@@ -38,6 +43,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -337,5 +343,42 @@ public class WorkoutJobsTest {
         shadowOf(detail).clickMenuItem(R.id.menu_sport_mode_strava);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(uploads, strava.uploads().size());
+    }
+
+    @Test
+    public void job18_alphaBandRunsOfAnHourAndMoreShowTheirTimeAndCadence() {
+        AppProcess.storePairedWatch(2, 1004, AppProcess.WATCH_ADDRESS, "A1");
+        Robolectric.buildService(AlphaBleService.class).create();
+        BluetoothDevice band = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(AppProcess.WATCH_ADDRESS);
+        AppProcess.advertise(band, AppProcess.advert("A1", 0xBBA0));
+        AppProcess.idle();
+        // The band's sport history (0x84): a run of exactly an hour with 9000 steps on 9 March,
+        // then a run of 1 h 15 min with 11250 steps on the 10th.
+        ByteArrayOutputStream sports = new ByteArrayOutputStream();
+        sports.writeBytes(new byte[]{(byte) 0x84, 42});
+        for (int[] run : new int[][]{{9, 3600, 9000}, {10, 4500, 11250}}) {
+            sports.writeBytes(new byte[]{2, 24, 3, (byte) run[0], 7, 30, 0});
+            for (int value : new int[]{run[1], run[2], 10000}) {
+                sports.writeBytes(new byte[]{(byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value});
+            }
+            sports.writeBytes(new byte[]{1, (byte) 0xF4});
+        }
+        BluetoothGatt gatt = shadowOf(band).getBluetoothGatts().get(0);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.fromString("0000bba2-0000-1000-8000-00805f9b34fb"), 0, 0);
+        notify.setValue(sports.toByteArray());
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
+        AppProcess.idle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = activityTab(main);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        String[] times = {"01:15:00", "01:00:00"};
+        for (int row = 0; row < 2; row++) {
+            Screens.laidOut(list).getLayoutManager().findViewByPosition(row).performClick();
+            SportModeActivity detail = Robolectric.buildActivity(SportModeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            View root = detail.getWindow().getDecorView();
+            assertEquals(times[row], text(root, R.id.tv_sport_details_time));
+            assertEquals("150", text(root, R.id.tv_sport_details_cadence));
+        }
     }
 }
