@@ -181,9 +181,7 @@ public class FunDoRecordParser {
                     record.locations = new ArrayList<>();
                 }
 
-                // The second coordinate read is passed before the first, which is the reverse of
-                // the order used by the other location readers.
-                Location locationWithAltitude = DataUtils.createLocationWithAltitude(null, secondCoordinate, firstCoordinate, altitude);
+                Location locationWithAltitude = DataUtils.createLocationWithAltitude(null, firstCoordinate, secondCoordinate, altitude);
                 record.locations.add(locationWithAltitude);
 
                 if (record.speedSamples == null) {
