@@ -90,7 +90,22 @@ public class FlashDataPusher {
 	 */
 	private void prepareData(final PushFlashDataController controller, final InputStream input, final boolean closeInput) {
 		if (task != null) {
-			finishError(controller, new IllegalStateException("already an other pushFlashData task, please wait complete or cancel it."));
+			final Throwable busy = new IllegalStateException("already an other pushFlashData task, please wait complete or cancel it.");
+			Log.w(TAG, "onError: " + Utils.describeThrowable(busy));
+			controller.cancel();
+			if (controller.callback != null) {
+				Runnable deliver = new Runnable() {
+					@Override
+					public void run() {
+						controller.callback.onError(controller, busy);
+					}
+				};
+				if (controller.callbackOnMain) {
+					postToMainAsync(deliver);
+				} else {
+					postToWorker(deliver);
+				}
+			}
 			if (input != null && closeInput) try {
 				input.close();
 			} catch (Throwable ignored) {
