@@ -57,6 +57,28 @@ public class SleepDetailsJobsTest {
     }
 
     @Test
+    public void job09_restlessNightOfManyPhases() {
+        AppProcess.fresh();
+        FakeZhBand band = Dashboard.zhWatch(RuntimeEnvironment.getApplication(), "D1:5A:20:3C:44:7E");
+        // From 22:00 light and deep sleep take turns every 10 min, up at 04:50: 42 phases, a record
+        // the band sends in 8 notifications.
+        int[][] phases = new int[42][];
+        for (int i = 0; i < 41; i++) {
+            int minute = 22 * 60 + 10 * i;
+            phases[i] = new int[]{i % 2 == 0 ? 1 : 3, minute / 60 % 24, minute % 60};
+        }
+        phases[41] = new int[]{0, 4, 50};
+        band.sendSleep(day(2024, 3, 7), phases);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dashboard.pickDate(main, 2024, 3, 7);
+
+        SleepDetailsActivity sleep = Screens.open(main, R.id.pv_Sleep, SleepDetailsActivity.class);
+        assertEquals("6h50", text(sleep, R.id.tv_sleep_details_day_time));
+        assertEquals("3h20", text(sleep, R.id.tv_sleep_details_deep));
+        assertEquals("3h30", text(sleep, R.id.tv_sleep_details_light));
+    }
+
+    @Test
     public void job09_fitCloudNightWithItsWakeUpAndInTheMonth() {
         // And nights across two weeks, Saturday 9 March to Sunday the 10th, and two months, 31 March
         // to 1 April, each 23:10 to 06:45.
