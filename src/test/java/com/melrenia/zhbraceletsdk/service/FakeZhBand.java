@@ -188,6 +188,11 @@ public final class FakeZhBand {
         }
     }
 
+    /** A live ECG packet still on its way when the phone stops the measurement. */
+    public void sendEcgTail(int bpm) {
+        notify(BleCommand.ECG_CHARACTERISTIC_UUID, ecgPackets(bpm, 1).get(0));
+    }
+
     /** One beat at 125 Hz: a QRS complex of 40 ms. */
     private static int ecgSample(int phase) {
         double v = phase == 0 ? -0.1 : phase < 3 ? phase / 2.0 : phase < 5 ? (5 - phase) / 2.0 - 0.15 : 0;

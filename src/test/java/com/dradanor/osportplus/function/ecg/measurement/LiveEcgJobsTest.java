@@ -68,6 +68,7 @@ public class LiveEcgJobsTest {
         assertTrue(((TextView) measure.findViewById(R.id.tv_hr)).getText().toString()
                 .contains(measure.getString(R.string.heart_rate_unit)));
         measure.findViewById(R.id.btn_measuring).performClick();
+        band.sendEcgTail(70);
         assertEquals(measure.getString(R.string.measure_start), ((TextView) measure.findViewById(R.id.btn_measuring)).getText());
         List<byte[]> measurements = band.received(FakeZhBand.MEASUREMENT);
         assertArrayEquals(new byte[]{1}, measurements.get(0));
