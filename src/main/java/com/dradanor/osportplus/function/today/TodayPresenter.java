@@ -2594,12 +2594,9 @@ public class TodayPresenter implements TodayContract.Presenter {
         }
 
 
-        // The forecast has its own timestamp and interval, and its timestamp is stamped before
-        // the request.
+        // The forecast has its own timestamp and interval.
         if (nowtimedb - reTodayTimeHis > shieldingtimeis * 60 * 60) {
             Slog.d("请求未来天气 ");
-            //未来数据 屏蔽时间
-            PreferencesHelper.getInstance().setWeatherSyncTimeHis(System.currentTimeMillis() / 1000);
             requestWeatherDataHis(cityId, latlong);
         }
     }
@@ -2791,6 +2788,8 @@ public class TodayPresenter implements TodayContract.Presenter {
                             localWeather.setDate(subtractDay);
                             DBHelper.getInstance(UIUtils.getContext()).saveLocalWeatherDao(localWeather);
                         }
+                        //未来数据 屏蔽时间
+                        PreferencesHelper.getInstance().setWeatherSyncTimeHis(System.currentTimeMillis() / 1000);
 
                     }
 
@@ -2956,6 +2955,8 @@ public class TodayPresenter implements TodayContract.Presenter {
                             localWeather.setDate(forecast.getDt_txt());
                             DBHelper.getInstance(UIUtils.getContext()).saveLocalWeatherDao(localWeather);
                         }
+                        //未来数据 屏蔽时间
+                        PreferencesHelper.getInstance().setWeatherSyncTimeHis(System.currentTimeMillis() / 1000);
 
 
                     }
