@@ -30,8 +30,7 @@ public class TrajectoryView extends View {
 
 
 	public TrajectoryView(Context context) {
-		super(context);
-		mLocationTransfer=new LocationTransfer(context);
+		this(context, null);
 	}
 
 	public TrajectoryView(Context context, AttributeSet attrs) {
