@@ -37,7 +37,7 @@ public class ProMainView extends RelativeLayout {
     private ThemeTextView tv_center;
 
     public ProMainView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
