@@ -4,8 +4,11 @@ import static com.dradanor.osportplus.testing.AppProcess.runFor;
 import static com.dradanor.osportplus.testing.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Canvas;
+import android.view.View;
 
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.data.DBHelper;
@@ -28,6 +31,7 @@ import data.greendao.dao.Sleep2503Dao;
 import data.greendao.dao.Steps2503Dao;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -111,7 +115,8 @@ public class Mtk2503SyncTest {
                 "GET,10," + TODAY + "|8421|56000|3210|3600",
                 "GET,11,1,1," + TODAY + "|8:00|0|3000|20000|1200|1800",
                 "GET,12," + TODAY + "|120|220",
-                "GET,13,1,1," + TODAY + "|1|0:30," + TODAY + "|2|2:00," + TODAY + "|1|4:00," + TODAY + "|0|6:10",
+                // The night began the evening before, awake in bed from 23:40.
+                "GET,13,1,1," + LocalDate.parse(TODAY).minusDays(1) + "|0|23:40," + TODAY + "|1|0:30," + TODAY + "|2|2:00," + TODAY + "|1|4:00," + TODAY + "|0|6:10",
                 "GET,14," + TODAY + " 09:15:00|72",
                 "GET,17,3",
                 "GET,18,3,1,2," + workout.substring(0, 38),
@@ -129,7 +134,7 @@ public class Mtk2503SyncTest {
         Steps2503 hour = db.get2503StepsDao().queryBuilder().where(Steps2503Dao.Properties.History.eq(true)).unique();
         assertEquals(8, (int) hour.getDateHour());
         assertEquals(3000, (int) hour.getSteps());
-        assertEquals(4, db.get2503SleepDao().queryBuilder().where(Sleep2503Dao.Properties.Subsection.eq(true)).count());
+        assertEquals(5, db.get2503SleepDao().queryBuilder().where(Sleep2503Dao.Properties.Subsection.eq(true)).count());
         HR2503 heart = db.get2503HrDao().loadAll().get(0);
         assertEquals(72, (int) heart.getHeartRate());
         // The next sync hands the same heart rate again: it stays one reading, at the watch's time.
@@ -148,11 +153,25 @@ public class Mtk2503SyncTest {
         MainActivity main = dashboard.get();
         assertTrue(texts(main.findViewById(R.id.av_step)), texts(main.findViewById(R.id.av_step)).contains("8421"));
         String sleep = texts(main.findViewById(R.id.pv_Sleep));
-        assertTrue(sleep, sleep.contains("5 h 40"));
+        assertTrue(sleep, sleep.contains("6 h 30"));
+        // Deep, light and awake time of the night.
+        String phases = drawn(main.findViewById(R.id.pv_Sleep));
+        assertTrue(phases, phases.startsWith("2h0min | 3h40min | 0h50min"));
         String heartPanel = texts(main.findViewById(R.id.pv_Hert));
         assertTrue(heartPanel, heartPanel.contains("72"));
         String workouts = texts(Screens.laidOut(main.findViewById(R.id.rv_today)));
         assertTrue(workouts, workouts.contains(TODAY + " 07:00:00") && workouts.contains("5.00km"));
+    }
+
+    /** The texts a panel draws on the screen. */
+    private static String drawn(View panel) {
+        Canvas canvas = new Canvas();
+        panel.draw(canvas);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            texts.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+        }
+        return String.join(" | ", texts);
     }
 
     @Test
