@@ -19,8 +19,10 @@ import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.view.NumberPickerView;
 import com.dradanor.osportplus.testing.AppProcess;
 import com.dradanor.osportplus.testing.Screens;
+import com.dradanor.osportplus.utils.DateTools;
 
 import data.greendao.bean.MyProfile;
+import data.greendao.dao.MyProfileDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,5 +91,38 @@ public class WeightJobsTest {
         main.pause().resume();
         String panel = texts(main.get().findViewById(R.id.pv_Weight));
         assertTrue(panel, panel.contains("72.5 kg") && panel.contains("68.0 kg"));
+
+        // With 70.5 kg kept on another day of this month, the year chart shows the month's average.
+        LocalDate today = LocalDate.now();
+        MyProfile earlier = new MyProfile();
+        earlier.setBleMac(logged.getBleMac());
+        earlier.setDate(today.withDayOfMonth(today.getDayOfMonth() == 1 ? 2 : 1).toString());
+        earlier.setYear(today.getYear());
+        earlier.setMonth(today.getMonthValue());
+        earlier.setWeight("70.5");
+        earlier.setWeightGoal("68.0");
+        DBHelper.getInstance(entry).saveMyProfile(earlier);
+        details.findViewById(R.id.bt_weight_details_year).performClick();
+        List<Column> months = ((ColumnChartView) details.findViewById(R.id.chart_weight_details)).getColumnChartData().getColumns();
+        assertEquals(71.5f, months.get(today.getMonthValue() - 1).getValues().get(0).getValue(), 0.01f);
+
+        // In pounds the wheel opens at the kept weight in pounds; what is entered in pounds is kept in kg.
+        PreferencesHelper.getInstance().setUnitSystem(1);
+        entry = Screens.open(details, R.id.bt_weight_details_entry, EntryWeightActivity.class);
+        AppProcess.runFor(Duration.ofSeconds(1));
+        entry.findViewById(R.id.ll_entry_weight).performClick();
+        View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        NumberPickerView pounds = wheels.findViewById(R.id.picker_ppw_weight_item1);
+        // The pound wheel starts at 70 lb: 72.5 kg is 159.8 lb.
+        assertEquals(159 - 70, pounds.getValue());
+        pounds.setValue(165 - 70);
+        ((NumberPickerView) wheels.findViewById(R.id.picker_ppw_weight_item2)).setValue(3);
+        wheels.findViewById(R.id.bt_ppw_weight_ok).performClick();
+        AppProcess.runFor(Duration.ofSeconds(1));
+        entry.findViewById(R.id.btn_entry_weight_save).performClick();
+        MyProfile inPounds = DBHelper.getInstance(entry).getMyProfileDao().queryBuilder()
+                .where(MyProfileDao.Properties.Date.eq(DateTools.currentDate())).unique();
+        assertEquals("75.0", inPounds.getWeight());
+        assertEquals("68.0", inPounds.getWeightGoal());
     }
 }
