@@ -30,8 +30,10 @@ public class GoalSetActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        // The field is always null on a fresh onCreate, so this check does not find a fragment
-        // restored by the FragmentManager after recreation.
+        // After recreation the FragmentManager has already restored the fragment; it is reused.
+        if (goalSetFragment == null) {
+            goalSetFragment = (GoalSetFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_goal_set);
+        }
         if (goalSetFragment == null) {
             goalSetFragment = GoalSetFragment.newInstance("", "");
             FragmentUtils.addFragmentToActivity(getSupportFragmentManager(),
