@@ -45,6 +45,9 @@ public class DataDetailsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initView() {
         if (dataDetailsFragment == null) {
+            dataDetailsFragment = (DataDetailsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_data_details);
+        }
+        if (dataDetailsFragment == null) {
             dataDetailsFragment = DataDetailsFragment.newInstance("", "");
             FragmentUtils.addFragmentToActivity(getSupportFragmentManager(), dataDetailsFragment, R.id.fragment_data_details);
         }
