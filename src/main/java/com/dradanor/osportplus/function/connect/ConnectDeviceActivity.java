@@ -77,7 +77,8 @@ public class ConnectDeviceActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        if (connectDevice1Fragment == null) {
+        if (connectDevice1Fragment == null
+                && getSupportFragmentManager().findFragmentById(R.id.fragment_connect_device) == null) {
             connectDevice1Fragment = ConnectDevice1Fragment.newInstance("", "");
             FragmentUtils.addFragmentToActivity(getSupportFragmentManager(), connectDevice1Fragment, R.id.fragment_connect_device);
         }
