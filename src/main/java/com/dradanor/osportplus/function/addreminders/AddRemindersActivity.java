@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import com.dradanor.osportplus.Exception.Slog;
 import com.dradanor.osportplus.R;
@@ -62,6 +63,12 @@ public class AddRemindersActivity extends BaseActivity {
         // Position -1 is the value passed on when the intent carries no "position" extra; each
         // presenter receives it unchanged.
         int position = getIntent().getIntExtra("position", -1);
+        // A fragment the FragmentManager restored after recreation has no presenter; it is
+        // replaced by the fresh pair built below.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragment_add_reminders);
+        if (restored != null && mPresenter == null) {
+            getSupportFragmentManager().beginTransaction().remove(restored).commitNow();
+        }
 
         // Types 2, 3, 4, 6, 7 and 8 each get their own pair; any other value, including 0 when
         // nothing is stored, falls through to the default pair.
