@@ -5,9 +5,11 @@ import static com.dradanor.osportplus.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import com.dradanor.osportplus.R;
+import com.dradanor.osportplus.bluetoothlegatt.mtk2502.DataProcessingService;
 import com.dradanor.osportplus.function.today.Dashboard;
 import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.testing.AppProcess;
+import com.dradanor.osportplus.testing.ConnectedMtkWatch;
 import com.dradanor.osportplus.testing.Screens;
 import com.melrenia.zhbraceletsdk.service.FakeZhBand;
 import com.valbelia.bluetooth.FakeKctWatch;
@@ -16,6 +18,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
+import lecho.lib.hellocharts.model.AxisValue;
 import lecho.lib.hellocharts.model.Column;
 import lecho.lib.hellocharts.view.ColumnChartView;
 
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataDetailsJobsTest {
@@ -58,12 +62,38 @@ public class DataDetailsJobsTest {
 
         assertEquals("6500", text(details, R.id.tv_data_details_day_value));
         assertEquals("92%", text(details, R.id.tv_data_details_day_progress));
+        // The busiest hour (4000) gives steps of 600 up to 4200 on the left axis.
+        List<AxisValue> ticks = ((ColumnChartView) details.findViewById(R.id.chart_data_details))
+                .getColumnChartData().getAxisYLeft().getValues();
+        assertEquals(8, ticks.size());
+        assertEquals(600, ticks.get(1).getValue(), 0);
         details.findViewById(R.id.bt_toolbar_data_details_week).performClick();
         assertEquals("10500", text(details, R.id.tv_data_details_week_total));
         assertEquals("5250", text(details, R.id.tv_data_details_week_average));
         details.findViewById(R.id.bt_toolbar_data_details_month).performClick();
         assertEquals("13500", text(details, R.id.tv_data_details_week_total));
         assertEquals("4500", text(details, R.id.tv_data_details_week_average));
+    }
+
+    @Test
+    @Config(shadows = ConnectedMtkWatch.class, instrumentedPackages = "com.mediatek.wearable")
+    public void job08_weekAndMonthAreComparedWithTheOnesBefore() {
+        ConnectedMtkWatch.storePairedWatch(2.05f);
+        DataProcessingService watch = Robolectric.buildService(DataProcessingService.class).create().startCommand(0, 1).get();
+        // Each day: date | steps | distance | kcal | active seconds.
+        String days = "SEND,10,2024-2-27|3000|0|0|0,2024-2-29|5000|0|0|0,2024-3-5|4000|0|0|0,2024-3-7|6500|0|0|0";
+        watch.receiveData("KCT_PEDOMETER kct_pedometer 0 0 " + days.length() + " " + days);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dashboard.pickDate(main, 2024, 3, 7);
+        DataDetailsActivity details = Screens.open(main, R.id.av_step, DataDetailsActivity.class);
+
+        // 3000 + 5000 in the week before and in February, against 4000 + 6500.
+        for (int tab : new int[]{R.id.bt_toolbar_data_details_week, R.id.bt_toolbar_data_details_month}) {
+            details.findViewById(tab).performClick();
+            assertEquals("10500", text(details, R.id.tv_data_details_week_total));
+            assertEquals("+ 2500", text(details, R.id.tv_data_details_week_increase_num));
+            assertEquals("+ 31%", text(details, R.id.tv_data_details_week_increase_percent));
+        }
     }
 
     @Test
