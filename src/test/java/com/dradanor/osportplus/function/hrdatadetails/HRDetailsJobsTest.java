@@ -47,6 +47,8 @@ public class HRDetailsJobsTest {
         assertEquals("96 bpm", text(hr, R.id.tv_hr_report_max));
         assertEquals("52 bpm", text(hr, R.id.tv_hr_report_min));
         assertEquals("73 bpm", text(hr, R.id.tv_hr_report_average));
+        // The phone is turned: the screen is made again from its saved state.
+        hr = Robolectric.buildActivity(HRDetailsActivity.class, hr.getIntent()).setup().recreate().get();
         hr.findViewById(R.id.bt_toolbar_data_details_week).performClick();
         assertEquals("120 bpm", text(hr, R.id.tv_hr_report_max));
         assertEquals("45 bpm", text(hr, R.id.tv_hr_report_min));
