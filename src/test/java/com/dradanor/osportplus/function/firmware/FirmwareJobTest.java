@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -17,6 +19,7 @@ import com.dradanor.osportplus.testing.Screens;
 import com.valbelia.bluetooth.FakeKctWatch;
 
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
 
 import localservers.OtaServer;
@@ -90,6 +93,29 @@ public class FirmwareJobTest {
         assertEquals("1.09", report.get("targetVersion"));
         assertEquals("1", report.get("updateState"));
         assertTrue(PreferencesHelper.getInstance().isLastVersion());
+        // No progress comes after the end, and none is waited for.
+        AppProcess.runFor(Duration.ofSeconds(20));
+        assertEquals(Screens.string(R.string.firmware_tip_success), message(ShadowDialog.getLatestDialog()));
+    }
+
+    @Test
+    public void stalledFlashOffersToTryAgain() {
+        server.publish("0", "577", "1.09", FIRMWARE);
+        acceptUpdate();
+        watch.dfuEngine().onProgressChanged(AppProcess.WATCH_ADDRESS, 40, 0, 0, 1, 1);
+        AppProcess.idle();
+
+        // The transfer stops at 40 %; 15 s later the failure is shown with a retry.
+        AppProcess.runFor(Duration.ofSeconds(16));
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(latest), latest instanceof AlertDialog && latest.isShowing());
+        AlertDialog failed = (AlertDialog) latest;
+        assertEquals(Screens.string(R.string.firmware_tip_fail), message(failed));
+        assertEquals(Screens.string(R.string.setting_connect_try_again), failed.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
