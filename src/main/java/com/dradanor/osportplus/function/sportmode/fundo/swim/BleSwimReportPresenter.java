@@ -154,11 +154,12 @@ public class BleSwimReportPresenter implements SwimDetailsContract.Presenter {
     private void initChartStroke(BleSwim bleSwim) {
         Log.d(TAG, "initChartStroke:  \n   游泳姿势数组 " + bleSwim.getSwimPostureList());
 
-        // Each entry looks like name:count, split on "|"; an entry with no ':' throws
-        // ArrayIndexOutOfBoundsException.
+        // Each entry looks like name:count, split on "|"; an empty list gives one empty entry,
+        // counted as 0. Any other entry with no ':' throws ArrayIndexOutOfBoundsException.
         String[] posture = bleSwim.getSwimPostureList().split("[|]");
         float[] strokeData = new float[posture.length];
         for (int i = 0; i < posture.length; i++) {
+            if (posture[i].isEmpty()) continue;
             strokeData[i] = Float.parseFloat(posture[i].split("[:]")[1]);
         }
         // Starting the max at 0 means that when every count is negative, 0 is reported.
@@ -187,8 +188,8 @@ public class BleSwimReportPresenter implements SwimDetailsContract.Presenter {
 
     private void initChartSwolf(BleSwim bleSwim) {
         String swimNumberList = bleSwim.getSwimNumberList();
-        // With no number list the Swolf chart and value are left unset.
-        if (swimNumberList != null) {
+        // With no number list, or an empty one (no laps), the Swolf chart and value are left unset.
+        if (swimNumberList != null && !swimNumberList.isEmpty()) {
             String[] strokeCount = swimNumberList.split("[|]");
             float[] strokeCountData = new float[strokeCount.length];
             // Swolf is a lap's strokes plus its time in seconds; each lap gets the average lap
