@@ -49,6 +49,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import data.greendao.bean.BleGPSSport;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.view.LineChartView;
 import localservers.StravaServer;
 
 import org.junit.AfterClass;
@@ -92,7 +94,10 @@ public class WorkoutJobsTest {
         strava.register(Integer.parseInt(string(R.string.strava_client_id)), string(R.string.strava_client_key));
     }
 
-    /** 2024-03-09 07:30:00, running, 30 min, 5000 m, 352000 cal, 5400 steps, avg pace 6'00", 3 points 10 s apart. */
+    /**
+     * 2024-03-09 07:30:00, running, 30 min, 5000 m, 352000 cal, 5400 steps, avg pace 6'00", 3 points 10 s apart
+     * at 12, 18 and 15 m, the second stretch twice as long as the first.
+     */
     private static byte[] gpsWorkout() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.writeBytes(new byte[]{24, 3, 9, 7, 30, 0, 2});
@@ -103,11 +108,13 @@ public class WorkoutJobsTest {
         for (int value : new int[]{190, 180, 150, 300, 360, 420, 3}) {
             le(out, value, 2);
         }
+        int[] altitudes = {12, 18, 15};
+        int[] offsets = {0, 300, 900};
         for (int i = 0; i < 3; i++) {
             out.writeBytes(new byte[]{24, 3, 9, 7, 30, (byte) (i * 10)});
-            le(out, 12, 2);
-            le(out, 22_543_100 + i * 300, 4);
-            le(out, 114_057_800 + i * 300, 4);
+            le(out, altitudes[i], 2);
+            le(out, 22_543_100 + offsets[i], 4);
+            le(out, 114_057_800 + offsets[i], 4);
         }
         return AppProcess.frame(5, 0xB7, out.toByteArray());
     }
@@ -127,6 +134,18 @@ public class WorkoutJobsTest {
         out.write(2);
         le(out, 15, 2);
         le(out, 16, 2);
+        return AppProcess.frame(5, 0xB6, out.toByteArray());
+    }
+
+    /** 2024-03-11 07:00:00, stopped after 60 s before a first lap: no strokes, no laps. */
+    private static byte[] swimWithoutLaps() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(new byte[]{0, 24, 3, 11, 7, 0, 0});
+        le(out, 60, 4);
+        for (int value : new int[]{5, 25, 0, 0, 0, 0, 0}) {
+            le(out, value, 2);
+        }
+        out.writeBytes(new byte[]{3, 0, 0});
         return AppProcess.frame(5, 0xB6, out.toByteArray());
     }
 
@@ -247,6 +266,11 @@ public class WorkoutJobsTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.bt_sport_mode_pace).getVisibility());
         assertNotNull(shadowOf(detail).getOptionsMenu().findItem(R.id.menu_sport_mode_strava));
 
+        // The report tab: the fastest stretch of the route and its highest point.
+        root.findViewById(R.id.bt_sport_mode_report).performClick();
+        assertEquals("1'49\"", text(root, R.id.tv_sport_report_pace_best));
+        assertEquals("18 " + string(R.string.sport_report_altitude_unit), text(root, R.id.tv_sport_report_altitude_maximum));
+
         // The phone is turned: the screen is built again and shows the same workout.
         screen.recreate();
         AppProcess.idle();
@@ -319,6 +343,28 @@ public class WorkoutJobsTest {
         assertEquals(View.GONE, root.findViewById(R.id.bt_sport_mode_map).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.bt_sport_mode_report).getVisibility());
         assertNull(shadowOf(detail).getOptionsMenu().findItem(R.id.menu_sport_mode_strava));
+        // The report's Swolf chart: each lap's strokes (15, 16) plus the lap time, 30 s.
+        root.findViewById(R.id.bt_sport_mode_report).performClick();
+        List<PointValue> swolf = ((LineChartView) root.findViewById(R.id.chart_sport_report_cadence))
+                .getLineChartData().getLines().get(0).getValues();
+        assertEquals(45f, swolf.get(0).getY(), 0f);
+        assertEquals(46f, swolf.get(1).getY(), 0f);
+    }
+
+    @Test
+    public void job18_swimStoppedBeforeAFirstLapOpensItsSummary() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        watchSends(gpsWorkout(), swimWithoutLaps());
+        RecyclerView list = activityTab(main);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.getLayoutManager().findViewByPosition(1).performClick();
+
+        SportModeActivity detail = Robolectric.buildActivity(SportModeActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View root = detail.getWindow().getDecorView();
+        assertEquals("00:01:00", text(root, R.id.tv_sport_details_swimming_time));
+        assertEquals("0", text(root, R.id.tv_swim_distance));
+        assertEquals("0", text(root, R.id.tv_swim_stroke));
     }
 
     @Test
