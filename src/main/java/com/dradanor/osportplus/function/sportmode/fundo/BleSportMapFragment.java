@@ -139,9 +139,9 @@ public class BleSportMapFragment extends Fragment implements OnMapReadyCallback,
 
     private void setUpMap() {
         SupportMapFragment fragment = SupportMapFragment.newInstance();
-        // The map is added as a child in the activity's fragment manager inside this layout's
-        // container, and reports back asynchronously to onMapReady.
-        FragmentUtils.addFragmentToActivity(getActivity().getSupportFragmentManager(), fragment, R.id.fragment_sport_map);
+        // The map is added through this fragment's child manager inside this layout's container,
+        // and reports back asynchronously to onMapReady.
+        FragmentUtils.addFragmentToActivity(getChildFragmentManager(), fragment, R.id.fragment_sport_map);
         fragment.getMapAsync(this);//有了这行代码才能去加载map，也就会去回调map准备完毕的回调接口。
     }
 
