@@ -131,9 +131,9 @@ public class WdbSportMapFragment extends Fragment implements OnMapReadyCallback,
 
     private void setUpMap() {
         SupportMapFragment mapFragment = SupportMapFragment.newInstance();
-        // The map fragment goes into the activity's fragment manager, so it is attached to the
-        // activity rather than nested in this fragment.
-        FragmentUtils.addFragmentToActivity(getActivity().getSupportFragmentManager(),mapFragment,R.id.fragment_sport_map);
+        // The map fragment goes into this fragment's child manager, nested in this fragment's
+        // layout.
+        FragmentUtils.addFragmentToActivity(getChildFragmentManager(),mapFragment,R.id.fragment_sport_map);
         mapFragment.getMapAsync(this);
     }
 
