@@ -125,7 +125,7 @@ public class AlphaSportMapFragment extends Fragment implements OnMapReadyCallbac
     private void setUpMap() {
         // 构造一个SupportMapFragment的地图
         SupportMapFragment mapFragment = SupportMapFragment.newInstance();
-        FragmentUtils.addFragmentToActivity(getActivity().getSupportFragmentManager(), mapFragment, R.id.fragment_sport_map);
+        FragmentUtils.addFragmentToActivity(getChildFragmentManager(), mapFragment, R.id.fragment_sport_map);
         // 添加异步事件监听函数
         mapFragment.getMapAsync(this);
 
