@@ -181,8 +181,8 @@ public class BleSportDetailsFragment extends Fragment implements SportDetailsCon
         switch (requestCode) {
             case TAKE_PICTURE:
                 // The camera writes to the URI passed in EXTRA_OUTPUT, so the result intent is not
-                // used; a null URI means takePicture() failed.
-                if (takePictureUri != null) {
+                // used; a cancelled camera or a null URI (takePicture() failed) starts no crop.
+                if (resultCode == Activity.RESULT_OK && takePictureUri != null) {
                     portraitPathStr = mPresenter.startPhotoZoom(takePictureUri,requestCode);
                 }
                 break;
