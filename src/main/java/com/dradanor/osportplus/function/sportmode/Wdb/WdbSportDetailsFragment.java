@@ -139,9 +139,8 @@ public class WdbSportDetailsFragment extends Fragment implements SportDetailsCon
         // superclass untouched.
         switch (requestCode) {
             case TAKE_PICTURE:
-                // The camera result is not checked for RESULT_OK; only a stored capture Uri from
-                // takePicture is required before cropping.
-                if (takePictureUri != null)
+                // Only a completed capture with a stored capture Uri from takePicture is cropped.
+                if (resultCode == Activity.RESULT_OK && takePictureUri != null)
                     portraitPathStr = mPresenter.startPhotoZoom(takePictureUri, TAKE_PICTURE);
                 break;
             case RESULT_LOAD_IMAGE:
