@@ -158,7 +158,7 @@ public class AlphaSportDetailsFragment extends Fragment implements SportDetailsC
             // resultCode is not checked here, so a cancelled capture still goes on to the crop
             // step with the prepared uri.
             case TAKE_PICTURE: // 拍照后调用裁剪
-                if (takePictureUri != null) {
+                if (resultCode == Activity.RESULT_OK && takePictureUri != null) {
                     portraitPathStr = mPresenter.startPhotoZoom(takePictureUri, 0);
                 }
                 break;
