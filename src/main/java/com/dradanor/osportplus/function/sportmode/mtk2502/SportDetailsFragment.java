@@ -117,7 +117,7 @@ public class SportDetailsFragment extends Fragment implements SportDetailsContra
             // cropping still starts on the saved takePictureUri. Mode 0 makes the presenter crop
             // its own camera file.
             case TAKE_PICTURE:
-                if (takePictureUri != null) {
+                if (resultCode == Activity.RESULT_OK && takePictureUri != null) {
                     // The path the crop will write to is kept here. When the crop returns, this
                     // path is what the presenter stores.
                     portraitPathStr = mPresenter.startPhotoZoom(takePictureUri, 0);
