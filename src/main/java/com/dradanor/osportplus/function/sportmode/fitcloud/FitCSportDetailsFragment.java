@@ -176,8 +176,8 @@ public class FitCSportDetailsFragment extends Fragment implements SportDetailsCo
             // crop on the reserved file URI.
             case TAKE_PICTURE:
                 // takePictureUri is null when storage was not mounted or the camera intent failed,
-                // so no crop is started then.
-                if (takePictureUri != null) {
+                // so no crop is started then, nor when the camera was cancelled.
+                if (resultCode == Activity.RESULT_OK && takePictureUri != null) {
                     // The path returned here is where the crop will write its output; it is kept
                     // until the crop result comes back.
                     portraitPathStr = mPresenter.startPhotoZoom(takePictureUri, TAKE_PICTURE);
