@@ -462,8 +462,9 @@ public class CRREPATimeSettingPresenter implements CRREPATimeSettingContract.Pre
         if (remindType == 0 || remindType
                 == 2){
             // Choices are 30 to 360 minutes in steps of 30, so the selected index is after / 30 -
-            // 1; for example 90 gives index 2.
-            pickenValue = new String[12];
+            // 1; for example 90 gives index 2. The sedentary period goes to the band as one byte,
+            // so its choices stop at 240.
+            pickenValue = new String[remindType == 0 ? 8 : 12];
             for (int i = 0; i < pickenValue.length; i++) {
                 pickenValue[i] = (i + 1) * 30 + "";
             }
@@ -471,9 +472,9 @@ public class CRREPATimeSettingPresenter implements CRREPATimeSettingContract.Pre
             // A zero interval would give index -1, so it is reset to the first choice before the
             // index is computed.
             if (after == 0) after = 30;
-            // An interval that is not a multiple of 30, or is above 360, gives an index that does
-            // not match any choice.
-            timeSettingView.showAfterSetPPW(pickenValue, after / 30 - 1, unit);
+            // An interval that is not a multiple of 30 gives an index that does not match its
+            // choice; one above the last choice selects the last.
+            timeSettingView.showAfterSetPPW(pickenValue, Math.min(after / 30, pickenValue.length) - 1, unit);
         }else  if (remindType == 1){
             // Heart-rate choices run from 10 to 240 minutes in steps of 10, so 60 gives index 5.
             pickenValue = new String[24];
