@@ -11,6 +11,9 @@ import android.widget.PopupWindow;
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.data.DBHelper;
 import com.dradanor.osportplus.function.advanced.AdvancedSettingActivity;
+import com.dradanor.osportplus.function.timeset.ZhTimeSettingActivity;
+import com.dradanor.osportplus.function.today.Dashboard;
+import com.dradanor.osportplus.testing.AppProcess;
 import com.dradanor.osportplus.testing.Screens;
 import com.dradanor.osportplus.testing.SimulatedBand;
 import com.dradanor.osportplus.view.NumberPickerView;
@@ -91,5 +94,20 @@ public class HealthScheduleJobsTest {
 
         // Enabled, 10:00 = 600 (0x0258) to the default 20:00 = 1200 (0x04B0).
         assertArrayEquals(new byte[]{1, 0x02, 0x58, 0x04, (byte) 0xB0}, band.received(2, 0x11));
+    }
+
+    @Test
+    public void zhSedentaryReminderTakesTheStepThresholdPicked() {
+        AppProcess.fresh();
+        Dashboard.zhWatch(RuntimeEnvironment.getApplication(), "D1:5A:20:3C:44:7E");
+        Activity settings = Screens.open(Screens.settingsTab(), R.id.ll_settings_advanced, AdvancedSettingActivity.class);
+        Activity screen = Screens.open(settings, R.id.ll_advanced_sedentary, ZhTimeSettingActivity.class);
+        screen.findViewById(R.id.tb_time_setting_switch).performClick();
+        screen.findViewById(R.id.ll_time_setting_threshold).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((NumberPickerView) popup.getContentView().findViewById(R.id.picker_goal_set)).setValue(3);
+        popup.getContentView().findViewById(R.id.bt_ppw_goal_set_ok).performClick();
+
+        assertEquals("3 " + Screens.string(R.string.remind_number_unit), Screens.text(screen, R.id.tv_time_setting_threshold));
     }
 }
