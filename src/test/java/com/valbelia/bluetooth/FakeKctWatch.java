@@ -47,7 +47,7 @@ public class FakeKctWatch extends BluetoothHelper {
     /**
      * A fresh app with the paired KCT watch (type 1, platform code 577, firmware V1.08) as the KCT
      * service finds it again: the link comes up and the watch answers the firmware info request.
-     * The Today tab's weekly A-GPS prompt counts as shown this week (it blocks in a nested main loop).
+     * The Today tab's weekly A-GPS prompt counts as shown this week.
      */
     public static FakeKctWatch reconnected() throws ReflectiveOperationException {
         AppProcess.fresh();
