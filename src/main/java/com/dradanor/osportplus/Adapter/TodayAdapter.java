@@ -97,6 +97,7 @@ public class TodayAdapter extends BaseTurboAdapter<TodayData, BaseViewHolder> {
         df.setDecimalFormatSymbols(symbols);
         if (baseViewHolder instanceof SportHolder) {
             SportHolder holder = (SportHolder) baseViewHolder;
+            holder.tvSportDistance.setVisibility(View.VISIBLE);
             // The device type chooses which bean of the item is read and which mode numbering
             // applies. Each branch reads only its own bean.
             if (item.getDeviceType() == 0) {
@@ -174,6 +175,7 @@ public class TodayAdapter extends BaseTurboAdapter<TodayData, BaseViewHolder> {
                     //拦截
                     holder.traView.setVisibility(View.INVISIBLE);
                 } else {
+                    holder.traView.setVisibility(View.VISIBLE);
                     holder.traView.setLocationList(startSetData(sport));
                 }
             } else if (item.getDeviceType() == 5) {
@@ -239,7 +241,13 @@ public class TodayAdapter extends BaseTurboAdapter<TodayData, BaseViewHolder> {
                     holder.tvSportSpeed.setText(paceTime);
                 }
 
-                String distance = df.format((double) Integer.valueOf(sport2503.getDistance()) / 1000);// 获取 distance 的距离 单位m 将其转换成km
+                String distance;
+                try {
+                    distance = df.format((double) Integer.valueOf(sport2503.getDistance()) / 1000);// 获取 distance 的距离 单位m 将其转换成km
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
                 String time2 = timeMin;
                 // The date and time of day are stored separately and joined with a space.
                 holder.tvSportDate.setText(sport2503.getDate() + " " + sport2503.getDatetime());
@@ -294,6 +302,7 @@ public class TodayAdapter extends BaseTurboAdapter<TodayData, BaseViewHolder> {
                 // 这里设置游泳模式下没有距离
                 if (alphaSport.getMode() == 4) {
                     holder.tvSportDistance.setVisibility(View.INVISIBLE);
+                    holder.traView.setLocationList(new ArrayList<LatLng>());
                     return;
                 }
                 String distance = df.format((double) alphaSport.getDistance() / 1000);// 获取 distance 的距离 单位m 将其转换成km
@@ -380,6 +389,7 @@ public class TodayAdapter extends BaseTurboAdapter<TodayData, BaseViewHolder> {
                         holder.traView.setVisibility(View.INVISIBLE);
 
                     } else {
+                        holder.traView.setVisibility(View.VISIBLE);
                         holder.traView.setLocationList(startSetDataBle(gpsSport));
                     }
                 } else {
@@ -449,6 +459,8 @@ public class TodayAdapter extends BaseTurboAdapter<TodayData, BaseViewHolder> {
                     String minutes = (DateTools.getTwoTimeStampSpace(timeStart, timeEnd) % 60) + "";
                     time = h + UIUtils.getString(R.string.str_H) + minutes + UIUtils.getString(R.string.minute);
                 }
+                (holder).tvSportModeType.setText("");
+                (holder).imgSportModeIco.setImageDrawable(null);
                 switch (wdbSport.getMode()) {
                     case 0:
                         (holder).tvSportModeType.setText(UIUtils.getString(R.string.activity_walking));
@@ -495,20 +507,19 @@ public class TodayAdapter extends BaseTurboAdapter<TodayData, BaseViewHolder> {
                 // The time span is measured in whole minutes, so it is multiplied by 60 here to
                 // get seconds for the speed.
                 long times = DateTools.getTwoTimeStampSpace(timeStart, timeEnd) * 60;
-                String speed = df.format((distance / times * 3.6)) + UIUtils.getString(R.string.str_main_km_h);
+                String speed = df.format(times > 0 ? distance / times * 3.6 : 0) + UIUtils.getString(R.string.str_main_km_h);
 
-                // For mode 4, the distance is hidden and binding stops, so date, time, calories,
-                // speed and track are not set for this row.
-                if (wdbSport.getMode().intValue() == 4) {
-                    (holder).tvSportDistance.setVisibility(View.INVISIBLE);
-                    return;
-                }
                 (holder).tvSportDistance.setText(distance / 1000 + UIUtils.getString(R.string.distance_unit));
                 (holder).tvSportDate.setText(contentTime);
                 (holder).tvSportTime.setText(time);
                 (holder).tvSportCalorie.setText(content + UIUtils.getString(R.string.str_main_kcal));
                 (holder).tvSportSpeed.setText(speed);
                 holder.traView.setLocationList(startSetDataWdb(wdbSport));
+                // For mode 4, the distance is hidden.
+                if (wdbSport.getMode().intValue() == 4) {
+                    (holder).tvSportDistance.setVisibility(View.INVISIBLE);
+                    return;
+                }
             } else if (item.getDeviceType() == 8) {
                 FitCloudSport sport = item.getFitCloudSport();
                 String time = sport.getTimes() / 60 + UIUtils.getString(R.string.str_main_hmin);

@@ -30,8 +30,7 @@ public class TrajectoryView extends View {
 
 
 	public TrajectoryView(Context context) {
-		super(context);
-		mLocationTransfer=new LocationTransfer(context);
+		this(context, null);
 	}
 
 	public TrajectoryView(Context context, AttributeSet attrs) {
@@ -41,11 +40,11 @@ public class TrajectoryView extends View {
 	}
 
 	/**
-	 * This constructor skips obtainStyledAttributes, so the colour fields stay 0 and getColor
-	 * would fail in onDraw.
+	 * This constructor reads the styled attributes, as the two-argument constructor does.
 	 */
 	public TrajectoryView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
+		obtainStyledAttributes(attrs);
 		mLocationTransfer=new LocationTransfer(context);
 	}
 

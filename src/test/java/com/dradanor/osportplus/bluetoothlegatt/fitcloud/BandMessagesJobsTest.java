@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -38,6 +40,7 @@ import com.valbelia.bluetooth.FakeKctWatch;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HexFormat;
 import java.util.List;
 
@@ -133,6 +136,12 @@ public class BandMessagesJobsTest {
         band.settle();
         assertArrayEquals(notification(1, "+4930123456", ""), band.received(4, 4));
 
+        // The link drops and the band is found again while the phone rings; its reject still ends the call once.
+        band.close();
+        band.settle();
+        FitCloudBluetoothService.getInstance().connBle(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(SimulatedBand.ADDRESS), false);
+        AppProcess.waitFor(band::isConnected);
+        band.settle();
         shadowOf(app).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS);
         band.message(2);
         assertEquals(1, EndCallRecorder.ended);
@@ -197,6 +206,11 @@ public class BandMessagesJobsTest {
 
     @Test
     public void job29_watchShutterOpensTheCameraOrTakesThePicture() {
+        // With no task of the app running (all its screens closed), the shutter opens the camera.
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        band.message(3);
+        assertEquals(CameraActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
         Screens.setTopActivity(MainActivity.class);
         band.message(3);
         Intent opened = shadowOf(app).getNextStartedActivity();

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -138,9 +139,9 @@ public class BleSportMapFragment extends Fragment implements OnMapReadyCallback,
 
     private void setUpMap() {
         SupportMapFragment fragment = SupportMapFragment.newInstance();
-        // The map is added as a child in the activity's fragment manager inside this layout's
-        // container, and reports back asynchronously to onMapReady.
-        FragmentUtils.addFragmentToActivity(getActivity().getSupportFragmentManager(), fragment, R.id.fragment_sport_map);
+        // The map is added through this fragment's child manager inside this layout's container,
+        // and reports back asynchronously to onMapReady.
+        FragmentUtils.addFragmentToActivity(getChildFragmentManager(), fragment, R.id.fragment_sport_map);
         fragment.getMapAsync(this);//有了这行代码才能去加载map，也就会去回调map准备完毕的回调接口。
     }
 
@@ -234,10 +235,19 @@ public class BleSportMapFragment extends Fragment implements OnMapReadyCallback,
                     task = new TimerTask() {
                         @Override
                         public void run() {
-                            // Runs on the Timer thread; the activity must be a SportModeActivity
-                            // and still attached, or the cast and call fail.
-                            spotsDialog.dismiss();
-                            ((SportModeActivity) getActivity()).showShare();
+                            // Runs on the Timer thread; the activity must be a SportModeActivity,
+                            // and sharing is posted to the UI thread only while it is attached.
+                            final SportModeActivity activity = (SportModeActivity) getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    spotsDialog.dismiss();
+                                    activity.showShare();
+                                }
+                            });
                         }
                     };
                     timer.schedule(task, 2000);
@@ -255,7 +265,11 @@ public class BleSportMapFragment extends Fragment implements OnMapReadyCallback,
             public void run() {
                 // The view change has to run on the UI thread, while the TimerTask runs on a
                 // background thread.
-                getActivity().runOnUiThread(new Runnable() {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ivFragmentMap.setVisibility(View.GONE);

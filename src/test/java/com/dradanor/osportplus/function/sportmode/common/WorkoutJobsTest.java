@@ -11,6 +11,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,6 +23,7 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradanor.osportplus.R;
+import com.dradanor.osportplus.bluetoothlegatt.alpha.AlphaBleService;
 import com.dradanor.osportplus.bluetoothlegatt.fundo.BLEBluetoothService;
 import com.dradanor.osportplus.data.DBHelper;
 import com.dradanor.osportplus.data.PreferencesHelper;
@@ -37,10 +42,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import data.greendao.bean.BleGPSSport;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.view.LineChartView;
 import localservers.StravaServer;
 
 import org.junit.AfterClass;
@@ -84,7 +94,10 @@ public class WorkoutJobsTest {
         strava.register(Integer.parseInt(string(R.string.strava_client_id)), string(R.string.strava_client_key));
     }
 
-    /** 2024-03-09 07:30:00, running, 30 min, 5000 m, 352000 cal, 5400 steps, avg pace 6'00", 3 points 10 s apart. */
+    /**
+     * 2024-03-09 07:30:00, running, 30 min, 5000 m, 352000 cal, 5400 steps, avg pace 6'00", 3 points 10 s apart
+     * at 12, 18 and 15 m, the second stretch twice as long as the first.
+     */
     private static byte[] gpsWorkout() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.writeBytes(new byte[]{24, 3, 9, 7, 30, 0, 2});
@@ -95,11 +108,13 @@ public class WorkoutJobsTest {
         for (int value : new int[]{190, 180, 150, 300, 360, 420, 3}) {
             le(out, value, 2);
         }
+        int[] altitudes = {12, 18, 15};
+        int[] offsets = {0, 300, 900};
         for (int i = 0; i < 3; i++) {
             out.writeBytes(new byte[]{24, 3, 9, 7, 30, (byte) (i * 10)});
-            le(out, 12, 2);
-            le(out, 22_543_100 + i * 300, 4);
-            le(out, 114_057_800 + i * 300, 4);
+            le(out, altitudes[i], 2);
+            le(out, 22_543_100 + offsets[i], 4);
+            le(out, 114_057_800 + offsets[i], 4);
         }
         return AppProcess.frame(5, 0xB7, out.toByteArray());
     }
@@ -119,6 +134,18 @@ public class WorkoutJobsTest {
         out.write(2);
         le(out, 15, 2);
         le(out, 16, 2);
+        return AppProcess.frame(5, 0xB6, out.toByteArray());
+    }
+
+    /** 2024-03-11 07:00:00, stopped after 60 s before a first lap: no strokes, no laps. */
+    private static byte[] swimWithoutLaps() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(new byte[]{0, 24, 3, 11, 7, 0, 0});
+        le(out, 60, 4);
+        for (int value : new int[]{5, 25, 0, 0, 0, 0, 0}) {
+            le(out, value, 2);
+        }
+        out.writeBytes(new byte[]{3, 0, 0});
         return AppProcess.frame(5, 0xB6, out.toByteArray());
     }
 
@@ -222,7 +249,8 @@ public class WorkoutJobsTest {
 
     @Test
     public void job18_workoutDetailShowsSummaryAndRouteTabs() throws Exception {
-        SportModeActivity detail = Robolectric.buildActivity(SportModeActivity.class, workoutTappedInTheList()).setup().get();
+        ActivityController<SportModeActivity> screen = Robolectric.buildActivity(SportModeActivity.class, workoutTappedInTheList()).setup();
+        SportModeActivity detail = screen.get();
         View root = detail.getWindow().getDecorView();
 
         assertEquals(string(R.string.activity_running), text(root, R.id.tv_sport_mode_title));
@@ -237,6 +265,19 @@ public class WorkoutJobsTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.bt_sport_mode_map).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.bt_sport_mode_pace).getVisibility());
         assertNotNull(shadowOf(detail).getOptionsMenu().findItem(R.id.menu_sport_mode_strava));
+
+        // The report tab: the fastest stretch of the route and its highest point.
+        root.findViewById(R.id.bt_sport_mode_report).performClick();
+        assertEquals("1'49\"", text(root, R.id.tv_sport_report_pace_best));
+        assertEquals("18 " + string(R.string.sport_report_altitude_unit), text(root, R.id.tv_sport_report_altitude_maximum));
+
+        // The phone is turned: the screen is built again and shows the same workout.
+        screen.recreate();
+        AppProcess.idle();
+        root = screen.get().getWindow().getDecorView();
+        assertEquals("5.00", text(root, R.id.tv_sport_details_distance));
+        assertEquals("6'00\"", text(root, R.id.tv_sport_details_pace));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.bt_sport_mode_map).getVisibility());
     }
 
     @Test
@@ -302,6 +343,28 @@ public class WorkoutJobsTest {
         assertEquals(View.GONE, root.findViewById(R.id.bt_sport_mode_map).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.bt_sport_mode_report).getVisibility());
         assertNull(shadowOf(detail).getOptionsMenu().findItem(R.id.menu_sport_mode_strava));
+        // The report's Swolf chart: each lap's strokes (15, 16) plus the lap time, 30 s.
+        root.findViewById(R.id.bt_sport_mode_report).performClick();
+        List<PointValue> swolf = ((LineChartView) root.findViewById(R.id.chart_sport_report_cadence))
+                .getLineChartData().getLines().get(0).getValues();
+        assertEquals(45f, swolf.get(0).getY(), 0f);
+        assertEquals(46f, swolf.get(1).getY(), 0f);
+    }
+
+    @Test
+    public void job18_swimStoppedBeforeAFirstLapOpensItsSummary() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        watchSends(gpsWorkout(), swimWithoutLaps());
+        RecyclerView list = activityTab(main);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.getLayoutManager().findViewByPosition(1).performClick();
+
+        SportModeActivity detail = Robolectric.buildActivity(SportModeActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View root = detail.getWindow().getDecorView();
+        assertEquals("00:01:00", text(root, R.id.tv_sport_details_swimming_time));
+        assertEquals("0", text(root, R.id.tv_swim_distance));
+        assertEquals("0", text(root, R.id.tv_swim_stroke));
     }
 
     @Test
@@ -310,12 +373,58 @@ public class WorkoutJobsTest {
         int uploads = strava.uploads().size();
         shadowOf(detail).clickMenuItem(R.id.menu_sport_mode_strava);
         WebView page = (WebView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        page.getWebViewClient().shouldOverrideUrlLoading(page, string(R.string.strava_redirect_uri) + "?state=&code=expired");
-        Thread.sleep(500);
+        // The app must not crash on the refusal: an exception no thread catches would end it.
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            page.getWebViewClient().shouldOverrideUrlLoading(page, string(R.string.strava_redirect_uri) + "?state=&code=expired");
+            Thread.sleep(500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
 
+        assertTrue(uncaught.toString(), uncaught.isEmpty());
         assertTrue(TextUtils.isEmpty(PreferencesHelper.getInstance().getStravaToken()));
         shadowOf(detail).clickMenuItem(R.id.menu_sport_mode_strava);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(uploads, strava.uploads().size());
+    }
+
+    @Test
+    public void job18_alphaBandRunsOfAnHourAndMoreShowTheirTimeAndCadence() {
+        AppProcess.storePairedWatch(2, 1004, AppProcess.WATCH_ADDRESS, "A1");
+        Robolectric.buildService(AlphaBleService.class).create();
+        BluetoothDevice band = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(AppProcess.WATCH_ADDRESS);
+        AppProcess.advertise(band, AppProcess.advert("A1", 0xBBA0));
+        AppProcess.idle();
+        // The band's sport history (0x84): a run of exactly an hour with 9000 steps on 9 March,
+        // then a run of 1 h 15 min with 11250 steps on the 10th.
+        ByteArrayOutputStream sports = new ByteArrayOutputStream();
+        sports.writeBytes(new byte[]{(byte) 0x84, 42});
+        for (int[] run : new int[][]{{9, 3600, 9000}, {10, 4500, 11250}}) {
+            sports.writeBytes(new byte[]{2, 24, 3, (byte) run[0], 7, 30, 0});
+            for (int value : new int[]{run[1], run[2], 10000}) {
+                sports.writeBytes(new byte[]{(byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value});
+            }
+            sports.writeBytes(new byte[]{1, (byte) 0xF4});
+        }
+        BluetoothGatt gatt = shadowOf(band).getBluetoothGatts().get(0);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.fromString("0000bba2-0000-1000-8000-00805f9b34fb"), 0, 0);
+        notify.setValue(sports.toByteArray());
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
+        AppProcess.idle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = activityTab(main);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        String[] times = {"01:15:00", "01:00:00"};
+        for (int row = 0; row < 2; row++) {
+            Screens.laidOut(list).getLayoutManager().findViewByPosition(row).performClick();
+            SportModeActivity detail = Robolectric.buildActivity(SportModeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            View root = detail.getWindow().getDecorView();
+            assertEquals(times[row], text(root, R.id.tv_sport_details_time));
+            assertEquals("150", text(root, R.id.tv_sport_details_cadence));
+        }
     }
 }
