@@ -107,6 +107,8 @@ public final class AppProcess {
         setStatic(zbn.class, "zbd", null);
         setStatic(HistoryClient.class, "histories", new HashMap<>());
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // As at the app's start, the database helper is built on the main thread before any worker uses it.
+        DBHelper.getInstance(RuntimeEnvironment.getApplication());
     }
 
     public static void setStatic(Class<?> type, String name, Object value) {
