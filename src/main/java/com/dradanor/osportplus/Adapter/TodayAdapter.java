@@ -534,24 +534,24 @@ public class TodayAdapter extends BaseTurboAdapter<TodayData, BaseViewHolder> {
                 switch (mode) {
                     case 1:
                         holder.tvSportDistance.setVisibility(View.INVISIBLE);
-                        setTextBiking((SportHolder) holder);
+                        setTextBiking(holder);
                         break;
                     case 5:
-                        setTextRunning((SportHolder) holder);
+                        setTextRunning(holder);
                         break;
                     case 9:
-                        setTextRunIndoor((SportHolder) holder);
+                        setTextRunIndoor(holder);
                         break;
                     case 13:
-                        setTextWalking((SportHolder) holder);
+                        setTextWalking(holder);
                         break;
                     case 17:
-                        setTextHiking((SportHolder) holder);
+                        setTextHiking(holder);
                         break;
                     // 游泳
                     case 25:
                         holder.tvSportDistance.setVisibility(View.INVISIBLE);
-                        setTextSwimming((SportHolder) holder);
+                        setTextSwimming(holder);
                         break;
                     default:
                         break;

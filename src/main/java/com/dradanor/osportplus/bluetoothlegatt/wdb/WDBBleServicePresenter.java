@@ -220,7 +220,7 @@ public class WDBBleServicePresenter implements WDBBleServiceContract.Presenter {
                 // hex chars, which is the last byte. The step count is the next 6 hex chars, read
                 // as a 3-byte big-endian value. For example, "0F4240" gives 1000000.
                 String stepStr = stepStr26.substring(4, stepStr26.length() - 2);
-                int step = (int) Integer.parseInt(stepStr.substring(0, 6), 16);
+                int step = Integer.parseInt(stepStr.substring(0, 6), 16);
                 String currentDate = DateTools.getCurDateStr("yyyy-MM-dd HH:mm:ss");
                 // The stored daily total must be read before saveCurrentStep overwrites it,
                 // otherwise subStep would always be 0.

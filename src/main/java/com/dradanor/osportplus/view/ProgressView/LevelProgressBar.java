@@ -637,7 +637,7 @@ public class LevelProgressBar extends ProgressBar {
     private int getCurrProX(int currpro) {
         int currProX = 0;
         currProX = (int) ((1.0f * currpro) / getMax() * mTotalWidth) + 18;
-        return (int) currProX;
+        return currProX;
     }
 
     /**
