@@ -17,6 +17,7 @@ import com.google.android.gms.tasks.Task;
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.data.DBHelper;
 import com.dradanor.osportplus.data.PreferencesHelper;
+import com.dradanor.osportplus.utils.Constants;
 import com.dradanor.osportplus.utils.UIUtils;
 import com.dradanor.osportplus.utils.Utils;
 import com.dradanor.osportplus.view.TraView.TrajectoryView;
@@ -138,7 +139,7 @@ public class ActivityAdapter extends BaseTurboAdapter<Sport, BaseViewHolder> {
             h.tvSportDistance.setText(sportDistance + "km");
             h.tvSportCalorie.setText(item.getCalories() + "kcal");
             //没有GPS设备就不显示轨迹图
-            if ((PreferencesHelper.getInstance().getDeviceType() == 1) && !PreferencesHelper.getInstance().isBleDeviceSupportGPS()) {
+            if ((PreferencesHelper.getInstance().getDeviceType() == Constants.DEVICE_TYPE_FUNDO) && !PreferencesHelper.getInstance().isBleDeviceSupportGPS()) {
                 h.traView.setVisibility(View.GONE);
             } else {
                 h.traView.setLocationList(startSetData(item));

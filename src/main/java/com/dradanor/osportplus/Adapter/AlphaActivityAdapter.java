@@ -16,6 +16,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.data.DBHelper;
 import com.dradanor.osportplus.data.PreferencesHelper;
+import com.dradanor.osportplus.utils.Constants;
 import com.dradanor.osportplus.utils.DateTools;
 import com.dradanor.osportplus.utils.UIUtils;
 import com.dradanor.osportplus.utils.Utils;
@@ -125,7 +126,7 @@ public class AlphaActivityAdapter extends BaseTurboAdapter<AlphaSport, BaseViewH
 
             // Device type 1 without GPS support hides the trajectory view; other devices always
             // load points from the database.
-            if (PreferencesHelper.getInstance().getDeviceType() == 1 && !PreferencesHelper.getInstance().isBleDeviceSupportGPS()) {
+            if (PreferencesHelper.getInstance().getDeviceType() == Constants.DEVICE_TYPE_FUNDO && !PreferencesHelper.getInstance().isBleDeviceSupportGPS()) {
                 ((SportHolder) holder).traView.setVisibility(View.INVISIBLE);
             } else {
                 ((SportHolder) holder).traView.setLocationList(startSetData(item));

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.bean.BluetoothDeviceInfo;
 import com.dradanor.osportplus.data.PreferencesHelper;
+import com.dradanor.osportplus.utils.Constants;
 import com.dradanor.osportplus.utils.UIUtils;
 import com.dradanor.osportplus.utils.Utils;
 import com.dradanor.osportplus.view.recyclerview.BaseTurboAdapter;
@@ -45,7 +46,7 @@ public class DeviceConnectAdapter  extends BaseTurboAdapter<BluetoothDeviceInfo,
             DevicesHolder devicesHolder = (DevicesHolder) holder;
 
             // UI版本为1011或设备类型为8时,去掉名称开头的H
-            if (Utils.getApplicationUIVersion() == 1011 || PreferencesHelper.getInstance().getDeviceType()==8){
+            if (Utils.getApplicationUIVersion() == 1011 || PreferencesHelper.getInstance().getDeviceType()==Constants.DEVICE_TYPE_FITCLOUD){
                 String deviceName = data.getDevice().getName();
                 // The null and empty checks come first so that substring(0,1) never runs on an
                 // empty name.

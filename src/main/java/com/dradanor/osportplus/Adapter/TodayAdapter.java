@@ -23,6 +23,7 @@ import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.function.datadetails.DataDetailsActivity;
 import com.dradanor.osportplus.function.hrdatadetails.HRDetailsActivity;
 import com.dradanor.osportplus.function.sleepdatadetails.SleepDetailsActivity;
+import com.dradanor.osportplus.utils.Constants;
 import com.dradanor.osportplus.utils.CoordinateTransformUtil;
 import com.dradanor.osportplus.utils.DateTools;
 import com.dradanor.osportplus.utils.PreferencesUtils;
@@ -100,7 +101,7 @@ public class TodayAdapter extends BaseTurboAdapter<TodayData, BaseViewHolder> {
             holder.tvSportDistance.setVisibility(View.VISIBLE);
             // The device type chooses which bean of the item is read and which mode numbering
             // applies. Each branch reads only its own bean.
-            if (item.getDeviceType() == 0) {
+            if (item.getDeviceType() == Constants.DEVICE_TYPE_WATCH) {
                 Sport sport = item.getSport();
                 if(sport == null) return;
                 // 时长
@@ -171,14 +172,14 @@ public class TodayAdapter extends BaseTurboAdapter<TodayData, BaseViewHolder> {
 
                 // When the connected device is type 1 and lacks GPS, the track view is hidden
                 // instead of being filled.
-                if (PreferencesHelper.getInstance().getDeviceType() == 1 && !PreferencesHelper.getInstance().isBleDeviceSupportGPS()) {
+                if (PreferencesHelper.getInstance().getDeviceType() == Constants.DEVICE_TYPE_FUNDO && !PreferencesHelper.getInstance().isBleDeviceSupportGPS()) {
                     //拦截
                     holder.traView.setVisibility(View.INVISIBLE);
                 } else {
                     holder.traView.setVisibility(View.VISIBLE);
                     holder.traView.setLocationList(startSetData(sport));
                 }
-            } else if (item.getDeviceType() == 5) {
+            } else if (item.getDeviceType() == Constants.DEVICE_TYPE_2503) {
                 Sport2503 sport2503 = item.getSport2503();
                 // These fields are numeric strings. Integer.valueOf throws NumberFormatException
                 // if one is empty or not a number.
@@ -256,7 +257,7 @@ public class TodayAdapter extends BaseTurboAdapter<TodayData, BaseViewHolder> {
                 holder.tvSportCalorie.setText(sport2503.getCalorie() + "kcal");
 
                 holder.traView.setLocationList(startSetData2503(sport2503));
-            } else if (item.getDeviceType() == 2) {
+            } else if (item.getDeviceType() == Constants.DEVICE_TYPE_ALPHA) {
                 //alpha
                 AlphaSport alphaSport = item.getAlphaSport();
                 holder.tvSportSpeed.setVisibility(View.INVISIBLE);
@@ -307,13 +308,13 @@ public class TodayAdapter extends BaseTurboAdapter<TodayData, BaseViewHolder> {
                 }
                 String distance = df.format((double) alphaSport.getDistance() / 1000);// 获取 distance 的距离 单位m 将其转换成km
                 holder.tvSportDistance.setText(distance + "km");
-                if (PreferencesHelper.getInstance().getDeviceType() == 1 && !PreferencesHelper.getInstance().isBleDeviceSupportGPS()) {
+                if (PreferencesHelper.getInstance().getDeviceType() == Constants.DEVICE_TYPE_FUNDO && !PreferencesHelper.getInstance().isBleDeviceSupportGPS()) {
                     //拦截
                     holder.traView.setVisibility(View.INVISIBLE);
                 } else {
                     holder.traView.setLocationList(startSetDataAlpha(alphaSport));
                 }
-            } else if (item.getDeviceType() == 1) {
+            } else if (item.getDeviceType() == Constants.DEVICE_TYPE_FUNDO) {
                 holder.tvSportSpeed.setVisibility(View.INVISIBLE);
                 holder.ll_speed.setVisibility(View.INVISIBLE);
                 boolean isGpsSport = PreferencesHelper.getInstance().isBleDeviceSupportGPS();
@@ -384,7 +385,7 @@ public class TodayAdapter extends BaseTurboAdapter<TodayData, BaseViewHolder> {
                     holder.tvSportDistance.setText(distance + "km");
                     holder.tvSportCalorie.setText(calor + "kcal");
 
-                    if (PreferencesHelper.getInstance().getDeviceType() == 1 && !PreferencesHelper.getInstance().isBleDeviceSupportGPS()) {
+                    if (PreferencesHelper.getInstance().getDeviceType() == Constants.DEVICE_TYPE_FUNDO && !PreferencesHelper.getInstance().isBleDeviceSupportGPS()) {
                         //拦截
                         holder.traView.setVisibility(View.INVISIBLE);
 
@@ -445,7 +446,7 @@ public class TodayAdapter extends BaseTurboAdapter<TodayData, BaseViewHolder> {
                     holder.traView.setVisibility(View.INVISIBLE);
                     holder.ll_speed.setVisibility(View.INVISIBLE);
                 }
-            } else if (item.getDeviceType() == 4) {
+            } else if (item.getDeviceType() == Constants.DEVICE_TYPE_WDB) {
 
                 WdbSport wdbSport = item.getWdbSport();
 
@@ -520,7 +521,7 @@ public class TodayAdapter extends BaseTurboAdapter<TodayData, BaseViewHolder> {
                     (holder).tvSportDistance.setVisibility(View.INVISIBLE);
                     return;
                 }
-            } else if (item.getDeviceType() == 8) {
+            } else if (item.getDeviceType() == Constants.DEVICE_TYPE_FITCLOUD) {
                 FitCloudSport sport = item.getFitCloudSport();
                 String time = sport.getTimes() / 60 + UIUtils.getString(R.string.str_main_hmin);
                 if (sport.getTimes() >= 60 * 60) {

@@ -14,6 +14,7 @@ import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.function.datadetails.DataDetailsActivity;
 import com.dradanor.osportplus.function.hrdatadetails.HRDetailsActivity;
 import com.dradanor.osportplus.function.sleepdatadetails.SleepDetailsActivity;
+import com.dradanor.osportplus.utils.Constants;
 import com.dradanor.osportplus.utils.DateTools;
 import com.dradanor.osportplus.utils.PreferencesUtils;
 import com.dradanor.osportplus.utils.UIUtils;
@@ -140,7 +141,7 @@ public class TodayAdapter1 extends BaseTurboAdapter<TodayData, BaseViewHolder> {
             // BleGPSSport. Each source numbers its modes differently, so every branch has its own
             // switch.
             ((SportHolder) holder).tvSportDistance.setVisibility(View.VISIBLE);
-            if (todayData.getDeviceType() == 0) {
+            if (todayData.getDeviceType() == Constants.DEVICE_TYPE_WATCH) {
                 Sport sport = todayData.getSport();
                 DecimalFormat df = Utils.getDecimalFormat("0.00");
                 // Sport.getTimes() is in seconds. For example, 4500 s shows "1h 15min", and
@@ -195,7 +196,7 @@ public class TodayAdapter1 extends BaseTurboAdapter<TodayData, BaseViewHolder> {
                 holder1.tvSportTime.setText(times);
                 holder1.tvSportDistance.setText(distance + "" + "km");
                 holder1.tvSportCalorie.setText(sport.getCalories() + "" + "kcal");
-            } else if (todayData.getDeviceType() == 2) {
+            } else if (todayData.getDeviceType() == Constants.DEVICE_TYPE_ALPHA) {
                 AlphaSport sport = todayData.getAlphaSport();
                 SportHolder holder1 = (SportHolder) holder;
                 // GONE is set on recycled holders but never reset to VISIBLE, so a holder reused
@@ -248,7 +249,7 @@ public class TodayAdapter1 extends BaseTurboAdapter<TodayData, BaseViewHolder> {
                 }
                 String distance = df.format(sport.getDistance().floatValue() / 1000.00);
                 holder1.tvSportDistance.setText(distance + "" + "km");
-            } else if (todayData.getDeviceType() == 1) {
+            } else if (todayData.getDeviceType() == Constants.DEVICE_TYPE_FUNDO) {
                 SportHolder holder1 = (SportHolder) holder;
                 holder1.tvSportSpeed.setVisibility(View.GONE);
                 DecimalFormat df = Utils.getDecimalFormat("0.00");

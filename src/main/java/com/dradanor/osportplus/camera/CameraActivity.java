@@ -71,9 +71,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         filter.addAction(ACTION_FINISH);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         registerEventBus(this);
-        if (PreferencesHelper.getInstance().getDeviceType() == 7) {
+        if (PreferencesHelper.getInstance().getDeviceType() == Constants.DEVICE_TYPE_CRREPA) {
             CRREPABluetoothService.getInstance().openCamera();
-        } else if (PreferencesHelper.getInstance().getDeviceType() == 1) {
+        } else if (PreferencesHelper.getInstance().getDeviceType() == Constants.DEVICE_TYPE_FUNDO) {
             // The watch's answer is the shutter message BluetoothServicePresenter drops for Settings.
             KCTBluetoothManager.getInstance().sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_setTakePhoto_pack(1));
         }
@@ -179,18 +179,18 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         unregisterEventBus(this);
         // The advanced settings (for the KCT watch, onCreate) put these watches in camera mode.
         switch (PreferencesHelper.getInstance().getDeviceType()) {
-            case 1:
+            case Constants.DEVICE_TYPE_FUNDO:
                 // Its answer to camera mode off is dropped as the answer to camera mode on is.
                 PreferencesHelper.getInstance().setPhoneRequireExit(true);
                 KCTBluetoothManager.getInstance().sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_setTakePhoto_pack(0));
                 break;
-            case 3:
+            case Constants.DEVICE_TYPE_UET:
                 UETBleService.getInstance().sendCmd2DeviceShake(false);
                 break;
-            case 6:
+            case Constants.DEVICE_TYPE_ZHECG:
                 ZHECGBluetoothService.getInstance().setPhoto(false);
                 break;
-            case 8:
+            case Constants.DEVICE_TYPE_FITCLOUD:
                 FitCloudBluetoothService.getInstance().setCameraStatus(false);
                 break;
         }

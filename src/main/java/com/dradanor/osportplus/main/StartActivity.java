@@ -116,26 +116,26 @@ public class StartActivity extends AppCompatActivity {
         // matching branch creates none.
         int deviceType = PreferencesHelper.getInstance().getDeviceType();
         Slog.d("初始化 数据保护   deviceType  "+deviceType);
-        if (deviceType == 0) {
+        if (deviceType == Constants.DEVICE_TYPE_WATCH) {
             initBTProxy();
             DataProcessingService.getInstance();
-        } else if (deviceType == 1) {
+        } else if (deviceType == Constants.DEVICE_TYPE_FUNDO) {
             KCTBluetoothManager.getInstance().init(this);
             BLEBluetoothService.getInstance();
-        } else if(deviceType== 2){
+        } else if(deviceType== Constants.DEVICE_TYPE_ALPHA){
             AlphaBleService.getInstance();
-        }else if(deviceType== 3){
+        }else if(deviceType== Constants.DEVICE_TYPE_UET){
             UETBleService.getInstance();
-        }else if(deviceType== 4){
+        }else if(deviceType== Constants.DEVICE_TYPE_WDB){
             WDBBleService.getInstance();
-        }else if(deviceType== 6){
+        }else if(deviceType== Constants.DEVICE_TYPE_ZHECG){
             ZHECGBluetoothService.getInstance();
-        } else if(deviceType== 7){
+        } else if(deviceType== Constants.DEVICE_TYPE_CRREPA){
             CRREPABluetoothService.getInstance();
-        } else if (deviceType == 8) {
+        } else if (deviceType == Constants.DEVICE_TYPE_FITCLOUD) {
             FitCloudBluetoothService.getInstance();
             Slog.d("   FitCloud初始化 ");
-        }   else if (deviceType == 5) {
+        }   else if (deviceType == Constants.DEVICE_TYPE_2503) {
             Slog.d("建立2503 服务保护");
             MTK2503BluetoothService.getInstance();
         }

@@ -214,22 +214,22 @@ public class Utils {
         // The services that take no city (FitCloud, CRREPA) send the stored one.
         PreferencesHelper.getInstance().setWeatherCity(city);
         switch (PreferencesHelper.getInstance().getDeviceType()) {
-            case 0:
+            case Constants.DEVICE_TYPE_WATCH:
                 DataProcessingService.getInstance().SendWeather2Device(city, currTemp, maxTemp, minTemp, code);
                 break;
-            case 1:
+            case Constants.DEVICE_TYPE_FUNDO:
                 sendKctWeather(city, currTemp, maxTemp, minTemp, code);
                 break;
-            case 5:
+            case Constants.DEVICE_TYPE_2503:
                 MTKBluetoothPresenter.SendWeather2Device(city, currTemp, maxTemp, minTemp, code);
                 break;
-            case 6:
+            case Constants.DEVICE_TYPE_ZHECG:
                 ZHECGBluetoothService.getInstance().SendWeather2Device(maxTemp, minTemp, currTemp, code);
                 break;
-            case 7:
+            case Constants.DEVICE_TYPE_CRREPA:
                 CRREPABluetoothService.getInstance().SendWeather2Device(maxTemp, minTemp, currTemp, code);
                 break;
-            case 8:
+            case Constants.DEVICE_TYPE_FITCLOUD:
                 FitCloudBluetoothService.getInstance().SendWeather2Device(maxTemp, minTemp, currTemp, code);
                 break;
             default:
@@ -310,9 +310,9 @@ public class Utils {
     /** Picture of the device family shown while searching and connecting. */
     public static int getResourceId() {
         switch (PreferencesHelper.getInstance().getDeviceType()) {
-            case 1:
+            case Constants.DEVICE_TYPE_FUNDO:
                 return R.mipmap.series_smart_brecelet;
-            case 6:
+            case Constants.DEVICE_TYPE_ZHECG:
                 return R.mipmap.series_ecg_watch;
             default:
                 return R.mipmap.series_smart_watch_round;

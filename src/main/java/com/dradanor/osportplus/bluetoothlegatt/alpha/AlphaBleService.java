@@ -31,6 +31,7 @@ import com.dradanor.osportplus.bean.BluetoothDeviceInfo;
 import com.dradanor.osportplus.bean.BluetoothOperation;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.inteface.CallbackBleConnect;
+import com.dradanor.osportplus.utils.Constants;
 import com.dradanor.osportplus.utils.UIUtils;
 
 import data.greendao.bean.AlphaHeartRate;
@@ -192,7 +193,7 @@ public class AlphaBleService extends BaseService implements AlphaBleServiceContr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handConnectDevice(BluetoothDeviceInfo event) {
-        if (event.getDeviceType() == 2) {
+        if (event.getDeviceType() == Constants.DEVICE_TYPE_ALPHA) {
             bluetoothOperation(new BluetoothOperation(true, event.getDevice()));
         }
     }

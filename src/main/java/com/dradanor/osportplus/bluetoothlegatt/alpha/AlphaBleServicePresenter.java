@@ -12,6 +12,7 @@ import com.dradanor.osportplus.bean.BluetoothOperation;
 import com.dradanor.osportplus.data.DBHelper;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.function.googleFit.GoogleFitHistory;
+import com.dradanor.osportplus.utils.Constants;
 import com.dradanor.osportplus.utils.DateTools;
 import com.dradanor.osportplus.utils.UIUtils;
 import com.dradanor.osportplus.utils.Utils;
@@ -469,7 +470,7 @@ public class AlphaBleServicePresenter implements AlphaBleServiceContract.Present
         * 搜索设备并自动重连*/
         int deviceType = preferencesHelper.getDeviceType();
         // Auto reconnect applies only to device type 2.
-        if (deviceType == 2){
+        if (deviceType == Constants.DEVICE_TYPE_ALPHA){
             if (!isHandDisconnect && !deviceAddress.equals("") && isBindingSuccess) {
                 AlphaBleService.getInstance().bluetoothOperation(new BluetoothOperation(false,true));
                 // The old timer is cancelled before a new one starts, so only one 20-minute

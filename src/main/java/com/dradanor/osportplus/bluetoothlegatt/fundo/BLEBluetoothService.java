@@ -23,6 +23,7 @@ import com.dradanor.osportplus.inteface.CallbackNotificationManager;
 import com.dradanor.osportplus.inteface.NotificationListener;
 import com.dradanor.osportplus.single.FindPhoneAndCall;
 import com.dradanor.osportplus.thread.CachedThreadProxy;
+import com.dradanor.osportplus.utils.Constants;
 import com.dradanor.osportplus.utils.UIUtils;
 import com.obvelio.fundo.AppTypes;
 import com.valbelia.bluetooth.KCTBluetoothManager;
@@ -148,7 +149,7 @@ public class BLEBluetoothService extends BaseService implements BluetoothService
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handConnectDevice(BluetoothDeviceInfo event) {
-        if (event.getDeviceType() == 1) {
+        if (event.getDeviceType() == Constants.DEVICE_TYPE_FUNDO) {
             bluetoothOperation(new BluetoothOperation(true, event.getDevice()));
         }
     }

@@ -28,6 +28,7 @@ import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.base.BaseService;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.inteface.CallbackBleConnect;
+import com.dradanor.osportplus.utils.Constants;
 import com.dradanor.osportplus.utils.UIUtils;
 import com.dradanor.osportplus.utils.UtilTools;
 
@@ -73,7 +74,7 @@ public class MTK2503BluetoothService extends BaseService {
             return;
         }
         // Automatic scanning on create applies only to device type 5.
-        if(PreferencesHelper.getInstance().getDeviceType()==5){
+        if(PreferencesHelper.getInstance().getDeviceType()==Constants.DEVICE_TYPE_2503){
             checkState();
         }
     }
@@ -175,7 +176,7 @@ public class MTK2503BluetoothService extends BaseService {
                         Slog.d("2503 蓝牙关闭");
                         // Devices of other types have no use for this service, so it is stopped on
                         // any adapter on or off event.
-                        if(PreferencesHelper.getInstance().getDeviceType()!=5){
+                        if(PreferencesHelper.getInstance().getDeviceType()!=Constants.DEVICE_TYPE_2503){
                             stopBleService(); //关闭2503 蓝牙服务
                         }else{
                             stopScan();
@@ -184,7 +185,7 @@ public class MTK2503BluetoothService extends BaseService {
                     case BluetoothAdapter.STATE_TURNING_OFF:
                         break;
                     case BluetoothAdapter.STATE_ON:
-                        if(PreferencesHelper.getInstance().getDeviceType()!=5){
+                        if(PreferencesHelper.getInstance().getDeviceType()!=Constants.DEVICE_TYPE_2503){
                             stopBleService(); //蓝牙开启 停止服务
                         }else{
                             // Waits 2000 ms after STATE_ON so the adapter is ready before scanning
@@ -238,7 +239,7 @@ public class MTK2503BluetoothService extends BaseService {
                 Slog.d("未扫描到指定设备 2503service ");
                 // For type 5 a non-matching result keeps the scan going until the wearable link is
                 // up. Other types stop on the first result.
-                if(PreferencesHelper.getInstance().getDeviceType()==5){
+                if(PreferencesHelper.getInstance().getDeviceType()==Constants.DEVICE_TYPE_2503){
                     if(WearableManager.getInstance().isAvailable()){
                         stopScan();
                     }
@@ -368,7 +369,7 @@ public class MTK2503BluetoothService extends BaseService {
                 WearableManager.getInstance().connect();
                 Slog.d("reConnect: 搜索到指定设备 " + device.getName() + "   " + device.getAddress());
             } else {
-                if(PreferencesHelper.getInstance().getDeviceType()==5){
+                if(PreferencesHelper.getInstance().getDeviceType()==Constants.DEVICE_TYPE_2503){
                     if(WearableManager.getInstance().isAvailable()){
                         stopScan();
                     }

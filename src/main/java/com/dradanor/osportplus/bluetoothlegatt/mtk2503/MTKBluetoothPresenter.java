@@ -427,7 +427,7 @@ public class MTKBluetoothPresenter {
     public void receiveBTState(int stateCode) {
         // States are ignored unless the stored device type is 5. In that case no event is posted
         // and no reconnect is attempted.
-        if(PreferencesHelper.getInstance().getDeviceType() != 5){
+        if(PreferencesHelper.getInstance().getDeviceType() != Constants.DEVICE_TYPE_2503){
             return;
         }
         EventBus.getDefault().post(new BTStateEvent(stateCode,5));
@@ -628,7 +628,7 @@ public class MTKBluetoothPresenter {
                     Slog.d("未扫描到指定设备 2503");
                     // A non-matching result stops the scan only when type 5 is selected and the
                     // wearable manager reports it is available.
-                    if(PreferencesHelper.getInstance().getDeviceType() == 5 && WearableManager.getInstance().isAvailable()){
+                    if(PreferencesHelper.getInstance().getDeviceType() == Constants.DEVICE_TYPE_2503 && WearableManager.getInstance().isAvailable()){
                         stopReScan();
                     }
 
@@ -648,7 +648,7 @@ public class MTKBluetoothPresenter {
                 connDevice(connectDevice);
             }else {
                 Slog.d("未扫描到指定设备  2503");
-                if(PreferencesHelper.getInstance().getDeviceType() == 5 && WearableManager.getInstance().isAvailable()){
+                if(PreferencesHelper.getInstance().getDeviceType() == Constants.DEVICE_TYPE_2503 && WearableManager.getInstance().isAvailable()){
                     stopReScan();
                 }
 

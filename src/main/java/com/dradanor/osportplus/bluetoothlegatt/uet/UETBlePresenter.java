@@ -10,6 +10,7 @@ import com.dradanor.osportplus.Exception.Slog;
 import com.dradanor.osportplus.bean.BluetoothOperation;
 import com.dradanor.osportplus.data.DBHelper;
 import com.dradanor.osportplus.data.PreferencesHelper;
+import com.dradanor.osportplus.utils.Constants;
 import com.dradanor.osportplus.utils.DateTools;
 import com.dradanor.osportplus.utils.UIUtils;
 
@@ -174,7 +175,7 @@ public class UETBlePresenter implements UETBleContract.Presenter {
         Log.e(TAG, "bleAutoReconnection: isHandDisconnect = "+isHandDisconnect );
         Log.e(TAG, "bleAutoReconnection: isBindingSuccess = "+isBindingSuccess );
         // Auto reconnection only applies to device type 3.
-        if (preferencesHelper.getDeviceType() != 3) {
+        if (preferencesHelper.getDeviceType() != Constants.DEVICE_TYPE_UET) {
             return;
         }
         if (!isHandDisconnect && !deviceAddress.equals("") && isBindingSuccess) {

@@ -25,6 +25,7 @@ import com.dradanor.osportplus.bean.BluetoothOperation;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.function.weathersetting.Bean.WeatherFutureEntity;
 import com.dradanor.osportplus.inteface.CallbackBleConnect;
+import com.dradanor.osportplus.utils.Constants;
 import com.dradanor.osportplus.utils.UIUtils;
 import com.dradanor.osportplus.utils.Utils;
 
@@ -220,7 +221,7 @@ public class UETBleService extends BaseService implements UETBleContract.Service
     public void handConnectDevice(BluetoothDeviceInfo event) {
         int deviceType = event.getDeviceType();
         // Only device type 3 is handled by this service; every other type is left alone.
-        if (deviceType == 3) {
+        if (deviceType == Constants.DEVICE_TYPE_UET) {
             BluetoothDevice device = event.getDevice();
             bluetoothOperation(new BluetoothOperation(true, device));
         }

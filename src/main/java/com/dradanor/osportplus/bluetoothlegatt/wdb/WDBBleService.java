@@ -23,6 +23,7 @@ import com.dradanor.osportplus.bean.BTStateEvent;
 import com.dradanor.osportplus.bean.BluetoothDeviceInfo;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.inteface.CallbackBleConnect;
+import com.dradanor.osportplus.utils.Constants;
 import com.dradanor.osportplus.utils.UIUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -127,7 +128,7 @@ public class WDBBleService extends BaseService implements WDBBleServiceContract.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handConnectDevice(BluetoothDeviceInfo event) {
-        if (event.getDeviceType() == 4) {
+        if (event.getDeviceType() == Constants.DEVICE_TYPE_WDB) {
             handSearch(false, true);
             bluetoothManager.connect(event.getDevice(), true);
             CallbackBleConnect.getInstance().callbackConnecting(true);

@@ -18,6 +18,7 @@ import com.dradanor.osportplus.data.DBHelper;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.function.googleFit.GoogleFitHistory;
 import com.dradanor.osportplus.single.FindPhoneAndCall;
+import com.dradanor.osportplus.utils.Constants;
 import com.dradanor.osportplus.utils.CoordinateTransformUtil;
 import com.dradanor.osportplus.utils.DateTools;
 import com.dradanor.osportplus.utils.TypeConversion;
@@ -1106,7 +1107,7 @@ public class WDBBleServicePresenter implements WDBBleServiceContract.Presenter {
             // deviceAddress field used by every later write.
             int deviceType = preferencesHelper.getDeviceType();
 
-            if (deviceType == 0) {
+            if (deviceType == Constants.DEVICE_TYPE_WATCH) {
                 deviceAddress = preferencesHelper.getDeviceAddressMTK();
             }else {
                 deviceAddress = preferencesHelper.getDeviceAddress();
