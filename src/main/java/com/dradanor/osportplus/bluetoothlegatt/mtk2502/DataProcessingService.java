@@ -194,7 +194,7 @@ public class DataProcessingService extends BaseService {
 
             //更新同步时间
             updataSynchroDate();
-            if (version >= 1.1f) {
+            if (version >= Constants.PROTOCOL_VERSION_D) {
                 receiveData2502D(readmessage);
                 Log.d(TAG, "receiveData: receiveData2502D 接收数据");
             } else {
@@ -204,7 +204,7 @@ public class DataProcessingService extends BaseService {
         } else {
             //获取最新版本
             version = preferencesHelper.getDeviceVersionMTK();
-            if (version >= 1.1f) {
+            if (version >= Constants.PROTOCOL_VERSION_D) {
                 receiveData2502D(readmessage);
             } else {
                 //获取数据
@@ -234,7 +234,7 @@ public class DataProcessingService extends BaseService {
             receiveColockCommand(readmessage);
             //设置gps 值
             assistedGps(readmessage);
-            if (version >= 2.01f) {
+            if (version >= Constants.PROTOCOL_VERSION_E) {
                 //重启协议
                 receiveRestartCommand(readmessage);
                 //运动模式数据
@@ -285,14 +285,14 @@ public class DataProcessingService extends BaseService {
 
 
     private void getAlertType(String[] data) {
-        if (version >= 2.01f) {
+        if (version >= Constants.PROTOCOL_VERSION_E) {
             int alertType = Integer.valueOf(data[13].trim()).intValue();
             preferencesHelper.setAlertType(alertType);
         }
     }
 
     private void getDisplay(String[] data) {
-        if (version >= 1.1f) {
+        if (version >= Constants.PROTOCOL_VERSION_D) {
             preferencesHelper.setDeviceDisplayMTK(data[4]);
         }
     }
@@ -316,7 +316,7 @@ public class DataProcessingService extends BaseService {
         preferencesHelper.setWeightStr(weight);
         preferencesHelper.setHeightStr(height);
 
-        if (version >= 2.01f) {
+        if (version >= Constants.PROTOCOL_VERSION_E) {
             float km = Float.valueOf(goals[6].trim()).floatValue() / 1000;
             int calory = Integer.valueOf(goals[7].trim()).intValue();
             int time = Integer.valueOf(goals[8].trim()).intValue() / 60;
@@ -497,7 +497,7 @@ public class DataProcessingService extends BaseService {
             writeStepsData(readmessage);
         } else if (readmessage.indexOf("GET,11") != -1) {
             String command = null;
-            if (version != 1.11f) {
+            if (version != Constants.PROTOCOL_VERSION_D_GAPLESS) {
                 Log.d(TAG, "sendReceiveDataCommand:*************readmessage********* " + readmessage.toString());
                 String[] str = readmessage.split("\\,");
                 if (str == null || str.length < 4) return;
@@ -511,7 +511,7 @@ public class DataProcessingService extends BaseService {
                 } else {
                     if (runSB == null || runSB.length() != 0) return;
                     runSB.append(readmessage);
-                    if (version == 1.11f) {
+                    if (version == Constants.PROTOCOL_VERSION_D_GAPLESS) {
                         String data2 = runSB + "";
                         //把分段写入分段数据
                         writeStepsSubsectionData(data2);
@@ -542,7 +542,7 @@ public class DataProcessingService extends BaseService {
             writeSleepData(readmessage);
         } else if (readmessage.indexOf("GET,13") != -1) {
             String command = null;
-            if (version == 1.11f) {
+            if (version == Constants.PROTOCOL_VERSION_D_GAPLESS) {
                 String data2 = readmessage;
                 //把分段写入分段数据
                 writeSleepSubsectionData(data2);
@@ -778,7 +778,7 @@ public class DataProcessingService extends BaseService {
         preferencesHelper.setGoalSteps(goal);//设置运动目标
         preferencesHelper.setGender(gender);//设置性别
 
-        if (version >= 2.01f) {
+        if (version >= Constants.PROTOCOL_VERSION_E) {
             float km = Float.valueOf(str[4].trim()).floatValue() / 1000;
             int calory = Integer.valueOf(str[5].trim()).intValue();
             int time = Integer.valueOf(str[6].trim()).intValue() / 60;
@@ -871,7 +871,7 @@ public class DataProcessingService extends BaseService {
                     updateData(1, distance, new Date()); //距离
                     updateData(0, calorie, new Date());//卡路里
 
-                    if (version >= 2.01f) {
+                    if (version >= Constants.PROTOCOL_VERSION_E) {
                         int time = Integer.valueOf(str2[4].trim()).intValue();
                         stepsBean.setTime(time);
                     }
@@ -899,7 +899,7 @@ public class DataProcessingService extends BaseService {
                 if ("11".equals(type)) {
                     int pos = 2;
                     for (int i = pos; i < str.length; i++) {
-                        if (i == pos && version > 1.11f && readmessage.indexOf("GET") != -1) {
+                        if (i == pos && version > Constants.PROTOCOL_VERSION_D_GAPLESS && readmessage.indexOf("GET") != -1) {
                             if (str.length <= 4) return;
                             i = 4;
                         }
@@ -980,7 +980,7 @@ public class DataProcessingService extends BaseService {
                         updateData(1, distance, DateTools.strToDate(time)); //距离
                         updateData(0, calorie, DateTools.strToDate(time));//卡路里
 
-                        if (version >= 2.01f) {
+                        if (version >= Constants.PROTOCOL_VERSION_E) {
                             int time2 = Integer.valueOf(str2[6].trim()).intValue();
                             stepsBean.setTime(time2);
                         }
@@ -1057,7 +1057,7 @@ public class DataProcessingService extends BaseService {
         try {
             String[] strs = readmessage.split("\\,");
             for (int i = 2; i < strs.length; i++) {
-                if (i == 2 && version > 1.11f) {
+                if (i == 2 && version > Constants.PROTOCOL_VERSION_D_GAPLESS) {
                     if (strs.length <= 4) return;
                     else i = 4;
                 }
@@ -1300,7 +1300,7 @@ public class DataProcessingService extends BaseService {
                 reminder.setRing(Integer.valueOf(strs1[2].trim()).intValue());
                 reminder.setFlag(strs1[4].equals("1"));
 
-                if (version >= 2.01f) {
+                if (version >= Constants.PROTOCOL_VERSION_E) {
                     reminder.setAlertType(Integer.valueOf(strs1[3].trim()).intValue());
                     reminder.setType(Integer.valueOf(strs1[5].trim()).intValue());
                 } else {
@@ -1374,7 +1374,7 @@ public class DataProcessingService extends BaseService {
                     reminderDatas.append("," + time);
                     reminderDatas.append("|" + days);
                     reminderDatas.append("|" + ring);
-                    if (version >= 2.01f) {
+                    if (version >= Constants.PROTOCOL_VERSION_E) {
                         reminderDatas.append("|" + item.getAlertType().intValue());
                         reminderDatas.append("|" + flag);
                         reminderDatas.append("|" + type);
