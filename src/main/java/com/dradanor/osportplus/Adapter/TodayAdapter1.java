@@ -78,8 +78,8 @@ public class TodayAdapter1 extends BaseTurboAdapter<TodayData, BaseViewHolder> {
                     // 1 means imperial units: show the distance in miles
                     int distanceUnit = PreferencesUtils.getInt(UIUtils.getContext(), "USER_HEIGTH_UNIT", 0);
                     if (distanceUnit == 1) {
-                        ((TodayHolder) holder).tvArrData.get(i).setText(df.format(todayData.getData()[i] * 0.6213712) + " " + UIUtils.getString(R.string.mile_unit));
-                        ((TodayHolder) holder).tvArrGoal.get(i).setText(UIUtils.getString(R.string.main_today_goal) + " " + df.format(todayData.getGoal()[i] * 0.6213712) + " " + UIUtils.getString(R.string.mile_unit));
+                        ((TodayHolder) holder).tvArrData.get(i).setText(df.format(todayData.getData()[i] * Constants.KM_TO_MI) + " " + UIUtils.getString(R.string.mile_unit));
+                        ((TodayHolder) holder).tvArrGoal.get(i).setText(UIUtils.getString(R.string.main_today_goal) + " " + df.format(todayData.getGoal()[i] * Constants.KM_TO_MI) + " " + UIUtils.getString(R.string.mile_unit));
                     } else {
                         ((TodayHolder) holder).tvArrData.get(i).setText(df.format(todayData.getData()[i]) + " " + "km");
                         ((TodayHolder) holder).tvArrGoal.get(i).setText(UIUtils.getString(R.string.main_today_goal) + " " + todayData.getGoal()[i] + " " + "km");

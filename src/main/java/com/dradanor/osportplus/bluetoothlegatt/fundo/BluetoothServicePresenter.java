@@ -1924,7 +1924,7 @@ public class BluetoothServicePresenter implements BluetoothServiceContract.Prese
         int weight = Integer.valueOf(preferencesHelper.getWeightStr().split("-")[0].trim());
         if (PreferencesHelper.getInstance().getUnitSystem() == 1) {
             // 磅转公斤
-            weight = (int) (weight * 0.45359237);
+            weight = (int) (weight * Constants.POUND_TO_KILOGRAM);
         }
         weight -= 15;
         return (float) (steps * (weight * 0.000693 + 0.005895));

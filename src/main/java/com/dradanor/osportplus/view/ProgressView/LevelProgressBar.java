@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.bean.SleepChart;
 import com.dradanor.osportplus.main.OsportApplication;
+import com.dradanor.osportplus.utils.Constants;
 import com.dradanor.osportplus.utils.UIUtils;
 
 import java.util.ArrayList;
@@ -218,7 +219,7 @@ public class LevelProgressBar extends ProgressBar {
                         lineY = textHeight + progressHeight / 2 + dpTopx(10) - 80;
                         // Theme 7 uses a themed background colour for the empty bar. Every other
                         // theme uses gray.
-                        if (OsportApplication.osportTheme == 7) {
+                        if (OsportApplication.osportTheme == Constants.APP_THEME_FITNESS4KIDS) {
                             mPaint.setColor(UIUtils.getColor(R.color.background));
                         } else {
                             mPaint.setColor(Color.GRAY);
