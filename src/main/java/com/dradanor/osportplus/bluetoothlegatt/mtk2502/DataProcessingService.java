@@ -807,17 +807,17 @@ public class DataProcessingService extends BaseService {
             if ("10".equals(type)) {
                 isSubsection = false;
                 for (int i = 2; i < str.length; i++) {
-                    String[] str2 = null;
+                    String[] fields = null;
                     int steps = 0;
                     float calorie = 0, distance = 0;
                     int year, month, day;
                     int subSectionHour = -1;
                     String date = "";
 
-                    str2 = str[i].split("\\|");
+                    fields = str[i].split("\\|");
 
                     //日期
-                    date = str2[0];
+                    date = fields[0];
 
                     //如果存在相同数据就删除
                     List<Steps> list = db.getStepsDao()
@@ -832,9 +832,9 @@ public class DataProcessingService extends BaseService {
                     }
 
                     //卡路里
-                    calorie = Float.parseFloat(str2[3]) / 10;
+                    calorie = Float.parseFloat(fields[3]) / 10;
                     //距离
-                    distance = Float.parseFloat(str2[2]) / 10;
+                    distance = Float.parseFloat(fields[2]) / 10;
 
                     //年、月、日
                     year = Integer.valueOf(date.split("-")[0].trim()).intValue();
@@ -855,7 +855,7 @@ public class DataProcessingService extends BaseService {
                     stepsBean.setDateDay(day);
                     stepsBean.setDateHour(subSectionHour);
                     //步数
-                    steps = Integer.valueOf(str2[1].trim()).intValue();
+                    steps = Integer.valueOf(fields[1].trim()).intValue();
                     stepsBean.setSteps(steps);
                     stepsBean.setCalorie(calorie);
                     stepsBean.setDistance(distance);
@@ -872,10 +872,10 @@ public class DataProcessingService extends BaseService {
                     updateData(0, calorie, new Date());//卡路里
 
                     if (version >= Constants.PROTOCOL_VERSION_E) {
-                        int time = Integer.valueOf(str2[4].trim()).intValue();
+                        int time = Integer.valueOf(fields[4].trim()).intValue();
                         stepsBean.setTime(time);
                     }
-                    if (Integer.parseInt(str2[1]) > 0)
+                    if (Integer.parseInt(fields[1]) > 0)
                         db.saveSteps(stepsBean);
                 }
                 //收到运动数据后给主界面发广播
@@ -903,20 +903,20 @@ public class DataProcessingService extends BaseService {
                             if (str.length <= 4) return;
                             i = 4;
                         }
-                        String[] str2 = null;
+                        String[] fields = null;
                         int step = 0, mode = 0;
                         float calorie = 0, distance = 0;
                         int subSectionHour = -1, year, month, day;
                         //分段时间戳
                         String date;
 
-                        str2 = str[i].split("\\|");
+                        fields = str[i].split("\\|");
 
                         //步数
-                        step = Integer.valueOf(str2[3].trim()).intValue();
+                        step = Integer.valueOf(fields[3].trim()).intValue();
 
                         //日期
-                        date = arrangeDate(str2[0]);
+                        date = arrangeDate(fields[0]);
 
                         //如果存在相同数据就删除
                         List<Steps> list = db.getStepsDao()
@@ -932,23 +932,23 @@ public class DataProcessingService extends BaseService {
                         }
 
                         //卡路里
-                        calorie = Float.parseFloat(str2[5].trim()) / 10;
+                        calorie = Float.parseFloat(fields[5].trim()) / 10;
                         //距离
-                        distance = Float.parseFloat(str2[4].trim()) / 10;
+                        distance = Float.parseFloat(fields[4].trim()) / 10;
 
                         //时
-                        subSectionHour = Integer.valueOf(str2[1].split(":")[0].trim()).intValue();
+                        subSectionHour = Integer.valueOf(fields[1].split(":")[0].trim()).intValue();
 
                         //分段时间：年、月、日
-                        year = Integer.valueOf(str2[0].split("-")[0].trim()).intValue();
-                        month = Integer.valueOf(str2[0].split("-")[1].trim()).intValue();
-                        day = Integer.valueOf(str2[0].split("-")[2].trim()).intValue();
+                        year = Integer.valueOf(fields[0].split("-")[0].trim()).intValue();
+                        month = Integer.valueOf(fields[0].split("-")[1].trim()).intValue();
+                        day = Integer.valueOf(fields[0].split("-")[2].trim()).intValue();
 
                         //周
                         Utils.getYearToWeek(date);
 
                         //模式
-                        mode = Integer.valueOf(str2[2].trim()).intValue();
+                        mode = Integer.valueOf(fields[2].trim()).intValue();
 
                         //2、把Steps数据存入数据库
                         Steps stepsBean = new Steps();
@@ -981,10 +981,10 @@ public class DataProcessingService extends BaseService {
                         updateData(0, calorie, DateTools.strToDate(time));//卡路里
 
                         if (version >= Constants.PROTOCOL_VERSION_E) {
-                            int time2 = Integer.valueOf(str2[6].trim()).intValue();
+                            int time2 = Integer.valueOf(fields[6].trim()).intValue();
                             stepsBean.setTime(time2);
                         }
-                        if (Integer.parseInt(str2[3]) > 0)
+                        if (Integer.parseInt(fields[3]) > 0)
                             db.saveSteps(stepsBean);
                     }
                 }
@@ -1062,7 +1062,7 @@ public class DataProcessingService extends BaseService {
                     else i = 4;
                 }
 
-                String[] str2 = null;
+                String[] fields = null;
                 int year = 0, month = 0, day = 0;
                 int subSectionHour = 0;
                 int subSectionMin = 0;
@@ -1072,9 +1072,9 @@ public class DataProcessingService extends BaseService {
                 //日期
                 int week = 0;
 
-                str2 = strs[i].split("\\|");
+                fields = strs[i].split("\\|");
                 //日期
-                date = str2[0];
+                date = fields[0];
                 //年、月、日
                 year = Integer.valueOf(date.split("-")[0].trim()).intValue();
                 month = Integer.valueOf(date.split("-")[1].trim()).intValue();
@@ -1083,11 +1083,11 @@ public class DataProcessingService extends BaseService {
                 week = Utils.getYearToWeek(arrangeDate(date));
 
                 //时
-                subSectionHour = Integer.valueOf(str2[2].split(":")[0].trim()).intValue();
+                subSectionHour = Integer.valueOf(fields[2].split(":")[0].trim()).intValue();
                 //分
-                subSectionMin = Integer.valueOf(str2[2].split(":")[1].trim()).intValue();
+                subSectionMin = Integer.valueOf(fields[2].split(":")[1].trim()).intValue();
                 //状态
-                subSectionTime = Integer.valueOf(str2[1].trim()).intValue();
+                subSectionTime = Integer.valueOf(fields[1].trim()).intValue();
                 //2、把Sleep数据存入数据库
                 Sleep sleepBean = new Sleep();
                 sleepBean.setMid(mid);
