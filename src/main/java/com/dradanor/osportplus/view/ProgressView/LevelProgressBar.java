@@ -636,9 +636,7 @@ public class LevelProgressBar extends ProgressBar {
      * gives 150 + 18 = 168. The result is cast to int, so fractions are dropped.
      */
     private int getCurrProX(int currpro) {
-        int currProX = 0;
-        currProX = (int) ((1.0f * currpro) / getMax() * mTotalWidth) + 18;
-        return currProX;
+        return (int) ((1.0f * currpro) / getMax() * mTotalWidth) + 18;
     }
 
     /**
@@ -647,9 +645,7 @@ public class LevelProgressBar extends ProgressBar {
      * getProX(3) is 18 px.
      */
     private float getProX(double length) {
-        float currProX = 0;
-        currProX = (float) (length * 1.0 / getMax() * mTotalWidth);
-        return currProX;
+        return (float) (length * 1.0 / getMax() * mTotalWidth);
     }
 
     /**
@@ -657,9 +653,7 @@ public class LevelProgressBar extends ProgressBar {
      * keep their fractions.
      */
     private float getSleepCurrProX(float currpro) {
-        float currProX = 0;
-        currProX = (currpro * 1.0f) / getMax() * mTotalWidth + 18;
-        return currProX;
+        return (currpro * 1.0f) / getMax() * mTotalWidth + 18;
     }
 
     /**
