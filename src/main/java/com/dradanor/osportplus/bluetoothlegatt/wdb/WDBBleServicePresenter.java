@@ -1454,24 +1454,24 @@ public class WDBBleServicePresenter implements WDBBleServiceContract.Presenter {
         return byteArray;
     }
 
-    public static String toHexString(byte[] paramArrayOfByte) {
+    public static String toHexString(byte[] bytes) {
 
         // An empty or null array returns null, so byteArr2int would then throw.
-        if (paramArrayOfByte == null || paramArrayOfByte.length <= 0)
+        if (bytes == null || bytes.length <= 0)
             return null;
-        StringBuilder localStringBuilder = new StringBuilder("");
+        StringBuilder sb = new StringBuilder("");
         for (int i = 0; ; i++) {
-            if (i >= paramArrayOfByte.length)
-                return localStringBuilder.toString().toLowerCase();
-            String str = Integer.toHexString(0xFF & paramArrayOfByte[i]);
+            if (i >= bytes.length)
+                return sb.toString().toLowerCase();
+            String str = Integer.toHexString(0xFF & bytes[i]);
             if (str.length() < 2)
-                localStringBuilder.append(0);
-            localStringBuilder.append(str);
+                sb.append(0);
+            sb.append(str);
         }
     }
 
-    public static String byteArr2binStr(byte[] paramArrayOfByte) {
-        return TypeConversion.hexStr2BinStr(bytesToHexFun1(paramArrayOfByte));
+    public static String byteArr2binStr(byte[] bytes) {
+        return TypeConversion.hexStr2BinStr(bytesToHexFun1(bytes));
     }
 
     public static Double getLatlngFloat(int intLatLng) {
