@@ -123,7 +123,7 @@ public class BleConnectFragment extends Fragment implements View.OnClickListener
         //添加adapter
         listDevice.setAdapter(bleDeviceAdapter1);
         //添加分割线
-        listDevice.addItemDecoration(new BluetoothDeviceDecoration((int) 1, (int) 2, Color.parseColor("#FF4081"), 2));
+        listDevice.addItemDecoration(new BluetoothDeviceDecoration(1, 2, Color.parseColor("#FF4081"), 2));
         bleDeviceAdapter1.addOnItemClickListener(new MyDeviceItemListener());
         AnimationDrawable animationDrawable = (AnimationDrawable) imgBleConnectLoading.getDrawable();
         animationDrawable.start();
