@@ -1116,7 +1116,7 @@ public class DataDetailsFragment extends Fragment implements DataDetailsContract
             // For max = 40000 m: 40000/500 = 80, 80/7 ≈ 11.4, ceil gives 12, so the step is 6000.
             // The top is 42000, and the viewport is 44100.
             int aliquant = (int)(Math.ceil((max/500f)/7.0f)*500f);
-           float j=(int)(Math.ceil((float)max/(float)aliquant))*aliquant;
+           float j=(int)(Math.ceil(max/(float)aliquant))*aliquant;
             maxViewportNum = j+(int)(0.05*j);
             for (i = 0f; i <= maxViewportNum; i+=aliquant) {
                 axisValue = new AxisValue(i);
@@ -1244,7 +1244,7 @@ public class DataDetailsFragment extends Fragment implements DataDetailsContract
             // For max = 500: 500/20 = 25, 25/7 ≈ 3.57, ceil gives 4, so the step is 80. The top is
             // ceil(500/80) × 80 = 560, and the viewport is 560 + 28 = 588.
             int aliquant = (int)(Math.ceil((max/20.0f)/7.0f)*20.0f);
-            int j=(int)(Math.ceil((float)max/(float)aliquant))*aliquant;
+            int j=(int)(Math.ceil(max/(float)aliquant))*aliquant;
             maxViewportNum = j+(int)(0.05*j);
             for (i = 0; i <= maxViewportNum; i+=aliquant) {
                 axisValue = new AxisValue(i);
