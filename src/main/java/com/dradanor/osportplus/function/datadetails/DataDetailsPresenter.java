@@ -1074,7 +1074,7 @@ public class DataDetailsPresenter implements DataDetailsContract.Presenter {
             for (int i = 0; i < numberOfPoints; i++) {
                 float d = 0;
                 for (int j = 0; j < list.size(); j++) {
-                    FitCloudSteps fitCloudSteps = (FitCloudSteps) list.get(j);
+                    FitCloudSteps fitCloudSteps = list.get(j);
                     Slog.d(" 数据显示  " + fitCloudSteps.toString());
                     if (fitCloudSteps.getDateHour() == i) {
 
@@ -1161,7 +1161,7 @@ public class DataDetailsPresenter implements DataDetailsContract.Presenter {
             for (int i = 0; i < numberOfPoints; i++) {
                 float d = 0;
                 for (int j = 0; j < list.size(); j++) {
-                    FitCloudSteps fitCloudSteps = ( FitCloudSteps) list.get(j);
+                    FitCloudSteps fitCloudSteps = list.get(j);
                     if (fitCloudSteps.getDate().equals(tempDate)) {
 
                         float value = 0;
@@ -1230,7 +1230,7 @@ public class DataDetailsPresenter implements DataDetailsContract.Presenter {
             for (int i = 0; i < numberOfPoints; i++) {
                 float d = 0;
                 for (int j = 0; j < list.size(); j++) {
-                    FitCloudSteps fitCloudSteps = (FitCloudSteps) list.get(j);
+                    FitCloudSteps fitCloudSteps = list.get(j);
                     // Day-of-month is 1-based and the array is 0-based. Days beyond numberOfPoints
                     // are never read.
                     if (fitCloudSteps.getDateDay() == (i + 1)) {
@@ -1377,7 +1377,7 @@ public class DataDetailsPresenter implements DataDetailsContract.Presenter {
             for (int i = 0; i < numberOfPoints; i++) {
                 float d = 0;
                 for (int j = 0; j < list.size(); j++) {
-                    ZHECGSteps zhecgSteps = (ZHECGSteps) list.get(j);
+                    ZHECGSteps zhecgSteps = list.get(j);
                     if (zhecgSteps.getDate().equals(tempDate)) {
 
                         float value = 0;
@@ -3062,7 +3062,7 @@ public class DataDetailsPresenter implements DataDetailsContract.Presenter {
             for (int i = 0; i < numberOfPoints; i++) {
                 float steps = 0;
                 for (int j = 0; j < list.size(); j++) {
-                    Steps stepsC = (Steps) list.get(j);
+                    Steps stepsC = list.get(j);
                     if (stepsC.getDate().equals(tempDate)) {
                         steps = stepsC.getTime();
                     }
@@ -3178,7 +3178,7 @@ public class DataDetailsPresenter implements DataDetailsContract.Presenter {
             for (int i = 0; i < numberOfPoints; i++) {
                 float steps = 0;
                 for (int j = 0; j < list.size(); j++) {
-                    Steps2503 stepsC = (Steps2503) list.get(j);
+                    Steps2503 stepsC = list.get(j);
                     if (stepsC.getDate().equals(tempDate)) {
                         steps = stepsC.getTime();
                     }
@@ -3230,7 +3230,7 @@ public class DataDetailsPresenter implements DataDetailsContract.Presenter {
             for (int i = 0; i < numberOfPoints; i++) {
                 float d = 0;
                 for (int j = 0; j < list.size(); j++) {
-                    Steps2503 stepsC = (Steps2503) list.get(j);
+                    Steps2503 stepsC = list.get(j);
                     if (stepsC.getDateHour() == i) {
                         d += stepsC.getTime();
                     }
@@ -3405,7 +3405,7 @@ public class DataDetailsPresenter implements DataDetailsContract.Presenter {
             for (int i = 0; i < numberOfPoints; i++) {
                 float steps = 0;
                 for (int j = 0; j < list.size(); j++) {
-                    Steps2503 stepsC = (Steps2503) list.get(j);
+                    Steps2503 stepsC = list.get(j);
                     if (stepsC.getDate().equals(tempDate)) {
                         steps = stepsC.getSteps();
                     }
@@ -3441,7 +3441,7 @@ public class DataDetailsPresenter implements DataDetailsContract.Presenter {
             for (int i = 0; i < numberOfPoints; i++) {
                 float distance = 0;
                 for (int j = 0; j < list.size(); j++) {
-                    Steps2503 stepsC = (Steps2503) list.get(j);
+                    Steps2503 stepsC = list.get(j);
                     if (stepsC.getDate().equals(tempDate)) {
                         distance = stepsC.getDistance();
 
@@ -3479,7 +3479,7 @@ public class DataDetailsPresenter implements DataDetailsContract.Presenter {
             for (int i = 0; i < numberOfPoints; i++) {
                 float calories = 0;
                 for (int j = 0; j < list.size(); j++) {
-                    Steps2503 stepsC = (Steps2503) list.get(j);
+                    Steps2503 stepsC = list.get(j);
                     if (stepsC.getDate().equals(tempDate)) {
                         calories = stepsC.getCalorie();
                     }
