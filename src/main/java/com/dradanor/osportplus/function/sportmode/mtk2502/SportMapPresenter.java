@@ -149,22 +149,22 @@ public class SportMapPresenter implements SportMapContract.Presenter {
         if(Utils.isPaceMode(mSport.getMode()))
         {
             //平均
-            second = (int) (avgPace % 60);
-            minute = (int) (avgPace / 60);
+            second = avgPace % 60;
+            minute = avgPace / 60;
             strSecond = second < 10 ? "0" + second : "" + second;
             pace = minute + "'" + strSecond + "\"";
             //最快
             max=max==0? min: max;
-            second = (int) (max % 60);
-            minute = (int) (max / 60);
+            second = max % 60;
+            minute = max / 60;
             strSecond = second < 10 ? "0" + second : "" + second;
             // In pace mode the larger number is labelled with the sport_report_minimum string and
             // the smaller with sport_report_maximum. The label is swapped compared with the speed
             // branch.
             maximum = UIUtils.getString(R.string.sport_report_minimum)+" "+minute + "'" + strSecond + "\"";
             //最慢
-            second = (int) (min % 60);
-            minute = (int) (min / 60);
+            second = min % 60;
+            minute = min / 60;
             strSecond = second < 10 ? "0" + second : "" + second;
             minimum =  UIUtils.getString(R.string.sport_report_maximum)+" "+minute + "'" + strSecond + "\"";
         }else {
