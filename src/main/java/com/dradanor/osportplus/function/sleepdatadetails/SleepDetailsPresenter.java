@@ -786,7 +786,7 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
 
                 }
                 // Divided by 60 for the bar height.
-                randomNumbersTab[i] = (float) (todaySleep ) / 60;
+                randomNumbersTab[i] = todaySleep / 60;
                 currentTotalTimes += todaySleep;
             }
         } else {
@@ -887,7 +887,7 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
                 // Moves to the next day before filling the bar, so the value stays tied to point
                 // i.
                 dayStr = Utils.getAddDay(dayStr);
-                randomNumbersTab[i] = (float) (todaySleep) / 60;
+                randomNumbersTab[i] = todaySleep / 60;
                 currentTotalTimes += todaySleep;
             }
         } else {
@@ -1121,7 +1121,7 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
                     }
 
                 }
-                randomNumbersTab[i] = (float) (todaySleep) / 60;
+                randomNumbersTab[i] = todaySleep / 60;
                 currentTotalTimes += todaySleep;
             }
         } else {
@@ -1213,7 +1213,7 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
                     }
                 }
                 dayStr = Utils.getAddDay(dayStr);
-                randomNumbersTab[i] = (float) (todaySleep) / 60;
+                randomNumbersTab[i] = todaySleep / 60;
                 currentTotalTimes += todaySleep;
             }
         } else {
@@ -1852,7 +1852,7 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
 
                 }
                 dayStr = Utils.getAddDay(dayStr);
-                randomNumbersTab[i] = (float) (todaySleep) / 60;
+                randomNumbersTab[i] = todaySleep / 60;
                 currentTotalTimes += todaySleep;
             }
         } else {
@@ -1941,7 +1941,7 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
                     }
 
                 }
-                randomNumbersTab[i] = (float) (todaySleep) / 60;
+                randomNumbersTab[i] = todaySleep / 60;
                 currentTotalTimes += todaySleep;
             }
         } else {
@@ -2102,7 +2102,7 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
                     }
                 }
                 dayStr = Utils.getAddDay(dayStr);
-                randomNumbersTab[i] = (float) (todaySleep) / 60;
+                randomNumbersTab[i] = todaySleep / 60;
                 currentTotalTimes += todaySleep;
             }
         } else {
@@ -2195,7 +2195,7 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
                         todaySleep = bleSleep.getLight() + bleSleep.getDeep();
                     }
                 }
-                randomNumbersTab[i] = (float) (todaySleep) / 60;
+                randomNumbersTab[i] = todaySleep / 60;
                 currentTotalTimes += todaySleep;
             }
         } else {
@@ -2770,7 +2770,7 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
                     }
                 }
                 dayStr = Utils.getAddDay(dayStr);
-                randomNumbersTab[i] = (float) (todaySleep) / 60;
+                randomNumbersTab[i] = todaySleep / 60;
                 currentTotalTimes += todaySleep;
             }
         } else {
@@ -2865,7 +2865,7 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
                         todaySleep = sober + light + deep;
                     }
                 }
-                randomNumbersTab[i] = (float) (todaySleep) / 60;
+                randomNumbersTab[i] = todaySleep / 60;
                 currentTotalTimes += todaySleep;
             }
         } else {
@@ -3051,7 +3051,7 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
         // Slices follow the order of the entries, with the same midnight wrap as the other
         // devices.
         for (int j = 0; j < bleSleeps.size(); j++) {
-            BLESleep gdFitSleep = (BLESleep) bleSleeps.get(j);
+            BLESleep gdFitSleep = bleSleeps.get(j);
             startSleep = gdFitSleep.getDateHour() * 60 + gdFitSleep.getDateMin();
 
             if (j == 0) {
@@ -3060,7 +3060,7 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
             }
 
             if (j != bleSleeps.size() - 1) {
-                BLESleep nextfitCloudSleep = (BLESleep) bleSleeps.get(j + 1);
+                BLESleep nextfitCloudSleep = bleSleeps.get(j + 1);
                 endSleep = nextfitCloudSleep.getDateHour() * 60 + nextfitCloudSleep.getDateMin();
                 if (startSleep > endSleep) {
                     endSleep += DAY_TOTAL_MIN;
@@ -3122,7 +3122,7 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
                     }
                 }
                 dayStr = Utils.getAddDay(dayStr);
-                randomNumbersTab[i] = (float) (todaySleep) / 60;
+                randomNumbersTab[i] = todaySleep / 60;
                 currentTotalTimes += todaySleep;
             }
         } else {
@@ -3208,7 +3208,7 @@ public class SleepDetailsPresenter implements SleepDetailsContract.Presenter {
                     }
 
                 }
-                randomNumbersTab[i] = (float) (todaySleep) / 60;
+                randomNumbersTab[i] = todaySleep / 60;
                 currentTotalTimes += todaySleep;
             }
         } else {
