@@ -215,7 +215,7 @@ public class CRREPATimeSettingPresenter implements CRREPATimeSettingContract.Pre
         }
 
         // The interval is shown in minutes with the time unit string added after it.
-        timeSettingView.showTvAfter(((int)(after))+" "+ UIUtils.getString(R.string.time_unit));
+        timeSettingView.showTvAfter(after+" "+ UIUtils.getString(R.string.time_unit));
         // Single-digit values are padded with a leading zero, so 9:5 is shown as 09:05.
         String startHourString = startHour < 10 ? "0" + startHour : startHour + "";
         String startMinuteString = startMinute < 10 ? "0" + startMinute : startMinute + "";
@@ -223,7 +223,7 @@ public class CRREPATimeSettingPresenter implements CRREPATimeSettingContract.Pre
         String endMinuteString = endMinute < 10 ? "0" + endMinute : endMinute + "";
         timeSettingView.showTvStart(startHourString + ":" + startMinuteString);
         timeSettingView.showTvEnd(endHourString + ":" + endMinuteString);
-        timeSettingView.showTvThreshold(((int)(threshold))+" "+UIUtils.getString(R.string.steps_unit));
+        timeSettingView.showTvThreshold(threshold+" "+UIUtils.getString(R.string.steps_unit));
         timeSettingView.showReminderDays(repeat);
     }
 
@@ -352,10 +352,10 @@ public class CRREPATimeSettingPresenter implements CRREPATimeSettingContract.Pre
         // Unlike the sedentary reminder, hours and minutes are sent as ints here without
         // narrowing.
         CRPPeriodTimeInfo timeInfo = new CRPPeriodTimeInfo();
-        timeInfo.setStartHour((int)startHour);
-        timeInfo.setStartMinute((int)startMinute);
-        timeInfo.setEndHour((int)endHour);
-        timeInfo.setEndMinute((int)endMinute);
+        timeInfo.setStartHour(startHour);
+        timeInfo.setStartMinute(startMinute);
+        timeInfo.setEndHour(endHour);
+        timeInfo.setEndMinute(endMinute);
         CRREPABluetoothService.getInstance().sendDoNotDistrubTime(timeInfo);
     }
 
@@ -392,7 +392,7 @@ public class CRREPATimeSettingPresenter implements CRREPATimeSettingContract.Pre
     @Override
     public void setAfter(int after) {
         this.after = after;
-        timeSettingView.showTvAfter(((int)after)+" "+UIUtils.getString(R.string.time_unit));
+        timeSettingView.showTvAfter(after+" "+UIUtils.getString(R.string.time_unit));
     }
 
     @Override
@@ -419,7 +419,7 @@ public class CRREPATimeSettingPresenter implements CRREPATimeSettingContract.Pre
     @Override
     public void setThreshold(int threshold) {
         this.threshold = threshold;
-        timeSettingView.showTvThreshold(((int)threshold)+" "+ UIUtils.getString(R.string.steps_unit));
+        timeSettingView.showTvThreshold(threshold+" "+ UIUtils.getString(R.string.steps_unit));
     }
 
     @Override
