@@ -472,7 +472,7 @@ public class PxiBleOTAexecuter {
         int tx_mtu = 0;
         int tx_mtu_sectors = 0;
         tx_mtu = att_mtu_size - 3;
-        tx_mtu_sectors = (int) tx_mtu / 4;
+        tx_mtu_sectors = tx_mtu / 4;
         if (tx_mtu < 508) {
             tx_mtu = tx_mtu_sectors * 4;
         } else {
@@ -581,7 +581,7 @@ public class PxiBleOTAexecuter {
 
             if (break_address != 0) {
                 break_address = break_address & (~(0xFFF));
-                int sector_len = (int) (PxiBleOTAhelper.getInstance().getSourceFile().length >> 12);
+                int sector_len = PxiBleOTAhelper.getInstance().getSourceFile().length >> 12;
                 if ((PxiBleOTAhelper.getInstance().getSourceFile().length & 0xFFF) != 0) {
                     sector_len++;
                 }
