@@ -238,7 +238,7 @@ public class SportDetails2503Fragment extends Fragment implements SportDetailsCo
     }
 
     @Override
-    public void showTvSwimmingLength(String arm) {
+    public void showTvSwimmingLength(String length) {
 
     }
 
