@@ -1,7 +1,7 @@
 package com.garmetor.wristband2.frame;
 
 import com.garmetor.wristband2.bean.ConnectionState;
-import com.garmetor.wristband2.core.connection.TimeProfileServer;
+import com.garmetor.wristband2.core.connection.BleConnection;
 import com.garmetor.wristband2.queue.QueueRequest;
 import com.garmetor.wristband2.exceptions.AckException;
 import com.garmetor.wristband2.packet.PacketData;
@@ -26,7 +26,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * Splits frames into command and key packets on receive, and sends one framed command at a time,
  * waiting for the peer's ack. A single background thread consumes the received chunks.
  */
-public abstract class TransportLayer extends TimeProfileServer {
+public abstract class TransportLayer extends BleConnection {
 
     private static final String TAG = "TransportLayer";
     private static final boolean DEBUG = false;

@@ -15,7 +15,7 @@ import java.util.UUID;
  * The BLE link to the band: bytes are written to one characteristic of the band's data service and
  * arrive as notifications of another.
  */
-public abstract class TimeProfileServer {
+public abstract class BleConnection {
 
     private static final UUID WRITE_UUID = UUID.fromString("0000ff02-0000-1000-8000-00805f9b34fb");
     private static final UUID NOTIFY_UUID = UUID.fromString("0000ff03-0000-1000-8000-00805f9b34fb");
