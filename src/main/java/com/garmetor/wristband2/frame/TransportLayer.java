@@ -76,7 +76,7 @@ public abstract class TransportLayer extends BleConnection {
     private void sendResponse(boolean resend, int sequence) {
         byte[] response = PacketBuilder.buildResponse(resend, sequence);
         try {
-            onBytesSent(response);
+            writeBytes(response);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -235,7 +235,7 @@ public abstract class TransportLayer extends BleConnection {
                 try {
                     // The same frame and sequence are resent up to MAX_RETRIES times. A timed-out
                     // await, or a disconnect wakeup, leaves ackSuccess false.
-                    onBytesSent(frame);
+                    writeBytes(frame);
                     ackCondition.await(ACK_TIMEOUT_MS, TimeUnit.MILLISECONDS);
                 } catch (Exception e) {
                     exception = e;

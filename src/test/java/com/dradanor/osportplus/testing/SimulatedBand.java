@@ -268,7 +268,7 @@ public class SimulatedBand extends WristbandManager {
     }
 
     @Override
-    protected void onBytesSent(byte[] bytes) {
+    protected void writeBytes(byte[] bytes) {
         lastTraffic = System.currentTimeMillis();
         PacketBuilder.AckFrame ack = PacketBuilder.parseAck(bytes);
         if (ack != null) {

@@ -80,7 +80,7 @@ public abstract class BleConnection {
     /**
      * Sends bytes and returns once they are written.
      */
-    protected void onBytesSent(byte[] bytes) throws Exception {
+    protected void writeBytes(byte[] bytes) throws Exception {
         sendBytes(bytes).blockingAwait();
     }
 
