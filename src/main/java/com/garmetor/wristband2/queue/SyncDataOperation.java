@@ -115,7 +115,7 @@ public class SyncDataOperation extends QueueOperation<List<SyncDataParser.DataIt
 
     private class SyncDataObserver extends ResponseObserver<PacketData, List<SyncDataParser.DataItem>> {
 
-        private List<byte[]> packetData = new ArrayList<>(7);
+        private List<byte[]> packetList = new ArrayList<>(7);
         private byte lastKeyId;
 
         private SyncDataObserver(ObservableEmitter<List<SyncDataParser.DataItem>> emitter, QueueRequest request) {
@@ -123,9 +123,9 @@ public class SyncDataOperation extends QueueOperation<List<SyncDataParser.DataIt
         }
 
         @Override
-        public void onNext(PacketData packetData1) {
+        public void onNext(PacketData packetData) {
             try {
-                onPacket(packetData1);
+                onPacket(packetData);
             } catch (Exception e) {
                 Exceptions.throwIfFatal(e);
                 this.onError(e);
@@ -137,13 +137,13 @@ public class SyncDataOperation extends QueueOperation<List<SyncDataParser.DataIt
             // Packets must arrive as 81, 82, and so on up to 87. A missing, repeated or
             // out-of-order key fails with code 2.
             if ((lastKeyId == 0 && keyId == 81) || (keyId - lastKeyId == 1)) {
-                this.packetData.add(packetData.getKeyData());
+                this.packetList.add(packetData.getKeyData());
                 lastKeyId = keyId;
 
                 // Key 87 ends the transfer, so all buffered packets are assembled and emitted as a
                 // single list.
                 if (keyId == 87) { //Transfer complete
-                    List<SyncDataParser.DataItem> items = assembleItems(this.packetData);
+                    List<SyncDataParser.DataItem> items = assembleItems(this.packetList);
                     emitter.onNext(items);
                     onComplete();
                 }
