@@ -217,9 +217,7 @@ public class FirmwareDownloader {
                 if (!isFinished) {
                     success = false;
                 } else {
-                    File result = new File(filePath);
-                    boolean renameSuccess = file.renameTo(result);
-                    success = renameSuccess;
+                    success = file.renameTo(new File(filePath));
                 }
                 if (success) {
                     handler.sendSuccess(filePath);

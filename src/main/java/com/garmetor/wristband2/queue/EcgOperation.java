@@ -147,8 +147,7 @@ public class EcgOperation extends QueueOperation<int[]> {
                     mDevice.setRawMode(false);
                     // The acknowledgement is sent in normal mode, and any error from sending it is
                     // ignored.
-                    byte[] packetData = PacketBuilder.buildPacket(false, length);
-                    mDevice.sendBytes(packetData).onErrorComplete().subscribe();
+                    mDevice.sendBytes(PacketBuilder.buildPacket(false, length)).onErrorComplete().subscribe();
 
                     onComplete();
 

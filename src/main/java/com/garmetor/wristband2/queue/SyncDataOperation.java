@@ -45,9 +45,8 @@ public class SyncDataOperation extends QueueOperation<List<SyncDataParser.DataIt
             if (packet == null || packet.length == 0) {
                 continue;
             }
-            int packetLen = packet.length;
 
-            for (int i = 0; i < packetLen; i++) {
+            for (int i = 0; i < packet.length; i++) {
                 data[bytesWrite++] = packet[i];
                 if (bytesWrite == expectingBytes) {
                     if (expectingHeader) {
@@ -143,8 +142,7 @@ public class SyncDataOperation extends QueueOperation<List<SyncDataParser.DataIt
                 // Key 87 ends the transfer, so all buffered packets are assembled and emitted as a
                 // single list.
                 if (keyId == 87) { //Transfer complete
-                    List<SyncDataParser.DataItem> items = assembleItems(this.packetList);
-                    emitter.onNext(items);
+                    emitter.onNext(assembleItems(this.packetList));
                     onComplete();
                 }
 
