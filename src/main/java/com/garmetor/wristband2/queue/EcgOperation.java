@@ -28,8 +28,8 @@ public class EcgOperation extends QueueOperation<int[]> {
 
     private void sendEcgRequest() {
         PacketData packetData = new PacketData();
-        packetData.setCmdId((byte) 5);
-        packetData.setKeyId((byte) 65);
+        packetData.setCmdId(AbstractWristbandClient.CMD_05);
+        packetData.setKeyId(AbstractWristbandClient.KEY_41);
         packetData.setKeyData(new byte[]{
                 0, 0
         });
@@ -47,7 +47,7 @@ public class EcgOperation extends QueueOperation<int[]> {
                 .filter(new Predicate<PacketData>() {
                     @Override
                     public boolean test(PacketData packetData) throws Exception {
-                        return packetData.getCmdId() == 5 && packetData.getKeyId() == 65;
+                        return packetData.getCmdId() == AbstractWristbandClient.CMD_05 && packetData.getKeyId() == AbstractWristbandClient.KEY_41;
                     }
                 })
                 .timeout(10, TimeUnit.SECONDS)

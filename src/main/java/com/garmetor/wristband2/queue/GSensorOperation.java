@@ -32,7 +32,7 @@ public class GSensorOperation extends QueueOperation<byte[]> {
                 .filter(new Predicate<PacketData>() {
                     @Override
                     public boolean test(PacketData packetData) throws Exception {
-                        return packetData.getCmdId() == 5
+                        return packetData.getCmdId() == AbstractWristbandClient.CMD_05
                                 && packetData.getKeyId() == 0x33;
                     }
                 })
@@ -61,14 +61,14 @@ public class GSensorOperation extends QueueOperation<byte[]> {
                         mDevice.setRawMode(false);
                         // The stop command is sent on both terminate and dispose, so the sensor is
                         // never left streaming.
-                        mDevice.sendWithAck(new PacketData((byte) 5, (byte) 0x32), queueRequest);
+                        mDevice.sendWithAck(new PacketData(AbstractWristbandClient.CMD_05, (byte) 0x32), queueRequest);
                     }
                 })
                 .doOnDispose(new Action() {
                     @Override
                     public void run() throws Exception {
                         mDevice.setRawMode(false);
-                        mDevice.sendWithAck(new PacketData((byte) 5, (byte) 0x32), queueRequest);
+                        mDevice.sendWithAck(new PacketData(AbstractWristbandClient.CMD_05, (byte) 0x32), queueRequest);
                     }
                 })
                 .subscribe(responseObserver);
@@ -77,7 +77,7 @@ public class GSensorOperation extends QueueOperation<byte[]> {
         try {
             // The start command is sent only after the listener is subscribed, so the reply cannot
             // be missed.
-            mDevice.sendWithAck(new PacketData((byte) 5, (byte) 0x31), queueRequest);
+            mDevice.sendWithAck(new PacketData(AbstractWristbandClient.CMD_05, (byte) 0x31), queueRequest);
         } catch (Exception e) {
             responseObserver.fail(e);
         }

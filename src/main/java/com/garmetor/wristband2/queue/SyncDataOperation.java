@@ -97,8 +97,8 @@ public class SyncDataOperation extends QueueOperation<List<SyncDataParser.DataIt
                     public boolean test(PacketData packetData) throws Exception {
                         // Only keys 81 through 87 pass, so the transfer consists of at most seven
                         // packets in order.
-                        return packetData.getCmdId() == 5
-                                && packetData.getKeyId() >= 81 && packetData.getKeyId() <= 87;
+                        return packetData.getCmdId() == AbstractWristbandClient.CMD_05
+                                && packetData.getKeyId() >= AbstractWristbandClient.KEY_51 && packetData.getKeyId() <= AbstractWristbandClient.KEY_57;
                     }
                 })
                 .timeout(10, TimeUnit.SECONDS)
@@ -106,7 +106,7 @@ public class SyncDataOperation extends QueueOperation<List<SyncDataParser.DataIt
 
         //Send start command
         try {
-            mDevice.sendWithAck(new PacketData((byte) 5, (byte) 80), queueRequest);
+            mDevice.sendWithAck(new PacketData(AbstractWristbandClient.CMD_05, AbstractWristbandClient.KEY_50), queueRequest);
         } catch (Exception e) {
             syncDataObserver.fail(e);
         }
@@ -135,13 +135,13 @@ public class SyncDataOperation extends QueueOperation<List<SyncDataParser.DataIt
             byte keyId = packetData.getKeyId();
             // Packets must arrive as 81, 82, and so on up to 87. A missing, repeated or
             // out-of-order key fails with code 2.
-            if ((lastKeyId == 0 && keyId == 81) || (keyId - lastKeyId == 1)) {
+            if ((lastKeyId == 0 && keyId == AbstractWristbandClient.KEY_51) || (keyId - lastKeyId == 1)) {
                 this.packetList.add(packetData.getKeyData());
                 lastKeyId = keyId;
 
                 // Key 87 ends the transfer, so all buffered packets are assembled and emitted as a
                 // single list.
-                if (keyId == 87) { //Transfer complete
+                if (keyId == AbstractWristbandClient.KEY_57) { //Transfer complete
                     emitter.onNext(assembleItems(this.packetList));
                     onComplete();
                 }
