@@ -53,7 +53,7 @@ public class TimeLoadingView extends FrameLayout implements IHeaderView {
         loadingView = header.findViewById(R.id.iv_loading);
         // The findViewById calls in init may return null if the layout lacks an id, which would
         // make later calls throw NullPointerException.
-        mHeaderTimeView = (TextView) header.findViewById(R.id.pull_to_refresh_header_time);
+        mHeaderTimeView = header.findViewById(R.id.pull_to_refresh_header_time);
         mHeaderTimeViewTitle = header.findViewById(R.id.pull_to_refresh_last_update_time_text);
         addView(header);
     }
