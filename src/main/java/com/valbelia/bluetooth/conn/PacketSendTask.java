@@ -34,7 +34,7 @@ public class PacketSendTask extends Session {
     private int statusCode;
     private long timestamp;
 
-    public PacketSendTask(Packet packet , Boolean ackRequiredParam , Long timeout , Integer retryCountParam , Boolean didParam , Integer statusCode , Session.SessionListener parent , Boolean perfType) {
+    public PacketSendTask(Packet packet , Boolean ackRequiredParam , Long timeout , Integer retryCountParam , Boolean callbackOnMain , Integer statusCode , Session.SessionListener parent , Boolean perfType) {
         this.packet = packet;
         this.ackRequired = (ackRequiredParam != null) ? ackRequiredParam.booleanValue() : true;
         this.sendTimeout = DEFAULT_INTERVAL_MS;
@@ -47,7 +47,7 @@ public class PacketSendTask extends Session {
         this.parent = parent;
         this.retryCount =(retryCountParam != null) ? retryCountParam.intValue() : DEFAULT_RETRY_COUNT;
         // A null flag defaults to true, so tasks are marked done unless told otherwise.
-        this.done = (didParam != null) ? didParam.booleanValue() : true;
+        this.done = (callbackOnMain != null) ? callbackOnMain.booleanValue() : true;
         if (statusCode != null) {
             this.statusCode = statusCode.intValue();
         }
@@ -60,12 +60,12 @@ public class PacketSendTask extends Session {
         this(content, (Boolean)null, (Long)null, (Integer)null, listener);
     }
 
-    public PacketSendTask(byte[] content , Boolean described , Session.SessionListener callback) {
-        this(content, described, (Long)null, callback);
+    public PacketSendTask(byte[] content , Boolean ackRequired , Session.SessionListener callback) {
+        this(content, ackRequired, (Long)null, callback);
     }
 
-    public PacketSendTask(byte[] content , Boolean described , Long timeout , Session.SessionListener callback) {
-        this(content, described, timeout, (Integer)null, callback);
+    public PacketSendTask(byte[] content , Boolean ackRequired , Long timeout , Session.SessionListener callback) {
+        this(content, ackRequired, timeout, (Integer)null, callback);
     }
 
     public PacketSendTask(FunDoCommand.FunDoCommandHolder holder , Session.SessionListener callback) {
@@ -76,39 +76,39 @@ public class PacketSendTask extends Session {
         this(holder, ack, (Long)null, callback);
     }
 
-    public PacketSendTask(FunDoCommand.FunDoCommandHolder holder , Boolean ack , Long timeout , Session.SessionListener fn) {
-        this(holder.getCommand(), ack, timeout, fn);
+    public PacketSendTask(FunDoCommand.FunDoCommandHolder holder , Boolean ack , Long timeout , Session.SessionListener callback) {
+        this(holder.getCommand(), ack, timeout, callback);
     }
 
-    public PacketSendTask(FunDoCommand item , Session.SessionListener listener) {
-        this(item, true, listener);
+    public PacketSendTask(FunDoCommand command , Session.SessionListener listener) {
+        this(command, true, listener);
     }
 
-    public PacketSendTask(Packet value , Boolean ack , Session.SessionListener callback) {
-        this(value, ack, (Long)null, callback);
+    public PacketSendTask(Packet packet , Boolean ack , Session.SessionListener callback) {
+        this(packet, ack, (Long)null, callback);
     }
 
-    public PacketSendTask(Packet value , Boolean ack , Long timeout , Session.SessionListener callback) {
-        this(value, ack, timeout, (Integer)null, callback);
+    public PacketSendTask(Packet packet , Boolean ack , Long timeout , Session.SessionListener callback) {
+        this(packet, ack, timeout, (Integer)null, callback);
     }
 
-    public PacketSendTask(byte[] content , Boolean described , Long timeout, Integer retryCount , Session.SessionListener callback) {
-        this(Packet.PacketBuilder.parse(content), described, timeout, retryCount, callback);
+    public PacketSendTask(byte[] content , Boolean ackRequired , Long timeout, Integer retryCount , Session.SessionListener callback) {
+        this(Packet.PacketBuilder.parse(content), ackRequired, timeout, retryCount, callback);
     }
 
-    public PacketSendTask(FunDoCommand.FunDoCommandHolder holder , Boolean ack , Long messageId , Integer type , Session.SessionListener callback) {
-        this(holder.getCommand(), ack, messageId, type, callback);
+    public PacketSendTask(FunDoCommand.FunDoCommandHolder holder , Boolean ack , Long timeout , Integer retryCount , Session.SessionListener callback) {
+        this(holder.getCommand(), ack, timeout, retryCount, callback);
     }
 
     /**
      * Passing null for the remaining options leaves statusCode at 0 and silent false.
      */
-    public PacketSendTask(Packet data , Boolean ack , Long payload , Integer p3 , Session.SessionListener error) {
-        this(data, ack, payload, p3, (Boolean)null, (Integer)null, error);
+    public PacketSendTask(Packet packet , Boolean ack , Long timeout , Integer retryCount , Session.SessionListener listener) {
+        this(packet, ack, timeout, retryCount, (Boolean)null, (Integer)null, listener);
     }
 
-    public PacketSendTask(Packet content , Boolean value , Long timeout ,Integer destinationURI, Boolean priority , Integer statusCode , Session.SessionListener listener) {
-        this(content, value, timeout, destinationURI, priority, statusCode, listener, null);
+    public PacketSendTask(Packet packet , Boolean ack , Long timeout ,Integer retryCount, Boolean callbackOnMain , Integer statusCode , Session.SessionListener listener) {
+        this(packet, ack, timeout, retryCount, callbackOnMain, statusCode, listener, null);
     }
 
     public boolean isAckRequired() {
@@ -141,8 +141,8 @@ public class PacketSendTask extends Session {
         this.pendingPackets.clear();
     }
 
-    public void setCompletionTask(Runnable handler) {
-        this.completionTask = handler;
+    public void setCompletionTask(Runnable task) {
+        this.completionTask = task;
     }
 
     public Runnable getCompletionTask() {
