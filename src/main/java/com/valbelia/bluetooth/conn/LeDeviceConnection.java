@@ -126,7 +126,7 @@ public class LeDeviceConnection extends BleManager implements SessionHandler {
             }
 
             public int compareCommands(PacketSendTask first, PacketSendTask second) {
-                int diff = second.getStatusCode() - first.getStatusCode();
+                int diff = second.getPriority() - first.getPriority();
                 if (diff != 0) {
                     return diff;
                 } else if (first.getTimestamp() > second.getTimestamp()) {

@@ -31,10 +31,10 @@ public class PacketSendTask extends Session {
     private Runnable completionTask;
     private LeDeviceConnection handler;
     private boolean silent;
-    private int statusCode;
+    private int priority;
     private long timestamp;
 
-    public PacketSendTask(Packet packet , Boolean ackRequiredParam , Long timeout , Integer retryCountParam , Boolean callbackOnMain , Integer statusCode , Session.SessionListener parent , Boolean perfType) {
+    public PacketSendTask(Packet packet , Boolean ackRequiredParam , Long timeout , Integer retryCountParam , Boolean callbackOnMain , Integer priority , Session.SessionListener parent , Boolean perfType) {
         this.packet = packet;
         this.ackRequired = (ackRequiredParam != null) ? ackRequiredParam.booleanValue() : true;
         this.sendTimeout = DEFAULT_INTERVAL_MS;
@@ -48,8 +48,8 @@ public class PacketSendTask extends Session {
         this.retryCount =(retryCountParam != null) ? retryCountParam.intValue() : DEFAULT_RETRY_COUNT;
         // A null flag defaults to true, so tasks are marked done unless told otherwise.
         this.done = (callbackOnMain != null) ? callbackOnMain.booleanValue() : true;
-        if (statusCode != null) {
-            this.statusCode = statusCode.intValue();
+        if (priority != null) {
+            this.priority = priority.intValue();
         }
         if (perfType != null) {
             this.silent = perfType.booleanValue();
@@ -101,14 +101,14 @@ public class PacketSendTask extends Session {
     }
 
     /**
-     * Passing null for the remaining options leaves statusCode at 0 and silent false.
+     * Passing null for the remaining options leaves priority at 0 and silent false.
      */
     public PacketSendTask(Packet packet , Boolean ack , Long timeout , Integer retryCount , Session.SessionListener listener) {
         this(packet, ack, timeout, retryCount, (Boolean)null, (Integer)null, listener);
     }
 
-    public PacketSendTask(Packet packet , Boolean ack , Long timeout ,Integer retryCount, Boolean callbackOnMain , Integer statusCode , Session.SessionListener listener) {
-        this(packet, ack, timeout, retryCount, callbackOnMain, statusCode, listener, null);
+    public PacketSendTask(Packet packet , Boolean ack , Long timeout ,Integer retryCount, Boolean callbackOnMain , Integer priority , Session.SessionListener listener) {
+        this(packet, ack, timeout, retryCount, callbackOnMain, priority, listener, null);
     }
 
     public boolean isAckRequired() {
@@ -243,15 +243,15 @@ public class PacketSendTask extends Session {
     }
 
     /**
-     * Removes the task only when the status code actually changes; repeating the same code is a
+     * Removes the task only when the priority actually changes; repeating the same priority is a
      * no-op.
      */
     @Override
     public void handle(int code) {
         LeDeviceConnection handler = null;
         synchronized (this) {
-            if (code != statusCode) {
-                statusCode = code;
+            if (code != priority) {
+                priority = code;
                 handler = this.handler;
             }
         }
@@ -260,9 +260,9 @@ public class PacketSendTask extends Session {
         }
     }
 
-    public int getStatusCode() {
+    public int getPriority() {
         synchronized (this) {
-            return statusCode;
+            return priority;
         }
     }
 
@@ -351,7 +351,7 @@ public class PacketSendTask extends Session {
         private Packet packet;
         private Integer retryCount;
         private Boolean recordPacket;
-        private Integer statusCode;
+        private Integer priority;
 
         public Builder(FunDoCommand.FunDoCommandHolder holder) {
             this(holder.getCommand());
@@ -389,8 +389,8 @@ public class PacketSendTask extends Session {
             return this;
         }
 
-        public Builder setStatusCode(Integer code) {
-            this.statusCode = code;
+        public Builder setPriority(Integer code) {
+            this.priority = code;
             return this;
         }
 
@@ -411,11 +411,11 @@ public class PacketSendTask extends Session {
 
         /** Tasks with a higher priority leave the queue first. */
         public Builder priority(int priority) {
-            return setStatusCode(priority);
+            return setPriority(priority);
         }
 
         public Builder urgent(boolean urgent) {
-            return setStatusCode(urgent ? Integer.MAX_VALUE : 0);
+            return setPriority(urgent ? Integer.MAX_VALUE : 0);
         }
 
         /** Whether the task waits for the device's reply. */
@@ -443,7 +443,7 @@ public class PacketSendTask extends Session {
          * recordPacket reaches the constructor's last parameter, which sets the silent flag.
          */
         public PacketSendTask build() {
-            return new PacketSendTask(packet, ackRequiredFlag, timeoutMs, retryCount, extraFlag, statusCode, callback, recordPacket);
+            return new PacketSendTask(packet, ackRequiredFlag, timeoutMs, retryCount, extraFlag, priority, callback, recordPacket);
         }
     }
 
