@@ -1887,7 +1887,7 @@ public class BluetoothHelper {
             }
             sendBuilderInternal(connection, new PacketSendTask.Builder(holder)
                     .setAckRequired(true)
-                    .setRetryCount(0).setRecordPacket(longMessagePush).setExtraFlag(false)
+                    .setRetryCount(0).setSplitLongPacket(longMessagePush).setExtraFlag(false)
                     .setListener(new PacketSendTask.SendListener() {
                         @Override
                         public void onPackets(LeDeviceConnection conn2, PacketSendTask task, List<Packet> packets) {

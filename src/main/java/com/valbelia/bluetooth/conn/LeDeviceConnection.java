@@ -957,7 +957,7 @@ public class LeDeviceConnection extends BleManager implements SessionHandler {
             throw new IOException("disconnected");
         } else {
             int maxLength = this.getAppPacketLength();
-            if (bytes.length > maxLength && packet instanceof FunDoCommand && task.isSilent()) {
+            if (bytes.length > maxLength && packet instanceof FunDoCommand && task.isSplitLongPacket()) {
                 Log.v(LOG_TAG, this.getBluetoothDevice() + " exec: " + HexUtils.encodeHexString(bytes));
                 FunDoCommand command = (FunDoCommand) task.getPacket();
                 byte[] payload = command.getPayload();

@@ -30,11 +30,11 @@ public class PacketSendTask extends Session {
     private Packet pendingPacket;
     private Runnable completionTask;
     private LeDeviceConnection handler;
-    private boolean silent;
+    private boolean splitLongPacket;
     private int priority;
     private long timestamp;
 
-    public PacketSendTask(Packet packet , Boolean ackRequiredParam , Long timeout , Integer retryCountParam , Boolean callbackOnMain , Integer priority , Session.SessionListener parent , Boolean perfType) {
+    public PacketSendTask(Packet packet , Boolean ackRequiredParam , Long timeout , Integer retryCountParam , Boolean callbackOnMain , Integer priority , Session.SessionListener parent , Boolean splitLongPacket) {
         this.packet = packet;
         this.ackRequired = (ackRequiredParam != null) ? ackRequiredParam.booleanValue() : true;
         this.sendTimeout = DEFAULT_INTERVAL_MS;
@@ -51,8 +51,8 @@ public class PacketSendTask extends Session {
         if (priority != null) {
             this.priority = priority.intValue();
         }
-        if (perfType != null) {
-            this.silent = perfType.booleanValue();
+        if (splitLongPacket != null) {
+            this.splitLongPacket = splitLongPacket.booleanValue();
         }
     }
 
@@ -101,7 +101,7 @@ public class PacketSendTask extends Session {
     }
 
     /**
-     * Passing null for the remaining options leaves priority at 0 and silent false.
+     * Passing null for the remaining options leaves priority at 0 and splitLongPacket false.
      */
     public PacketSendTask(Packet packet , Boolean ack , Long timeout , Integer retryCount , Session.SessionListener listener) {
         this(packet, ack, timeout, retryCount, (Boolean)null, (Integer)null, listener);
@@ -165,8 +165,8 @@ public class PacketSendTask extends Session {
         return retryCount;
     }
 
-    public boolean isSilent() {
-        return silent;
+    public boolean isSplitLongPacket() {
+        return splitLongPacket;
     }
 
     /**
@@ -324,7 +324,7 @@ public class PacketSendTask extends Session {
 
     /** A long packet may be sent as several FunDo parts. */
     public static Builder newBuilderFromPacket(Packet packet) {
-        return new Builder(packet).setRecordPacket(packet.isLongPacket());
+        return new Builder(packet).setSplitLongPacket(packet.isLongPacket());
     }
 
     public static Builder builder(FunDoCommand.FunDoCommandHolder holder) {
@@ -350,7 +350,7 @@ public class PacketSendTask extends Session {
         private Boolean extraFlag;
         private Packet packet;
         private Integer retryCount;
-        private Boolean recordPacket;
+        private Boolean splitLongPacket;
         private Integer priority;
 
         public Builder(FunDoCommand.FunDoCommandHolder holder) {
@@ -404,8 +404,8 @@ public class PacketSendTask extends Session {
             return this;
         }
 
-        public Builder setRecordPacket(Boolean record) {
-            this.recordPacket = record;
+        public Builder setSplitLongPacket(Boolean split) {
+            this.splitLongPacket = split;
             return this;
         }
 
@@ -440,10 +440,10 @@ public class PacketSendTask extends Session {
         }
 
         /**
-         * recordPacket reaches the constructor's last parameter, which sets the silent flag.
+         * splitLongPacket reaches the constructor's last parameter.
          */
         public PacketSendTask build() {
-            return new PacketSendTask(packet, ackRequiredFlag, timeoutMs, retryCount, extraFlag, priority, callback, recordPacket);
+            return new PacketSendTask(packet, ackRequiredFlag, timeoutMs, retryCount, extraFlag, priority, callback, splitLongPacket);
         }
     }
 
