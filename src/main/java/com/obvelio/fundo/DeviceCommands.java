@@ -389,7 +389,7 @@ public class DeviceCommands {
 
         Request(RequestBuilder builder, FunDoCommand command, ResponseNotifier<T> notifier) {
             super(builder, command, null, notifier);
-            setRetryEnabled(true);
+            setWaitResponse(true);
         }
 
         @Override
@@ -416,7 +416,7 @@ public class DeviceCommands {
 
         /** Whether the task waits for the watch's reply (the default) or ends once written. */
         public Request<T> waitResponse(boolean wait) {
-            setRetryEnabled(wait);
+            setWaitResponse(wait);
             return this;
         }
 
@@ -427,7 +427,7 @@ public class DeviceCommands {
 
         /** Callbacks on the main thread when true, else on the connection's thread. */
         public Request<T> setExtraFlag(Boolean onMain) {
-            setAckRequired(onMain);
+            setCallbackOnMain(onMain);
             return this;
         }
 

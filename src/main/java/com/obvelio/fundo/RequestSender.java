@@ -21,10 +21,10 @@ public class RequestSender<ResponseType> {
     private BluetoothLeDevice device;
     private LeDeviceConnection connection;
 
-    private Boolean retryEnabled;
+    private Boolean waitResponse;
     private Long timeoutMs;
     private Integer retryCount;
-    private Boolean ackRequired;
+    private Boolean callbackOnMain;
     private final ResponseNotifier<ResponseType> primaryHandler;
     private final ResponseNotifier<ResponseType> secondaryHandler;
     private final RequestExecutor<ResponseType> executor;
@@ -79,8 +79,8 @@ public class RequestSender<ResponseType> {
         return this;
     }
 
-    public RequestSender<ResponseType> setRetryEnabled(Boolean retry) {
-        this.retryEnabled = retry;
+    public RequestSender<ResponseType> setWaitResponse(Boolean wait) {
+        this.waitResponse = wait;
         return this;
     }
 
@@ -100,8 +100,8 @@ public class RequestSender<ResponseType> {
     }
 
 
-    public RequestSender<ResponseType> setAckRequired(Boolean ackRequired) {
-        this.ackRequired = ackRequired;
+    public RequestSender<ResponseType> setCallbackOnMain(Boolean onMain) {
+        this.callbackOnMain = onMain;
         return this;
     }
 
@@ -126,13 +126,11 @@ public class RequestSender<ResponseType> {
     }
 
     public PacketSendTask sendWithCallback(ResponseCallback<ResponseType> callback) {
-        // The names cross over here: retryEnabled goes to setAckRequired, and ackRequired goes to
-        // setExtraFlag.
         PacketSendTask.Builder sendTaskBuilder = PacketSendTask.newBuilderFromSource(packet)
-                .setAckRequired(retryEnabled)
+                .setAckRequired(waitResponse)
                 .setTimeout(timeoutMs)
                 .setRetryCount(retryCount)
-                .setExtraFlag(ackRequired);
+                .setCallbackOnMain(callbackOnMain);
 
         ResponseNotifier<ResponseType> primaryNotifier = this.primaryHandler;
         if (primaryNotifier != null) {

@@ -611,7 +611,7 @@ public class BluetoothHelper {
                         .setPayload(!handshake ? null : new byte[]{(byte) (requireBond ? 1 : 0)})
         ).setAckRequired(true)
                 .setTimeout(15000L)
-                .setRetryCount(0).setExtraFlag(false)
+                .setRetryCount(0).setCallbackOnMain(false)
                 .setListener(new PacketSendTask.SendListener() {
                     @Override
                     public void onRetried(LeDeviceConnection conn2, PacketSendTask task, boolean willRetry) {
@@ -686,7 +686,7 @@ public class BluetoothHelper {
         sendBuilderInternal(conn, PacketSendTask.newBuilderFromSource(FunDoInfoPacket.newBuilder()
                 .setCommand(20))
                 .setAckRequired(true)
-                .setRetryCount(1).setExtraFlag(false)
+                .setRetryCount(1).setCallbackOnMain(false)
                 .setListener(new PacketSendTask.SendListener() {
                     @Override
                     public void onPackets(LeDeviceConnection conn2, PacketSendTask task, List<Packet> packets) {
@@ -1887,7 +1887,7 @@ public class BluetoothHelper {
             }
             sendBuilderInternal(connection, new PacketSendTask.Builder(holder)
                     .setAckRequired(true)
-                    .setRetryCount(0).setSplitLongPacket(longMessagePush).setExtraFlag(false)
+                    .setRetryCount(0).setSplitLongPacket(longMessagePush).setCallbackOnMain(false)
                     .setListener(new PacketSendTask.SendListener() {
                         @Override
                         public void onPackets(LeDeviceConnection conn2, PacketSendTask task, List<Packet> packets) {

@@ -347,7 +347,7 @@ public class PacketSendTask extends Session {
         private Session.SessionListener callback;
         private Boolean ackRequiredFlag;
         private Long timeoutMs;
-        private Boolean extraFlag;
+        private Boolean callbackOnMain;
         private Packet packet;
         private Integer retryCount;
         private Boolean splitLongPacket;
@@ -384,8 +384,8 @@ public class PacketSendTask extends Session {
             return this;
         }
 
-        public Builder setExtraFlag(Boolean flag) {
-            this.extraFlag = flag;
+        public Builder setCallbackOnMain(Boolean onMain) {
+            this.callbackOnMain = onMain;
             return this;
         }
 
@@ -432,7 +432,7 @@ public class PacketSendTask extends Session {
         }
 
         public Builder callbackOnMain(boolean onMain) {
-            return setExtraFlag(onMain);
+            return setCallbackOnMain(onMain);
         }
 
         public Builder listener(SendListener outcome) {
@@ -443,7 +443,7 @@ public class PacketSendTask extends Session {
          * splitLongPacket reaches the constructor's last parameter.
          */
         public PacketSendTask build() {
-            return new PacketSendTask(packet, ackRequiredFlag, timeoutMs, retryCount, extraFlag, priority, callback, splitLongPacket);
+            return new PacketSendTask(packet, ackRequiredFlag, timeoutMs, retryCount, callbackOnMain, priority, callback, splitLongPacket);
         }
     }
 
