@@ -861,7 +861,7 @@ public class LeDeviceConnection extends BleManager implements SessionHandler {
 
     private void handlePacket(BluetoothDevice device, FunDoCommand command) {
         this.handleCommandAck(command);
-        if (this.currentCommand != null && this.currentCommand.setListener(command)) {
+        if (this.currentCommand != null && this.currentCommand.matchesReply(command)) {
             this.notifyPacket(this.currentCommand, command);
             if (this.chunkQueue.isEmpty() && this.packetQueue.isEmpty() && this.currentCommand.isSent()) {
                 this.completeCommand(this.currentCommand);
@@ -873,7 +873,7 @@ public class LeDeviceConnection extends BleManager implements SessionHandler {
     }
 
     private void handleHandshakePacket(BluetoothDevice device, FunDoCommand command) {
-        if (this.currentCommand != null && command != null && this.currentCommand.setListener(command)) {
+        if (this.currentCommand != null && command != null && this.currentCommand.matchesReply(command)) {
             this.currentCommand.setPendingPacket(command);
             this.notifyProgress(this.currentCommand);
         }

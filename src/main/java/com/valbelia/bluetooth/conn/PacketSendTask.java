@@ -310,7 +310,7 @@ public class PacketSendTask extends Session {
     /**
      * Whether command is a reply (or part of one) to this task's packet.
      */
-    public boolean setListener(FunDoCommand command) {
+    public boolean matchesReply(FunDoCommand command) {
         return matchesAck(command);
     }
 
