@@ -1870,7 +1870,7 @@ public class BLEBluetoothManager {
         }
         Integer langId = null;
         langId = matchLanguage(locale,ISO3Language,ISO3Country,language,country,variant,script);
-        SdkLogBridge.i2("Locale", "Locale=" + locale + "    " + desc + " -> " + langId);
+        SdkLogBridge.i("Locale", "Locale=" + locale + "    " + desc + " -> " + langId);
         return langId;
     }
     /**
@@ -3673,7 +3673,7 @@ public class BLEBluetoothManager {
             languageContent = language+"_"+country;
         }
 
-        SdkLogBridge.d2("Locale", desc + " -> " + languageContent);
+        SdkLogBridge.d("Locale", desc + " -> " + languageContent);
 
         return BLE_COMMAND_a2d_sendMTKLanguage_pack(languageContent);
     }

@@ -91,14 +91,6 @@ public class SdkLogBridge {
         info(tag, message, null);
     }
 
-    static void i2(String tag, String message) {
-        info(tag, message, null);
-    }
-
-    static void d2(String tag, String message) {
-        debug(tag, message, null);
-    }
-
     static void info(String tag, String message, Throwable tr) {
         getInstance().invokeInfo(tag, message, tr);
     }
