@@ -852,7 +852,7 @@ public class BluetoothHelper {
     synchronized PushFlashDataController pushFlashData(int protocol, int uid, InputStream stream, boolean setTransform,
             long transform, Integer mtu, Long timeout, PushFlashDataCallback listener) throws Exception {
         final BluetoothLeDevice connectedDevice = this.connectedDevice;
-        final LeDeviceConnection d2aConnection;
+        final LeDeviceConnection currentConnection;
         if (connectedDevice == null) {
             Log.w(TAG, "pushFlashData: not connect any device");
             throw new IOException("not connect any device");
@@ -860,8 +860,8 @@ public class BluetoothHelper {
             Log.w(TAG, "pushFlashData: this device not supported this operation");
             throw new UnsupportedOperationException("this device not supported this operation");
         } else {
-            if (connectState == 3 && (d2aConnection = this.connection) != null) {
-                return d2aConnection.pushFlashData(protocol, uid, stream, setTransform, transform, mtu, timeout, listener, true);
+            if (connectState == 3 && (currentConnection = this.connection) != null) {
+                return currentConnection.pushFlashData(protocol, uid, stream, setTransform, transform, mtu, timeout, listener, true);
             }
         }
         Log.w(TAG, "pushFlashData: not yet connected");
@@ -924,7 +924,7 @@ public class BluetoothHelper {
             } else {
                 cachedCompatInfo = new CustomClockDialCompatInfo[1];
                 final BluetoothLeDevice lastDevice = this.lastDevice;
-                final LeDeviceConnection d2aConnection;
+                final LeDeviceConnection currentConnection;
                 if (lastDevice == null) {
                     Log.w(TAG, "customClockDialGetCompatInfo: not connect any device");
                     cachedCompatInfo[0] = new CustomClockDialCompatInfo();
@@ -932,9 +932,9 @@ public class BluetoothHelper {
                     Log.w(TAG, "customClockDialGetCompatInfo: this device not supported this operation");
                     cachedCompatInfo[0] = new CustomClockDialCompatInfo();
                 } else {
-                    if (connectState == 3 && (d2aConnection = this.connection) != null) {
-                        DeviceCommands.of(this).queryCompatInfo().setConnection(d2aConnection).setExtraFlag(false)
-                                .execute(new CompatQueryCallback(this, d2aConnection, task));
+                    if (connectState == 3 && (currentConnection = this.connection) != null) {
+                        DeviceCommands.of(this).queryCompatInfo().setConnection(currentConnection).setExtraFlag(false)
+                                .execute(new CompatQueryCallback(this, currentConnection, task));
                         return;
                     }
                     Log.w(TAG, "customClockDialGetCompatInfo: not yet connected");
@@ -1014,7 +1014,7 @@ public class BluetoothHelper {
             Bitmap background, Bitmap preview, boolean isFixed, boolean useEncode, ClockDialPushCallback listener) throws Exception {
 
         final BluetoothLeDevice connectedDevice = this.connectedDevice;
-        final LeDeviceConnection d2aConnection;
+        final LeDeviceConnection currentConnection;
         if (connectedDevice == null) {
             Log.w(TAG, "pushClockDial: not connect any device");
             throw new IOException("not connect any device");
@@ -1022,8 +1022,8 @@ public class BluetoothHelper {
             Log.w(TAG, "pushClockDial: this device not supported this operation");
             throw new UnsupportedOperationException("this device not supported this operation");
         } else {
-            if (connectState == 3 && (d2aConnection = this.connection) != null) {
-                return d2aConnection.pushClockDial(dialId, stream, setTransform, background, preview, isFixed, useEncode,
+            if (connectState == 3 && (currentConnection = this.connection) != null) {
+                return currentConnection.pushClockDial(dialId, stream, setTransform, background, preview, isFixed, useEncode,
                         listener, true, appKey, appSecret);
             }
         }
@@ -1391,7 +1391,7 @@ public class BluetoothHelper {
             Bitmap background, Bitmap preview, boolean isFixed, boolean useEncode, WatchFacePushCallback listener) throws Exception {
 
         final BluetoothLeDevice connectedDevice = this.connectedDevice;
-        final LeDeviceConnection d2aConnection;
+        final LeDeviceConnection currentConnection;
         if (connectedDevice == null) {
             Log.w(TAG, "watchFacePush: not connect any device");
             throw new IOException("not connect any device");
@@ -1399,8 +1399,8 @@ public class BluetoothHelper {
             Log.w(TAG, "watchFacePush: this device not supported this operation");
             throw new UnsupportedOperationException("this device not supported this operation");
         } else {
-            if (connectState == 3 && (d2aConnection = this.connection) != null) {
-                return d2aConnection.pushWatchFace(dialId, stream, setTransform, background, preview, isFixed, useEncode,
+            if (connectState == 3 && (currentConnection = this.connection) != null) {
+                return currentConnection.pushWatchFace(dialId, stream, setTransform, background, preview, isFixed, useEncode,
                         listener, true, appKey, appSecret);
             }
         }
