@@ -200,7 +200,7 @@ public class BluetoothHelper {
         public void onError(LeDeviceConnection conn, PacketSendTask task, Throwable error) {
             if (!(task.getPacket() instanceof FunDoCommand)) return;
             if (!(error instanceof TimeoutException)) return;
-            if ((featureFlags & 0x100000000L) == 0L) return;
+            if ((featureFlags & KCTBluetoothManager.INIT_MODE_DISPATCH_DATA_ON_CMD_TIMEOUT) == 0L) return;
 
             List<Packet> packets = task.getPendingPackets();
             List<FunDoCommand> commands = new ArrayList<>();
@@ -340,7 +340,7 @@ public class BluetoothHelper {
     private void openConnection(final BluetoothLeDevice device) {
         LeDeviceConnection conn = this.connection;
         if (conn == null) {
-            this.connection = new LeDeviceConnection(appContext, device, backgroundExecutor, connectionListener, (featureFlags & 0x10000L) != 0L);
+            this.connection = new LeDeviceConnection(appContext, device, backgroundExecutor, connectionListener, (featureFlags & KCTBluetoothManager.INIT_MODE_RETRY_CONNECT_ON_GATT_133_ERROR) != 0L);
         }
 
         long timeOffset = lastScanStopTime + 300L - SystemClock.elapsedRealtime();
@@ -2147,7 +2147,7 @@ public class BluetoothHelper {
         synchronized (connectListeners) {
             listeners = new ArrayList<>(connectListeners);
         }
-        WeakHandler2 handler = (featureFlags & 0x400000000L) != 0L ? backgroundExecutor : mainExecutor;
+        WeakHandler2 handler = (featureFlags & KCTBluetoothManager.INIT_MODE_CALLBACK_ON_NON_UI_THREAD) != 0L ? backgroundExecutor : mainExecutor;
         for (final IConnectListener callback : listeners) {
             handler.postTask(new Runnable() {
                 @Override
@@ -2167,7 +2167,7 @@ public class BluetoothHelper {
         synchronized (connectListeners) {
             listeners = new ArrayList<>(connectListeners);
         }
-        WeakHandler2 handler = (featureFlags & 0x400000000L) != 0L ? backgroundExecutor : mainExecutor;
+        WeakHandler2 handler = (featureFlags & KCTBluetoothManager.INIT_MODE_CALLBACK_ON_NON_UI_THREAD) != 0L ? backgroundExecutor : mainExecutor;
         for (final IConnectListener callback : listeners) {
             handler.postTask(new Runnable() {
                 @Override
@@ -2186,7 +2186,7 @@ public class BluetoothHelper {
         synchronized (connectListeners) {
             listeners = new ArrayList<>(connectListeners);
         }
-        WeakHandler2 handler = (featureFlags & 0x400000000L) != 0L ? backgroundExecutor : mainExecutor;
+        WeakHandler2 handler = (featureFlags & KCTBluetoothManager.INIT_MODE_CALLBACK_ON_NON_UI_THREAD) != 0L ? backgroundExecutor : mainExecutor;
         for (final IConnectListener callback : listeners) {
             handler.postTask(new Runnable() {
                 @Override
@@ -2205,7 +2205,7 @@ public class BluetoothHelper {
         synchronized (connectListeners) {
             listeners = new ArrayList<>(connectListeners);
         }
-        WeakHandler2 handler = (featureFlags & 0x600000000L) != 0L ? backgroundExecutor : mainExecutor;
+        WeakHandler2 handler = (featureFlags & (KCTBluetoothManager.INIT_MODE_CALLBACK_ON_NON_UI_THREAD | KCTBluetoothManager.INIT_MODE_DISPATCH_DATA_ON_NON_UI_THREAD)) != 0L ? backgroundExecutor : mainExecutor;
         for (final IConnectListener callback : listeners) {
             handler.postTask(new Runnable() {
                 @Override
@@ -2221,7 +2221,7 @@ public class BluetoothHelper {
         synchronized (connectListeners) {
             listeners = new ArrayList<>(connectListeners);
         }
-        WeakHandler2 handler = (featureFlags & 0x600000000L) != 0L ? backgroundExecutor : mainExecutor;
+        WeakHandler2 handler = (featureFlags & (KCTBluetoothManager.INIT_MODE_CALLBACK_ON_NON_UI_THREAD | KCTBluetoothManager.INIT_MODE_DISPATCH_DATA_ON_NON_UI_THREAD)) != 0L ? backgroundExecutor : mainExecutor;
         for (FunDoCommand command : commands) {
             final byte[] bytes = command.getBytes();
             for (final IConnectListener callback : listeners) {
