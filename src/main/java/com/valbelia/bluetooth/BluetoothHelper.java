@@ -296,11 +296,11 @@ public class BluetoothHelper {
             if (lastDevice.equals(device) && (this.lastDevice.getDeviceType() == device.getDeviceType())) {
                 if (connectedDevice != null) {
                     int connectState = this.connectState;
-                    if (connectState == 2) {
+                    if (connectState == KCTBluetoothManager.STATE_CONNECTING) {
                         Log.i(TAG, "connect: " + device.getDevice() + ": already in connecting");
                         return false;
                     }
-                    if (connectState == 3) {
+                    if (connectState == KCTBluetoothManager.STATE_CONNECTED) {
                         Log.i(TAG, "connect: " + device.getDevice() + ": already connected");
                         return true;
                     }
@@ -331,8 +331,8 @@ public class BluetoothHelper {
             resetConnectionState();
         }
 
-        this.connectState = 2;
-        notifyConnectState(0, 2);
+        this.connectState = KCTBluetoothManager.STATE_CONNECTING;
+        notifyConnectState(0, KCTBluetoothManager.STATE_CONNECTING);
         openConnection(device);
         return true;
     }
@@ -421,7 +421,7 @@ public class BluetoothHelper {
             }
             lastDevice = null;
         }
-        setConnectState(0, 4);
+        setConnectState(0, KCTBluetoothManager.STATE_CONNECT_FAIL);
     }
 
     void clearLastConnected() {
@@ -449,16 +449,16 @@ public class BluetoothHelper {
 
         switch (code) {
             case -4:
-                setConnectState(0, 10);
+                setConnectState(0, KCTBluetoothManager.STATE_PAIR_FAIL);
                 break;
             case -3:
-                setConnectState(0, 9);
+                setConnectState(0, KCTBluetoothManager.STATE_PAIR_SUCCESS);
                 break;
             case -2:
-                setConnectState(0, 8);
+                setConnectState(0, KCTBluetoothManager.STATE_PAIRING_REQUEST);
                 break;
             case -1:
-                setConnectState(0, 7);
+                setConnectState(0, KCTBluetoothManager.STATE_PAIRING);
                 break;
             default:
                 break;
@@ -476,7 +476,7 @@ public class BluetoothHelper {
             conn.disconnect2();
             return;
         }
-        setConnectState(state, 2);
+        setConnectState(state, KCTBluetoothManager.STATE_CONNECTING);
     }
 
     /**
@@ -498,7 +498,7 @@ public class BluetoothHelper {
         notifyConnectDevice(conn.getBluetoothDevice());
 
         if (conn.getLeDevice().isDfuMode()) {
-            setConnectState(state, 3);
+            setConnectState(state, KCTBluetoothManager.STATE_CONNECTED);
             return;
         }
         if (conn.supportsLinkFeature()) {
@@ -529,7 +529,7 @@ public class BluetoothHelper {
         connection.release();
         this.connection = null;
         connectedDevice = null;
-        setConnectState(code, 4);
+        setConnectState(code, KCTBluetoothManager.STATE_CONNECT_FAIL);
     }
 
     /**
@@ -539,14 +539,14 @@ public class BluetoothHelper {
      */
     private synchronized void onPacketReceived(LeDeviceConnection conn, Packet packet) {
         if (conn != this.connection) return;
-        if (connectState != 3) return;
+        if (connectState != KCTBluetoothManager.STATE_CONNECTED) return;
 
         if (packet instanceof FunDoCommand) notifyCommandData(packet.getBytes());
     }
 
     private synchronized void onPacketsReceived(LeDeviceConnection conn, List<FunDoCommand> commands) {
         if (conn != this.connection) return;
-        if (connectState != 3) return;
+        if (connectState != KCTBluetoothManager.STATE_CONNECTED) return;
 
         notifyCommandPackets(commands);
     }
@@ -615,7 +615,7 @@ public class BluetoothHelper {
                 .setListener(new PacketSendTask.SendListener() {
                     @Override
                     public void onRetried(LeDeviceConnection conn2, PacketSendTask task, boolean willRetry) {
-                        setConnectState(0, 5);
+                        setConnectState(0, KCTBluetoothManager.STATE_BOND_AUTH_IN_PROGRESS);
                     }
 
                     @Override
@@ -639,7 +639,7 @@ public class BluetoothHelper {
                                             startCompatInfoQuery(conn2);
                                         } else {
                                             Log.e(TAG, conn2.getBluetoothDevice() + ": BOND_AUTH: rejected");
-                                            setConnectState(0, 6);
+                                            setConnectState(0, KCTBluetoothManager.STATE_BOND_AUTH_REJECTED);
                                             conn2.disconnect2();
                                         }
                                         return;
@@ -727,7 +727,7 @@ public class BluetoothHelper {
                         Log.v(TAG, conn2.getBluetoothDevice() + ": COMPAT_INFO: onFailure: " + Utils.describeThrowable(error));
                     }
                 }));
-        setConnectState(0, 3);
+        setConnectState(0, KCTBluetoothManager.STATE_CONNECTED);
     }
 
     /**
@@ -743,7 +743,7 @@ public class BluetoothHelper {
                 Log.w(TAG, "bluetooth is not connected");
                 return false;
             }
-            isReady = connectedDevice.isKctLeCategory() && connectState == 3 && this.connection != null;
+            isReady = connectedDevice.isKctLeCategory() && connectState == KCTBluetoothManager.STATE_CONNECTED && this.connection != null;
         }
         if (isReady) {
             if ((featureFlags & 0x10000000000000L) == 0L) {
@@ -804,8 +804,8 @@ public class BluetoothHelper {
                 Log.w(TAG, "bluetooth is not connected");
                 return false;
             }
-            boolean isReady = (connectedDevice.isKctLeCategory() && connectState == 3 && this.connection != null)
-                    || (connectedDevice.isMtkCategory() && connectState == 3);
+            boolean isReady = (connectedDevice.isKctLeCategory() && connectState == KCTBluetoothManager.STATE_CONNECTED && this.connection != null)
+                    || (connectedDevice.isMtkCategory() && connectState == KCTBluetoothManager.STATE_CONNECTED);
             final Throwable failure;
             if (isReady) {
                 if (request instanceof PacketSendTask) {
@@ -860,7 +860,7 @@ public class BluetoothHelper {
             Log.w(TAG, "pushFlashData: this device not supported this operation");
             throw new UnsupportedOperationException("this device not supported this operation");
         } else {
-            if (connectState == 3 && (currentConnection = this.connection) != null) {
+            if (connectState == KCTBluetoothManager.STATE_CONNECTED && (currentConnection = this.connection) != null) {
                 return currentConnection.pushFlashData(protocol, uid, stream, setTransform, transform, mtu, timeout, listener, true);
             }
         }
@@ -932,7 +932,7 @@ public class BluetoothHelper {
                     Log.w(TAG, "customClockDialGetCompatInfo: this device not supported this operation");
                     cachedCompatInfo[0] = new CustomClockDialCompatInfo();
                 } else {
-                    if (connectState == 3 && (currentConnection = this.connection) != null) {
+                    if (connectState == KCTBluetoothManager.STATE_CONNECTED && (currentConnection = this.connection) != null) {
                         DeviceCommands.of(this).queryCompatInfo().setConnection(currentConnection).setExtraFlag(false)
                                 .execute(new CompatQueryCallback(this, currentConnection, task));
                         return;
@@ -972,7 +972,7 @@ public class BluetoothHelper {
             } else if (lastDevice.getDeviceType() != 1) {
                 Log.w(TAG, "customClockDialGetStatus: this device not supported this operation");
             } else {
-                if (connectState == 3 && (connection = this.connection) != null) {
+                if (connectState == KCTBluetoothManager.STATE_CONNECTED && (connection = this.connection) != null) {
                     DeviceCommands.of(this).queryDialStatus().setConnection(connection).setExtraFlag(false).execute(new ResponseCallback<DialInfo.DialSupport>() {
                         @Override
                         public void onRepliesWithData(BluetoothLeDevice bleDevice, LeDeviceConnection conn, PacketSendTask sendTask, List<Packet> responses, DialInfo.DialSupport data) {
@@ -1022,7 +1022,7 @@ public class BluetoothHelper {
             Log.w(TAG, "pushClockDial: this device not supported this operation");
             throw new UnsupportedOperationException("this device not supported this operation");
         } else {
-            if (connectState == 3 && (currentConnection = this.connection) != null) {
+            if (connectState == KCTBluetoothManager.STATE_CONNECTED && (currentConnection = this.connection) != null) {
                 return currentConnection.pushClockDial(dialId, stream, setTransform, background, preview, isFixed, useEncode,
                         listener, true, appKey, appSecret);
             }
@@ -1041,7 +1041,7 @@ public class BluetoothHelper {
             Log.w(TAG, "customClockDialSwitchTo(" + dialId + "): this device not supported this operation");
             throw new UnsupportedOperationException("this device not supported this operation");
         }
-        if (connectState != 3 || connection == null) {
+        if (connectState != KCTBluetoothManager.STATE_CONNECTED || connection == null) {
             Log.w(TAG, "customClockDialSwitchTo(" + dialId + "): not yet connected");
             throw new IOException("not yet connected");
         }
@@ -1114,7 +1114,7 @@ public class BluetoothHelper {
             Log.w(TAG, "customClockDialDeleteDial(" + dialId + "): this device not supported this operation");
             throw new UnsupportedOperationException("this device not supported this operation");
         }
-        if (connectState != 3 || connection == null) {
+        if (connectState != KCTBluetoothManager.STATE_CONNECTED || connection == null) {
             Log.w(TAG, "customClockDialDeleteDial(" + dialId + "): not yet connected");
             throw new IOException("not yet connected");
         }
@@ -1187,7 +1187,7 @@ public class BluetoothHelper {
             Log.w(TAG, "deleteDialBackground: this device not supported this operation");
             throw new UnsupportedOperationException("this device not supported this operation");
         }
-        if (connectState != 3 || connection == null) {
+        if (connectState != KCTBluetoothManager.STATE_CONNECTED || connection == null) {
             Log.w(TAG, "deleteDialBackground: not yet connected");
             throw new IOException("not yet connected");
         }
@@ -1283,7 +1283,7 @@ public class BluetoothHelper {
         boolean isReady;
         synchronized (this) {
             connectedDevice = this.connectedDevice;
-            if (connectedDevice == null || connectState != 3) {
+            if (connectedDevice == null || connectState != KCTBluetoothManager.STATE_CONNECTED) {
                 isReady = false;
                 connection = null;
             } else {
@@ -1399,7 +1399,7 @@ public class BluetoothHelper {
             Log.w(TAG, "watchFacePush: this device not supported this operation");
             throw new UnsupportedOperationException("this device not supported this operation");
         } else {
-            if (connectState == 3 && (currentConnection = this.connection) != null) {
+            if (connectState == KCTBluetoothManager.STATE_CONNECTED && (currentConnection = this.connection) != null) {
                 return currentConnection.pushWatchFace(dialId, stream, setTransform, background, preview, isFixed, useEncode,
                         listener, true, appKey, appSecret);
             }
@@ -1809,7 +1809,7 @@ public class BluetoothHelper {
                 });
                 return;
             }
-            if (connectState == 3 && this.connection != null) {
+            if (connectState == KCTBluetoothManager.STATE_CONNECTED && this.connection != null) {
                 connection = this.connection;
                 longMessagePush = isLongMessagePushSupported();
             } else {
@@ -1924,7 +1924,7 @@ public class BluetoothHelper {
 
     synchronized List<BluetoothLeDevice> getConnectedDevices() {
         List<BluetoothLeDevice> devices;
-        if (connectState == 3 && connectedDevice != null) {
+        if (connectState == KCTBluetoothManager.STATE_CONNECTED && connectedDevice != null) {
             devices = new ArrayList<>(1);
             devices.add(connectedDevice);
         } else {
