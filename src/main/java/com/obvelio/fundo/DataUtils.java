@@ -194,7 +194,7 @@ public class DataUtils {
 
         // remove prefix 0xff 0xfe
         if (utf16bytes.length > 2) {
-            if ((int)(utf16bytes[0]&0xFF) == 0xFF && (int)(utf16bytes[1]&0xFF) == 0xFE) {
+            if ((utf16bytes[0]&0xFF) == 0xFF && (utf16bytes[1]&0xFF) == 0xFE) {
                 byte[] tmp = new byte[utf16bytes.length-2];
                 System.arraycopy(utf16bytes, 2, tmp, 0, tmp.length);
                 utf16bytes = tmp;

@@ -471,7 +471,7 @@ public class FunDoRecordParser {
             record.pauseMillis = ((long) ByteUtils.ByteReader.readUInt16(data, 23));
             record.idleMillis = ((long) ByteUtils.ByteReader.readUInt16(data, 25));
             record.totalMillis = ((long) ByteUtils.ByteReader.readUInt16(data, 27));
-            record.cadenceSampleCount = ((long) ByteUtils.ByteReader.readUnsigned(data, 29));
+            record.cadenceSampleCount = ByteUtils.ByteReader.readUnsigned(data, 29);
             this.pendingRecord = record;
             return this.parseTrailers(data, 34);
         }

@@ -417,7 +417,7 @@ public class RecordParser  {
             offset += 2;
             record.minCadence = (long) Codec.ByteDecoder.readUInt16(data, offset);
             offset += 2;
-            record.multiSampleCount = (long) Codec.ByteDecoder.readUInt8(data, offset);
+            record.multiSampleCount = Codec.ByteDecoder.readUInt8(data, offset);
             // The multi-sample count is one byte, and the 4 bytes after it are skipped before the
             // extension data.
             offset += 5;

@@ -758,7 +758,7 @@ class BraceletBleService extends Service {
           measuring = false;
 
           // 设备信息设置同步
-          applySettingsAndSync((String) gatt.getDevice().getName(), gatt.getDevice().getAddress());
+          applySettingsAndSync(gatt.getDevice().getName(), gatt.getDevice().getAddress());
 
           ConnectionNotifier.notifyConnected(connectorListeners);
 

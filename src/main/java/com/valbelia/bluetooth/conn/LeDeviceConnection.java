@@ -1320,7 +1320,7 @@ public class LeDeviceConnection extends BleManager implements SessionHandler {
         if (task != null) {
             this.stopTimeout(task);
             if (task == this.currentCommand) {
-                this.postCallbackDelayed(task.getCompletionTask(), (long) (task.state == Session.State.INIT ? task.sendTimeout : task.responseTimeout));
+                this.postCallbackDelayed(task.getCompletionTask(), task.state == Session.State.INIT ? task.sendTimeout : task.responseTimeout);
             }
 
         }
