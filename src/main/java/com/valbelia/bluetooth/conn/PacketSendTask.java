@@ -475,9 +475,9 @@ public class PacketSendTask extends Session {
         }
 
         @Override
-        public void onReceived(SessionHandler roomHandler, Session task, List<Packet> fetchedMessages) {
-            if (roomHandler instanceof LeDeviceConnection && task instanceof PacketSendTask) {
-                this.onPackets((LeDeviceConnection) roomHandler, (PacketSendTask) task, fetchedMessages);
+        public void onReceived(SessionHandler session, Session task, List<Packet> packets) {
+            if (session instanceof LeDeviceConnection && task instanceof PacketSendTask) {
+                this.onPackets((LeDeviceConnection) session, (PacketSendTask) task, packets);
             }
         }
 
