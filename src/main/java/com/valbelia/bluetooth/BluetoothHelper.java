@@ -849,8 +849,8 @@ public class BluetoothHelper {
         conn.enqueueCommand(request);
     }
 
-    synchronized PushFlashDataController pushFlashData(int protocol, int uid, InputStream stream, boolean setTransform,
-            long transform, Integer mtu, Long timeout, PushFlashDataCallback listener) throws Exception {
+    synchronized PushFlashDataController pushFlashData(int category, int version, InputStream stream, boolean closeInput,
+            long offset, Integer windowSize, Long timeout, PushFlashDataCallback listener) throws Exception {
         final BluetoothLeDevice connectedDevice = this.connectedDevice;
         final LeDeviceConnection currentConnection;
         if (connectedDevice == null) {
@@ -861,7 +861,7 @@ public class BluetoothHelper {
             throw new UnsupportedOperationException("this device not supported this operation");
         } else {
             if (connectState == KCTBluetoothManager.STATE_CONNECTED && (currentConnection = this.connection) != null) {
-                return currentConnection.pushFlashData(protocol, uid, stream, setTransform, transform, mtu, timeout, listener, true);
+                return currentConnection.pushFlashData(category, version, stream, closeInput, offset, windowSize, timeout, listener, true);
             }
         }
         Log.w(TAG, "pushFlashData: not yet connected");

@@ -2095,7 +2095,7 @@ public class LeDeviceConnection extends BleManager implements SessionHandler {
 
     }
 
-    public PushFlashDataController pushFlashData(int type, int address, InputStream stream, boolean flag, long length, Integer blockSize, Long timeout, PushFlashDataCallback callback, boolean callbackOnMain) throws IllegalStateException {
+    public PushFlashDataController pushFlashData(int category, int version, InputStream stream, boolean closeInput, long offset, Integer windowSize, Long timeout, PushFlashDataCallback callback, boolean callbackOnMain) throws IllegalStateException {
         if (this.flashPusher == null) {
             synchronized (this) {
                 if (this.flashPusher == null) {
@@ -2104,7 +2104,7 @@ public class LeDeviceConnection extends BleManager implements SessionHandler {
             }
         }
 
-        return this.flashPusher.startPush(type, address, stream, flag, length, blockSize, timeout, callback, callbackOnMain);
+        return this.flashPusher.startPush(category, version, stream, closeInput, offset, windowSize, timeout, callback, callbackOnMain);
     }
 
     private boolean tryFlashPush(FunDoCommand command) {
