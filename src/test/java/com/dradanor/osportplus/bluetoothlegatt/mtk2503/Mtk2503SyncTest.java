@@ -4,15 +4,13 @@ import static com.dradanor.osportplus.testing.AppProcess.runFor;
 import static com.dradanor.osportplus.testing.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.graphics.Canvas;
-import android.view.View;
 
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.data.DBHelper;
 import com.dradanor.osportplus.data.PreferencesHelper;
+import com.dradanor.osportplus.function.today.Dashboard;
 import com.dradanor.osportplus.function.today.TodayFragment;
 import com.dradanor.osportplus.function.today.TodayPresenter;
 import com.dradanor.osportplus.main.MainActivity;
@@ -155,23 +153,12 @@ public class Mtk2503SyncTest {
         String sleep = texts(main.findViewById(R.id.pv_Sleep));
         assertTrue(sleep, sleep.contains("6 h 30"));
         // Deep, light and awake time of the night.
-        String phases = drawn(main.findViewById(R.id.pv_Sleep));
+        String phases = Dashboard.drawn(main.findViewById(R.id.pv_Sleep));
         assertTrue(phases, phases.startsWith("2h0min | 3h40min | 0h50min"));
         String heartPanel = texts(main.findViewById(R.id.pv_Hert));
         assertTrue(heartPanel, heartPanel.contains("72"));
         String workouts = texts(Screens.laidOut(main.findViewById(R.id.rv_today)));
         assertTrue(workouts, workouts.contains(TODAY + " 07:00:00") && workouts.contains("5.00km"));
-    }
-
-    /** The texts a panel draws on the screen. */
-    private static String drawn(View panel) {
-        Canvas canvas = new Canvas();
-        panel.draw(canvas);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
-            texts.add(shadowOf(canvas).getDrawnTextEvent(i).text);
-        }
-        return String.join(" | ", texts);
     }
 
     @Test

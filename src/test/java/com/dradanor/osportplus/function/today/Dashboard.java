@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Bundle;
+import android.view.View;
 
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.bluetoothlegatt.fitcloud.FitCloudBluetoothPresenter;
@@ -20,7 +22,9 @@ import com.melrenia.zhbraceletsdk.service.FakeZhBand;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /** Shared set-up of the dashboard job tests: a paired watch of a family that syncs records, the days, the calendar. */
 public final class Dashboard {
@@ -86,5 +90,16 @@ public final class Dashboard {
     public static void pullToRefresh(Activity main) {
         ((TwinklingRefreshLayout) main.findViewById(R.id.refresh_today)).startRefresh();
         AppProcess.runFor(Duration.ofSeconds(2));
+    }
+
+    /** The texts a panel draws on the screen. */
+    public static String drawn(View panel) {
+        Canvas canvas = new Canvas();
+        panel.draw(canvas);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            texts.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+        }
+        return String.join(" | ", texts);
     }
 }

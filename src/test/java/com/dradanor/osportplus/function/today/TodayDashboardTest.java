@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -94,7 +93,7 @@ public class TodayDashboardTest {
         assertTrue(calories, calories.contains(String.format(Locale.US, "%.1f", total.getCalorie())));
         String sleep = texts(main.findViewById(R.id.pv_Sleep));
         assertTrue(sleep, sleep.contains("6 h 10 min"));
-        String phases = drawn(main.findViewById(R.id.pv_Sleep));
+        String phases = Dashboard.drawn(main.findViewById(R.id.pv_Sleep));
         assertTrue(phases, phases.startsWith("1h30min | 4h40min | 0h20min"));
         // The newest ECG recording of the day gives the heart-rate, pressure and HRV panels.
         String heart = texts(main.findViewById(R.id.pv_Hert));
@@ -114,7 +113,7 @@ public class TodayDashboardTest {
         hrv = texts(main.findViewById(R.id.pv_HRV));
         assertTrue(hrv, hrv.endsWith(" | 0"));
         assertTrue(texts(trace), !texts(trace).contains("10:05") && strokes(trace) == 0);
-        phases = drawn(main.findViewById(R.id.pv_Sleep));
+        phases = Dashboard.drawn(main.findViewById(R.id.pv_Sleep));
         assertTrue(phases, phases.startsWith("0h0min | 0h0min | 0h0min"));
     }
 
@@ -134,17 +133,6 @@ public class TodayDashboardTest {
         View row = Screens.laidOut(list).getLayoutManager().findViewByPosition(0);
         assertEquals(app.getString(R.string.activity_running), Screens.text(row, R.id.tv_motion_mode_type));
         assertTrue(texts(row), texts(row).contains("2.62km"));
-    }
-
-    /** The texts a panel draws on the screen. */
-    private static String drawn(View panel) {
-        Canvas canvas = new Canvas();
-        panel.draw(canvas);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
-            texts.add(shadowOf(canvas).getDrawnTextEvent(i).text);
-        }
-        return String.join(" | ", texts);
     }
 
     /** The lines a panel draws on the screen. */
@@ -262,7 +250,7 @@ public class TodayDashboardTest {
         String calories = texts(main.findViewById(R.id.av_kcal));
         assertTrue(distance, distance.contains("7.1 | km"));
         assertTrue(calories, calories.contains("412.0 | kcal"));
-        String phases = drawn(main.findViewById(R.id.pv_Sleep));
+        String phases = Dashboard.drawn(main.findViewById(R.id.pv_Sleep));
         assertTrue(phases, phases.startsWith("02h45min | 04h30min | 00h20min"));
     }
 }
