@@ -119,7 +119,7 @@ public class PxiBleOTAexecuter {
     private void checkGattWriteIsSuccess() {
         do {
             try {
-                if (getGattWriteStatus() == BluetoothGatt.GATT_SUCCESS) {
+                if (getGattWriteStatus() == BluetoothGatt.GATT_SUCCESS || IPCConstant.ota_retransmit) {
                     break;
                 }
                 if (IPCConstant.OTA_New_Flow) {
@@ -164,6 +164,7 @@ public class PxiBleOTAexecuter {
         this.pxiOTAgattCharacteristic.setValue(arr);
         if (!this.pxiDeviceBluetoothGatt.writeCharacteristic(this.pxiOTAgattCharacteristic)) {
             Log.d(TAG, "#####################" + Arrays.toString(arr));
+            this.pxiDeviceBluetoothGatt.disconnect();
         }
         checkGattWriteIsSuccess();
         Log.d(TAG, "send data from app arr: " + Arrays.toString(arr));
@@ -243,9 +244,10 @@ public class PxiBleOTAexecuter {
                     pxiDeviceBluetoothGatt.setCharacteristicNotification(pxiOTAgattCharacteristic, true);
                     final BluetoothGattDescriptor descriptor = pxiOTAgattCharacteristic.getDescriptor(UUID.fromString(""));
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                    this.pxiDeviceBluetoothGatt.writeDescriptor(descriptor);
+                    if (!this.pxiDeviceBluetoothGatt.writeDescriptor(descriptor))
+                        this.pxiDeviceBluetoothGatt.disconnect();
 
-                    while (!IPCConstant.descriptor_write_done) {
+                    while (!IPCConstant.descriptor_write_done && !IPCConstant.ota_retransmit) {
                         try {
                             Thread.sleep(1);
                         } catch (InterruptedException e) {
