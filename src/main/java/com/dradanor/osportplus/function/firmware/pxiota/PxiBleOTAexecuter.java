@@ -137,7 +137,7 @@ public class PxiBleOTAexecuter {
     private void checkGattReadIsSuccess() {
         do {
             try {
-                if (getGattReadStatus() == BluetoothGatt.GATT_SUCCESS) {
+                if (getGattReadStatus() == BluetoothGatt.GATT_SUCCESS || IPCConstant.ota_retransmit) {
                     break;
                 }
                 if (IPCConstant.OTA_New_Flow) {
@@ -172,7 +172,8 @@ public class PxiBleOTAexecuter {
 
     public byte[] readCharacteristic() {
         byte[] arr;
-        this.pxiDeviceBluetoothGatt.readCharacteristic(pxiOTAgattCharacteristic);
+        if (!this.pxiDeviceBluetoothGatt.readCharacteristic(pxiOTAgattCharacteristic))
+            this.pxiDeviceBluetoothGatt.disconnect();
         checkGattReadIsSuccess();
         arr = pxiOTAgattCharacteristic.getValue();
         Log.d(TAG, "data from device arr: " + Arrays.toString(arr));
@@ -386,7 +387,7 @@ public class PxiBleOTAexecuter {
         currentExecuteOTAcommand = 37;
         Log.d("OTACreate", "arr: " + Arrays.toString(arr));
         writeCharacteristic(arr);
-        while (!IPCConstant.notify_obj_create) {
+        while (!IPCConstant.notify_obj_create && !IPCConstant.ota_retransmit) {
             try {
                 Thread.sleep(1);
             } catch (InterruptedException e) {
@@ -754,7 +755,7 @@ public class PxiBleOTAexecuter {
         System.arraycopy(PxiBleOTAhelper.getInstance().getOtaFileVersion().getBytes(), 0, arr,
                 7, PxiBleOTAhelper.getInstance().getOtaFileVersion().length());
         writeCharacteristic(arr);/*cmd_FW_UPG*/
-        while (!IPCConstant.notify_upgrade) {
+        while (!IPCConstant.notify_upgrade && !IPCConstant.ota_retransmit) {
             try {
                 Thread.sleep(1);
             } catch (InterruptedException e) {
