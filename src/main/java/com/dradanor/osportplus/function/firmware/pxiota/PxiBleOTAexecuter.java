@@ -743,6 +743,8 @@ public class PxiBleOTAexecuter {
                 break;
             }
         } // end while
+        if (IPCConstant.ota_retransmit)
+            return;
         /* send upgrade cmd */
         arr = new byte[17];
         arr[0] = 24;    /* FW upgrade */
