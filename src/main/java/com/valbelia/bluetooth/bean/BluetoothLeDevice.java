@@ -631,6 +631,7 @@ public class BluetoothLeDevice implements Parcelable
             scanResult.writeToParcel(dest, flags);
         } else {
             dest.writeInt(0);
+            dest.writeByteArray(scanRecord != null ? scanRecord.getBytes() : null);
         }
         if (pairBeforeConnectGatt != null) {
             // The high bit marks "non-null", so false is written as 0x80000000 and stays distinct
@@ -665,8 +666,12 @@ public class BluetoothLeDevice implements Parcelable
                     String name = in.readString();
                     int rssi = in.readInt();
                     ScanResult scanResult = null;
+                    ScanRecord scanRecord = null;
                     if (in.readInt() != 0) {
                         scanResult = ScanResult.CREATOR.createFromParcel(in);
+                        scanRecord = scanResult.getScanRecord();
+                    } else {
+                        scanRecord = BluetoothLeDeviceUtils.parseScanRecord(in.createByteArray());
                     }
                     Boolean pairBeforeConnectGatt = null;
                     int pairBeforeConnectGattFlag = in.readInt();
@@ -674,9 +679,8 @@ public class BluetoothLeDevice implements Parcelable
                     if (pairBeforeConnectGattFlag != 0) {
                         pairBeforeConnectGatt = (pairBeforeConnectGattFlag & 0x7FFFFFFF) != 0;
                     }
-                    // The parcel does not carry the scan record. It is rebuilt from scanResult, so
-                    // a record that was set separately is lost.
-                    BluetoothLeDevice bluetoothLeDevice = new BluetoothLeDevice(device, name, rssi, scanResult, deviceType, pairBeforeConnectGatt);
+                    // Without a scanResult the parcel carries the record's own bytes.
+                    BluetoothLeDevice bluetoothLeDevice = new BluetoothLeDevice(device, name, rssi, scanResult, scanRecord, deviceType, pairBeforeConnectGatt);
                     {
                         int flag = in.readInt();
                         int fb = 0x1; // flagVisible
