@@ -125,7 +125,7 @@ public class SportMapPresenter implements SportMapContract.Presenter {
         calorie = mSport.getCalories() + "";
 
         List<SportDelta> sportDeltaList = DBHelper.getInstance(UIUtils.getContext())
-                .getSportDeltaDao().queryBuilder().where(SportDeltaDao.Properties.DeltaIndex.eq(mSport.getGpsIndex())).build().list();
+                .getSportDeltaDao().queryBuilder().where(SportDeltaDao.Properties.DeltaIndex.eq(mSport.getDeltaIndex())).build().list();
         // Max and min stay 0 when there are no delta rows.
         int max=0,min=0;
         for(int i=0;i<sportDeltaList.size();i++)
