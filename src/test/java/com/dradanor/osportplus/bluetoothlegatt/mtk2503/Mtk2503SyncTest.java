@@ -6,10 +6,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.data.DBHelper;
 import com.dradanor.osportplus.data.PreferencesHelper;
+import com.dradanor.osportplus.function.sportmode.common.SportModeActivity;
 import com.dradanor.osportplus.function.today.Dashboard;
 import com.dradanor.osportplus.function.today.TodayFragment;
 import com.dradanor.osportplus.function.today.TodayPresenter;
@@ -159,6 +163,18 @@ public class Mtk2503SyncTest {
         assertTrue(heartPanel, heartPanel.contains("72"));
         String workouts = texts(Screens.laidOut(main.findViewById(R.id.rv_today)));
         assertTrue(workouts, workouts.contains(TODAY + " 07:00:00") && workouts.contains("5.00km"));
+
+        // The user taps the workout and opens its report: the average pace is the watch's 360 s a km.
+        RecyclerView list = Screens.laidOut(main.findViewById(R.id.rv_today));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(TODAY + " 07:00:00")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        SportModeActivity workoutScreen = Robolectric.buildActivity(SportModeActivity.class, Screens.nextStarted(main)).setup().get();
+        View root = workoutScreen.getWindow().getDecorView();
+        root.findViewById(R.id.bt_sport_mode_report).performClick();
+        assertEquals("6'00\"", Screens.text(root, R.id.tv_sport_report_pace_average));
     }
 
     @Test

@@ -246,10 +246,11 @@ public class SportReport2503Presenter implements SportReportContract.Presenter {
     private void analysisSport() {
         //求配速
         DecimalFormat df2 = Utils.getDecimalFormat("0.00");//格式化小数，不足的补0，
-        // The speed string is scaled by 1000 and truncated. In pace mode it is printed as
-        // minutes'seconds", and otherwise divided back and shown with two decimals.
+        // The speed string is scaled by 1000 and truncated, then divided back and shown with two
+        // decimals. In pace mode the stored pace, in seconds, is printed as minutes'seconds" instead.
         int sportPace = (int) (Float.valueOf(mSport.getSpeed()) * 1000);//配速（平均配速）
         if (Utils.isPaceMode(sportModel)) {
+            sportPace = Integer.valueOf(mSport.getPace());
             paceTitle = UIUtils.getString(R.string.sport_pace);
             paceChartUnit = UIUtils.getString(R.string.sport_report_pace_chart_unit);
             String astro = (sportPace / 60) + "'" + (sportPace % 60 < 10 ? "0" + (sportPace % 60) : "" + (sportPace % 60)) + "\"";
