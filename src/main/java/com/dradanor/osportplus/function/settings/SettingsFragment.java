@@ -712,7 +712,7 @@ public class SettingsFragment extends Fragment implements SettingsContract.View,
 
     @Override
     public void showLowElectricityDialog() {
-        if (System.currentTimeMillis() - PreferencesHelper.getInstance().getLowEleTime() > 3600L) {
+        if (System.currentTimeMillis() - PreferencesHelper.getInstance().getLowEleTime() > 3600 * 1000L) {
             AlertDialog.Builder peopleEqualBuilder = new AlertDialog.Builder(getActivity());
             peopleEqualBuilder.setTitle(R.string.setting_notifications);
             peopleEqualBuilder.setMessage(R.string.low_power_tip);
