@@ -122,6 +122,16 @@ public class UETTimeSettingPresenter implements UETTimeSettingContract.Presenter
 
     @Override
     public void createStart() {
+        preferencesHelper = PreferencesHelper.getInstance();
+        bleAddress = preferencesHelper.getDeviceAddress();
+        deviceType = preferencesHelper.getDeviceType();
+        if (remindType == 0) {
+            getRemindSendentary();
+        } else if (remindType == 1) {
+            getRemindHear();
+        } else if (remindType == 3) {
+            getRemindDisturb();
+        }
     }
 
     @Override
@@ -136,6 +146,7 @@ public class UETTimeSettingPresenter implements UETTimeSettingContract.Presenter
 
     @Override
     public void saveRemindSendentary() {
+        preferencesHelper.setSedentaryRemind(isOpen);
         getAfter();
     }
 

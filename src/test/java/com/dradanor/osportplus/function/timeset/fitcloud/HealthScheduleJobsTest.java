@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.PopupWindow;
+import android.widget.ToggleButton;
 
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.data.DBHelper;
+import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.function.advanced.AdvancedSettingActivity;
+import com.dradanor.osportplus.function.timeset.UETTimeSettingActivity;
 import com.dradanor.osportplus.function.timeset.ZhTimeSettingActivity;
 import com.dradanor.osportplus.function.today.Dashboard;
 import com.dradanor.osportplus.testing.AppProcess;
@@ -23,6 +26,7 @@ import data.greendao.bean.FitCloudRemind;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -109,5 +113,21 @@ public class HealthScheduleJobsTest {
         popup.getContentView().findViewById(R.id.bt_ppw_goal_set_ok).performClick();
 
         assertEquals("3 " + Screens.string(R.string.remind_number_unit), Screens.text(screen, R.id.tv_time_setting_threshold));
+    }
+
+    @Test
+    public void uetSedentarySwitchIsStoredAndShownOnTheNextVisit() {
+        AppProcess.fresh();
+        AppProcess.storePairedWatch(3, 1005, AppProcess.WATCH_ADDRESS, "UET");
+        // The screen, started directly, as Advanced starts it for the sedentary row.
+        Activity screen = Robolectric.buildActivity(UETTimeSettingActivity.class).setup().get();
+        ToggleButton open = screen.findViewById(R.id.tb_advanced_uet_time_settings);
+        assertEquals(true, open.isChecked());
+        open.performClick();
+        assertEquals(false, PreferencesHelper.getInstance().isSedentaryRemind());
+
+        AppProcess.setStatic(PreferencesHelper.class, "instance", null);
+        Activity reopened = Robolectric.buildActivity(UETTimeSettingActivity.class).setup().get();
+        assertEquals(false, ((ToggleButton) reopened.findViewById(R.id.tb_advanced_uet_time_settings)).isChecked());
     }
 }
