@@ -194,9 +194,9 @@ public class CRREPABluetoothPresenter implements CRREPABTContract.Presenter {
             s.setUpload(0);
             s.setSubsection(true);
             Slog.d("时间类型改变  " + bean.getStartTime());
-            // The hour and minute always come from the fixed "00:00", so the branch that moves a
-            // segment to the previous day is never taken.
-            String[] tHM = "00:00".split("[:]");
+            // The segment starts this many minutes after midnight; one after 12 o'clock belongs to
+            // the evening before.
+            String[] tHM = DateTools.secToTime(bean.getStartTime() * 60).split("[:]");
             if (Integer.parseInt(tHM[0]) > 12) {//跨天
                 String newDDate = Utils.getSubtractDay(date);
                 String[] spDDate = newDDate.split("-");
@@ -207,10 +207,8 @@ public class CRREPABluetoothPresenter implements CRREPABTContract.Presenter {
                 s.setDate(newDDate);
                 s.setDateYear(newYear);
                 s.setDateMonth(newMxm);
-                // In this branch the day number goes into the week field and the week into the day
-                // field, the reverse of the else branch.
-                s.setDateWeek(newDay);
-                s.setDateDay(week);
+                s.setDateWeek(week);
+                s.setDateDay(newDay);
             } else {
                 s.setDate(date);
                 s.setDateYear(dateYear);

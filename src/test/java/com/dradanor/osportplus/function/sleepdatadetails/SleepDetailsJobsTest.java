@@ -9,15 +9,25 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 
+import com.crrepa.ble.conn.bean.CRPSleepInfo;
 import com.dradanor.osportplus.R;
+import com.dradanor.osportplus.bluetoothlegatt.crrepa.CRREPABluetoothPresenter;
+import com.dradanor.osportplus.bluetoothlegatt.crrepa.CRREPABluetoothService;
 import com.dradanor.osportplus.bluetoothlegatt.wdb.WDBBleService;
+import com.dradanor.osportplus.data.DBHelper;
 import com.dradanor.osportplus.function.today.Dashboard;
 import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.testing.AppProcess;
 import com.dradanor.osportplus.testing.Screens;
 import com.dradanor.osportplus.testing.SimulatedBand;
+import com.dradanor.osportplus.utils.DateTools;
+import com.dradanor.osportplus.utils.Utils;
 import com.melrenia.zhbraceletsdk.service.FakeZhBand;
 
+import data.greendao.bean.CRREPASleep;
+import data.greendao.dao.CRREPASleepDao;
+
+import java.util.Arrays;
 import java.util.UUID;
 
 import lecho.lib.hellocharts.view.ColumnChartView;
@@ -129,6 +139,33 @@ public class SleepDetailsJobsTest {
         assertEquals("2 h 0 min", text(sleep, R.id.tv_sleep_details_week_total));
         sleep.findViewById(R.id.bt_toolbar_data_details_month).performClick();
         assertEquals("2 h 0 min", text(sleep, R.id.tv_sleep_details_week_total));
+    }
+
+    @Test
+    public void crrepaNightKeepsEachPhaseAtItsStart() {
+        AppProcess.fresh();
+        AppProcess.storePairedWatch(7, 1010, AppProcess.WATCH_ADDRESS, "C16");
+        Robolectric.buildService(CRREPABluetoothService.class).create();
+        CRREPABluetoothPresenter watch = new CRREPABluetoothPresenter();
+        watch.createStart();
+        // The night the band syncs this morning, each phase starting so many minutes after
+        // midnight: light from 23:10, deep from 01:00, awake 04:00-04:20, light to 06:45.
+        watch.onSleepChange(new CRPSleepInfo(455, 290, 145, 20, Arrays.asList(new CRPSleepInfo.DetailBean(23 * 60 + 10, 110, 1),
+                new CRPSleepInfo.DetailBean(60, 180, 2), new CRPSleepInfo.DetailBean(240, 20, 0),
+                new CRPSleepInfo.DetailBean(260, 145, 1), new CRPSleepInfo.DetailBean(6 * 60 + 45, 0, 0))));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        SleepDetailsActivity sleep = Screens.open(main, R.id.pv_Sleep, SleepDetailsActivity.class);
+        assertEquals("23h10", text(sleep, R.id.tv_sleep_details_bed_time));
+        assertEquals("06h45", text(sleep, R.id.tv_sleep_details_wake_time));
+        assertEquals("0h20", text(sleep, R.id.tv_sleep_details_awake));
+        // The phase before midnight is filed under yesterday, in yesterday's day and week.
+        String yesterday = Utils.getSubtractDay(DateTools.getCurDateStr("yyyy-MM-dd"));
+        CRREPASleep evening = DBHelper.getInstance(main).getCRREPASleepDao().queryBuilder()
+                .where(CRREPASleepDao.Properties.Date.eq(yesterday)).unique();
+        assertEquals(23, (int) evening.getDateHour());
+        assertEquals(Integer.parseInt(yesterday.substring(8)), (int) evening.getDateDay());
+        assertEquals(Utils.getYearToWeek(yesterday), (int) evening.getDateWeek());
     }
 
     /** A WDB history frame (0x24) of one hour: six sleep slots of this state (1 deep, 11 light, 31 awake). */
