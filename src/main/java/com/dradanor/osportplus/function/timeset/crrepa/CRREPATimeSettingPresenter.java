@@ -115,9 +115,9 @@ public class CRREPATimeSettingPresenter implements CRREPATimeSettingContract.Pre
                 startHour = bleRemind.getStartHour();
                 endHour = bleRemind.getEndHour();
                 after = bleRemind.getInterval();
-                // Thresholds above 1000 fall back to 100 steps, which keeps the picker index
-                // threshold / 100 - 1 within the ten entries built in setThresholdPickenValue.
-                threshold = bleRemind.getThreshold() > 1000 ? 100 : bleRemind.getThreshold();
+                // Thresholds above 200 fall back to 100 steps, which keeps the picker index
+                // threshold / 100 - 1 within the entries built in setThresholdPickenValue.
+                threshold = bleRemind.getThreshold() > 200 ? 100 : bleRemind.getThreshold();
             }
         }else {
             // With no stored record a fresh entity is created, so a later save adds a row instead
@@ -264,8 +264,7 @@ public class CRREPATimeSettingPresenter implements CRREPATimeSettingContract.Pre
         // neither stored nor sent.
         periodInfo.setStartHour((byte)startHour);
         periodInfo.setEndHour((byte)endHour);
-        // The step threshold is narrowed to a byte, so any value above 127, such as the default
-        // 100 plus one hundred, wraps; 200 becomes -56 in the signed byte.
+        // The step threshold goes to the band as one byte (0 to 255).
         periodInfo.setSteps((byte)threshold);
         periodInfo.setPeriod((byte) after);
         // The period is sent before the on/off state, the same order the steps are written here.
@@ -539,8 +538,9 @@ public class CRREPATimeSettingPresenter implements CRREPATimeSettingContract.Pre
 
     @Override
     public void setThresholdPickenValue() {
-        // Step thresholds run from 100 to 1000 in steps of 100, so 300 gives index 2.
-        pickenValue = new String[10];
+        // Step thresholds run from 100 to 200 in steps of 100, so 200 gives index 1. The
+        // threshold goes to the band as one byte, so its choices stop at 200.
+        pickenValue = new String[2];
         for (int i = 0; i < pickenValue.length; i++) {
             pickenValue[i] = (i + 1) * 100 + "";
         }

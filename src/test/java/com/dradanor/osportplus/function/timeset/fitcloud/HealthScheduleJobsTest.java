@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.widget.PopupWindow;
 import android.widget.ToggleButton;
 
 import com.dradanor.osportplus.R;
+import com.dradanor.osportplus.bluetoothlegatt.crrepa.CRREPABluetoothService;
 import com.dradanor.osportplus.data.DBHelper;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.function.advanced.AdvancedSettingActivity;
 import com.dradanor.osportplus.function.timeset.UETTimeSettingActivity;
 import com.dradanor.osportplus.function.timeset.ZhTimeSettingActivity;
+import com.dradanor.osportplus.function.timeset.crrepa.CRREPATimeSettingActivity;
 import com.dradanor.osportplus.function.today.Dashboard;
 import com.dradanor.osportplus.testing.AppProcess;
 import com.dradanor.osportplus.testing.Screens;
@@ -129,5 +134,26 @@ public class HealthScheduleJobsTest {
         AppProcess.setStatic(PreferencesHelper.class, "instance", null);
         Activity reopened = Robolectric.buildActivity(UETTimeSettingActivity.class).setup().get();
         assertEquals(false, ((ToggleButton) reopened.findViewById(R.id.tb_advanced_uet_time_settings)).isChecked());
+    }
+
+    @Test
+    public void crrepaSedentaryStepThresholdStopsWhereTheBandsByteDoes() {
+        AppProcess.fresh();
+        AppProcess.storePairedWatch(7, 1010, AppProcess.WATCH_ADDRESS, "C16");
+        // The band in reach and connected, as the scan screen binds it.
+        Robolectric.buildService(CRREPABluetoothService.class).create().get().BindBle(AppProcess.WATCH_ADDRESS);
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(AppProcess.WATCH_ADDRESS))
+                .simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        AppProcess.idle();
+        Activity settings = Screens.open(Screens.settingsTab(), R.id.ll_settings_advanced, AdvancedSettingActivity.class);
+        Activity screen = Screens.open(settings, R.id.ll_advanced_sedentary, CRREPATimeSettingActivity.class);
+        screen.findViewById(R.id.tb_time_setting_switch).performClick();
+        screen.findViewById(R.id.ll_time_setting_threshold).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // Turned to the end of the wheel.
+        ((NumberPickerView) popup.getContentView().findViewById(R.id.picker_goal_set)).setValue(9);
+        popup.getContentView().findViewById(R.id.bt_ppw_goal_set_ok).performClick();
+
+        assertEquals("200 " + Screens.string(R.string.steps_unit), Screens.text(screen, R.id.tv_time_setting_threshold));
     }
 }
