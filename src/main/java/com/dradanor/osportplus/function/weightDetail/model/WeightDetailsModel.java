@@ -49,7 +49,9 @@ public class WeightDetailsModel {
         QueryBuilder<MyProfile> qb = DBHelper.getInstance(mContext).getMyProfileDao().queryBuilder()
                 .where(MyProfileDao.Properties.BleMac.eq(deviceAddress))
                 .where(MyProfileDao.Properties.Year.eq(year))
-                .where(MyProfileDao.Properties.Month.eq(month))
+                // A week can reach into the month before or after. Week 1 of the year also holds the
+                // year's last December days, which the month keeps apart from January's.
+                .where(MyProfileDao.Properties.Month.in(month - 1, month, month + 1))
                 .where(MyProfileDao.Properties.DateWeek.eq(week));
         Query<MyProfile> query = qb.build();
         List<MyProfile> list = new ArrayList<>();

@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,5 +125,36 @@ public class WeightJobsTest {
                 .where(MyProfileDao.Properties.Date.eq(DateTools.currentDate())).unique();
         assertEquals("75.0", inPounds.getWeight());
         assertEquals("68.0", inPounds.getWeightGoal());
+    }
+
+    @Test
+    public void job16_weekChartShowsTheDaysOfBothMonthsOfTheWeek() {
+        AppProcess.fresh();
+        Dashboard.fitCloudWatch("C2:11:7A:90:3B:5D");
+        // Sunday 31 March and Tuesday 2 April 2024, both in week 14 of 2024.
+        String[][] kept = {{"2024-03-31", "3", "71.0"}, {"2024-04-02", "4", "70.5"}};
+        for (String[] day : kept) {
+            MyProfile weight = new MyProfile();
+            weight.setBleMac("C2:11:7A:90:3B:5D");
+            weight.setDate(day[0]);
+            weight.setYear(2024);
+            weight.setMonth(Integer.valueOf(day[1]));
+            weight.setDateWeek(14);
+            weight.setWeight(day[2]);
+            weight.setWeightGoal("68.0");
+            DBHelper.getInstance(RuntimeEnvironment.getApplication()).saveMyProfile(weight);
+        }
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        WeightDetailsActivity details = Screens.open(main.get(), R.id.pv_Weight, WeightDetailsActivity.class);
+        // Back week by week from this week to the one of 31 March 2024.
+        LocalDate today = LocalDate.now();
+        long weeks = ChronoUnit.WEEKS.between(LocalDate.of(2024, 3, 31), today.minusDays(today.getDayOfWeek().getValue() % 7));
+        for (long i = 0; i < weeks; i++) {
+            details.findViewById(R.id.img_date_previous).performClick();
+        }
+
+        List<Column> days = ((ColumnChartView) details.findViewById(R.id.chart_weight_details)).getColumnChartData().getColumns();
+        assertEquals(71.0f, days.get(0).getValues().get(0).getValue(), 0.01f);
+        assertEquals(70.5f, days.get(2).getValues().get(0).getValue(), 0.01f);
     }
 }
