@@ -3930,10 +3930,10 @@ public class DataDetailsPresenter implements DataDetailsContract.Presenter {
         int month = Integer.valueOf(previousMonthStr.split("-")[1].trim());
 
         QueryBuilder<Steps> builder = DBHelper.getInstance(context).getStepsDao().queryBuilder();
-        // This query has no BleMac condition, unlike the current-period queries, so previous-month
-        // rows come from every device stored under this mid. It always reads the Steps table,
-        // whatever the device type.
+        // Like the current-period queries, this keeps to this device's address. It always reads
+        // the Steps table, whatever the device type.
         Query<Steps> build = builder.where(StepsDao.Properties.Mid.eq(mid))
+                .where(StepsDao.Properties.BleMac.eq(deviceAddress))
                 .where(StepsDao.Properties.DateMonth.eq(month))
                 .where(StepsDao.Properties.DateYear.eq(year))
                 .where(StepsDao.Properties.Subsection.eq(false))
@@ -3994,10 +3994,10 @@ public class DataDetailsPresenter implements DataDetailsContract.Presenter {
         int weekIndex = Utils.getYearToWeek(previousWeekStr);
 
         QueryBuilder<Steps> builder = DBHelper.getInstance(context).getStepsDao().queryBuilder();
-        // This query has no BleMac condition, unlike the current-period queries, so previous-week
-        // rows come from every device stored under this mid. It always reads the Steps table,
-        // whatever the device type.
+        // Like the current-period queries, this keeps to this device's address. It always reads
+        // the Steps table, whatever the device type.
         Query<Steps> build = builder.where(StepsDao.Properties.Mid.eq(mid))
+                .where(StepsDao.Properties.BleMac.eq(deviceAddress))
                 .where(StepsDao.Properties.DateWeek.eq(weekIndex))
                 .where(StepsDao.Properties.DateYear.eq(year))
                 .where(StepsDao.Properties.Subsection.eq(false))

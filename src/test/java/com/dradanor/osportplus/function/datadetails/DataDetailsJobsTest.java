@@ -4,13 +4,17 @@ import static com.dradanor.osportplus.function.today.Dashboard.day;
 import static com.dradanor.osportplus.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 
+import android.bluetooth.BluetoothDevice;
+
 import com.dradanor.osportplus.R;
 import com.dradanor.osportplus.bluetoothlegatt.mtk2502.DataProcessingService;
+import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.function.today.Dashboard;
 import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.osportplus.testing.AppProcess;
 import com.dradanor.osportplus.testing.ConnectedMtkWatch;
 import com.dradanor.osportplus.testing.Screens;
+import com.mediatek.wearable.WearableManager;
 import com.melrenia.zhbraceletsdk.service.FakeZhBand;
 import com.valbelia.bluetooth.FakeKctWatch;
 
@@ -30,6 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataDetailsJobsTest {
@@ -75,19 +82,34 @@ public class DataDetailsJobsTest {
         assertEquals("4500", text(details, R.id.tv_data_details_week_average));
     }
 
+    /** The MTK link to the MTK2502 watch paired now, so a sync stores its rows under that watch's address. */
+    @Implements(WearableManager.class)
+    public static class PairedMtkWatch extends ConnectedMtkWatch {
+        @Implementation
+        public BluetoothDevice getRemoteDevice() {
+            return ShadowBluetoothDevice.newInstance(PreferencesHelper.getInstance().getDeviceAddressMTK());
+        }
+    }
+
     @Test
-    @Config(shadows = ConnectedMtkWatch.class, instrumentedPackages = "com.mediatek.wearable")
+    @Config(shadows = PairedMtkWatch.class, instrumentedPackages = "com.mediatek.wearable")
     public void job08_weekAndMonthAreComparedWithTheOnesBefore() {
         ConnectedMtkWatch.storePairedWatch(2.05f);
         DataProcessingService watch = Robolectric.buildService(DataProcessingService.class).create().startCommand(0, 1).get();
-        // Each day: date | steps | distance | kcal | active seconds.
+        // Each day: date | steps | distance | kcal | active seconds. An earlier watch of this user
+        // synced 28 February before this one was paired.
+        PreferencesHelper.getInstance().setDeviceAddressMTK("0C:CF:89:44:55:66");
+        String earlier = "SEND,10,2024-2-28|9000|0|0|0";
+        watch.receiveData("KCT_PEDOMETER kct_pedometer 0 0 " + earlier.length() + " " + earlier);
+        ConnectedMtkWatch.storePairedWatch(2.05f);
         String days = "SEND,10,2024-2-27|3000|0|0|0,2024-2-29|5000|0|0|0,2024-3-5|4000|0|0|0,2024-3-7|6500|0|0|0";
         watch.receiveData("KCT_PEDOMETER kct_pedometer 0 0 " + days.length() + " " + days);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dashboard.pickDate(main, 2024, 3, 7);
         DataDetailsActivity details = Screens.open(main, R.id.av_step, DataDetailsActivity.class);
 
-        // 3000 + 5000 in the week before and in February, against 4000 + 6500.
+        // This watch's 3000 + 5000 in the week before and in February, not the earlier watch's 9000,
+        // against 4000 + 6500.
         for (int tab : new int[]{R.id.bt_toolbar_data_details_week, R.id.bt_toolbar_data_details_month}) {
             details.findViewById(tab).performClick();
             assertEquals("10500", text(details, R.id.tv_data_details_week_total));
