@@ -555,13 +555,13 @@ public class DataDetailsPresenter implements DataDetailsContract.Presenter {
             mDataDetailsView.showTvWeekAverage(average + "");
             mDataDetailsView.showTvWeekUnit("");
 
-            // The change is shown only when both periods are above zero. It is always written with
-            // "+" from the absolute difference, so a drop shows as a gain of the same size.
+            // The change is shown only when both periods are above zero, as "+" for a gain and "-"
+            // for a drop, with the absolute difference.
             if (lastSteps > 0 && currentSteps > 0) {
-                mDataDetailsView.showTvWeekIncreaseNum("+ " + (int) Math.abs(currentSteps - lastSteps));
+                mDataDetailsView.showTvWeekIncreaseNum((currentSteps < lastSteps ? "- " : "+ ") + (int) Math.abs(currentSteps - lastSteps));
                 // The percentage is the absolute difference over the previous total, for example
                 // 12000 against 10000 gives "+ 20%".
-                mDataDetailsView.showTvWeekIncreasePercent("+ " + (int) (Math.abs(currentSteps - lastSteps) / lastSteps * 100) + "%");
+                mDataDetailsView.showTvWeekIncreasePercent((currentSteps < lastSteps ? "- " : "+ ") + (int) (Math.abs(currentSteps - lastSteps) / lastSteps * 100) + "%");
             } else {
                 mDataDetailsView.showTvWeekIncreaseNum("+ 0");
                 mDataDetailsView.showTvWeekIncreasePercent("+ 0%");
@@ -600,8 +600,8 @@ public class DataDetailsPresenter implements DataDetailsContract.Presenter {
             mDataDetailsView.showTvWeekColor(UIUtils.getColor(R.color.progress_distance_color));
 
             if (lastDistancce > 0 && currentDistancce > 0) {
-                mDataDetailsView.showTvWeekIncreaseNum("+ " + (int) Math.abs(currentDistancce - lastDistancce));
-                mDataDetailsView.showTvWeekIncreasePercent("+ " + (int) (Math.abs(currentDistancce - lastDistancce) / lastDistancce * 100) + "%");
+                mDataDetailsView.showTvWeekIncreaseNum((currentDistancce < lastDistancce ? "- " : "+ ") + (int) Math.abs(currentDistancce - lastDistancce));
+                mDataDetailsView.showTvWeekIncreasePercent((currentDistancce < lastDistancce ? "- " : "+ ") + (int) (Math.abs(currentDistancce - lastDistancce) / lastDistancce * 100) + "%");
             } else {
                 mDataDetailsView.showTvWeekIncreaseNum("+ 0");
                 mDataDetailsView.showTvWeekIncreasePercent("+ 0%");
@@ -624,8 +624,8 @@ public class DataDetailsPresenter implements DataDetailsContract.Presenter {
             mDataDetailsView.showTvWeekUnit(UIUtils.getString(R.string.time_unit));
 
             if (lastActiityMinutes > 0 && currentActiityMinutes > 0) {
-                mDataDetailsView.showTvWeekIncreaseNum("+ " + (int) Math.abs(currentActiityMinutes - lastActiityMinutes));
-                mDataDetailsView.showTvWeekIncreasePercent("+ " + (int) (Math.abs(currentActiityMinutes - lastActiityMinutes) / lastActiityMinutes * 100) + "%");
+                mDataDetailsView.showTvWeekIncreaseNum((currentActiityMinutes < lastActiityMinutes ? "- " : "+ ") + (int) Math.abs(currentActiityMinutes - lastActiityMinutes));
+                mDataDetailsView.showTvWeekIncreasePercent((currentActiityMinutes < lastActiityMinutes ? "- " : "+ ") + (int) (Math.abs(currentActiityMinutes - lastActiityMinutes) / lastActiityMinutes * 100) + "%");
             } else {
                 mDataDetailsView.showTvWeekIncreaseNum("+ 0");
                 mDataDetailsView.showTvWeekIncreasePercent("+ 0%");
@@ -665,8 +665,8 @@ public class DataDetailsPresenter implements DataDetailsContract.Presenter {
             mDataDetailsView.showTvWeekUnit(unit);
 
             if (lastCalories > 0 && currentCalories > 0) {
-                mDataDetailsView.showTvWeekIncreaseNum("+ " + (int) Math.abs(currentCalories - lastCalories));
-                mDataDetailsView.showTvWeekIncreasePercent("+ " + (int) (Math.abs(currentCalories - lastCalories) / lastCalories * 100) + "%");
+                mDataDetailsView.showTvWeekIncreaseNum((currentCalories < lastCalories ? "- " : "+ ") + (int) Math.abs(currentCalories - lastCalories));
+                mDataDetailsView.showTvWeekIncreasePercent((currentCalories < lastCalories ? "- " : "+ ") + (int) (Math.abs(currentCalories - lastCalories) / lastCalories * 100) + "%");
             } else {
                 mDataDetailsView.showTvWeekIncreaseNum("+ 0");
                 mDataDetailsView.showTvWeekIncreasePercent("+ 0%");

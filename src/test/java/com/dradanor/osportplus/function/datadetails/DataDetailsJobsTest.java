@@ -102,7 +102,7 @@ public class DataDetailsJobsTest {
         String earlier = "SEND,10,2024-2-28|9000|0|0|0";
         watch.receiveData("KCT_PEDOMETER kct_pedometer 0 0 " + earlier.length() + " " + earlier);
         ConnectedMtkWatch.storePairedWatch(2.05f);
-        String days = "SEND,10,2024-2-27|3000|0|0|0,2024-2-29|5000|0|0|0,2024-3-5|4000|0|0|0,2024-3-7|6500|0|0|0";
+        String days = "SEND,10,2024-1-10|20000|0|0|0,2024-2-27|3000|0|0|0,2024-2-29|5000|0|0|0,2024-3-5|4000|0|0|0,2024-3-7|6500|0|0|0";
         watch.receiveData("KCT_PEDOMETER kct_pedometer 0 0 " + days.length() + " " + days);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dashboard.pickDate(main, 2024, 3, 7);
@@ -116,6 +116,10 @@ public class DataDetailsJobsTest {
             assertEquals("+ 2500", text(details, R.id.tv_data_details_week_increase_num));
             assertEquals("+ 31%", text(details, R.id.tv_data_details_week_increase_percent));
         }
+        // February's 8000 against January's 20000 is a drop.
+        details.findViewById(R.id.img_date_previous).performClick();
+        assertEquals("- 12000", text(details, R.id.tv_data_details_week_increase_num));
+        assertEquals("- 60%", text(details, R.id.tv_data_details_week_increase_percent));
     }
 
     @Test
