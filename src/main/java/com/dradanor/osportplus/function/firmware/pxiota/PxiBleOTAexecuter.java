@@ -119,7 +119,7 @@ public class PxiBleOTAexecuter {
     private void checkGattWriteIsSuccess() {
         do {
             try {
-                if (getGattWriteStatus() == BluetoothGatt.GATT_SUCCESS) {
+                if (getGattWriteStatus() == BluetoothGatt.GATT_SUCCESS || IPCConstant.ota_retransmit) {
                     break;
                 }
                 if (IPCConstant.OTA_New_Flow) {
@@ -137,7 +137,7 @@ public class PxiBleOTAexecuter {
     private void checkGattReadIsSuccess() {
         do {
             try {
-                if (getGattReadStatus() == BluetoothGatt.GATT_SUCCESS) {
+                if (getGattReadStatus() == BluetoothGatt.GATT_SUCCESS || IPCConstant.ota_retransmit) {
                     break;
                 }
                 if (IPCConstant.OTA_New_Flow) {
@@ -164,6 +164,7 @@ public class PxiBleOTAexecuter {
         this.pxiOTAgattCharacteristic.setValue(arr);
         if (!this.pxiDeviceBluetoothGatt.writeCharacteristic(this.pxiOTAgattCharacteristic)) {
             Log.d(TAG, "#####################" + Arrays.toString(arr));
+            this.pxiDeviceBluetoothGatt.disconnect();
         }
         checkGattWriteIsSuccess();
         Log.d(TAG, "send data from app arr: " + Arrays.toString(arr));
@@ -171,7 +172,8 @@ public class PxiBleOTAexecuter {
 
     public byte[] readCharacteristic() {
         byte[] arr;
-        this.pxiDeviceBluetoothGatt.readCharacteristic(pxiOTAgattCharacteristic);
+        if (!this.pxiDeviceBluetoothGatt.readCharacteristic(pxiOTAgattCharacteristic))
+            this.pxiDeviceBluetoothGatt.disconnect();
         checkGattReadIsSuccess();
         arr = pxiOTAgattCharacteristic.getValue();
         Log.d(TAG, "data from device arr: " + Arrays.toString(arr));
@@ -243,9 +245,10 @@ public class PxiBleOTAexecuter {
                     pxiDeviceBluetoothGatt.setCharacteristicNotification(pxiOTAgattCharacteristic, true);
                     final BluetoothGattDescriptor descriptor = pxiOTAgattCharacteristic.getDescriptor(UUID.fromString(""));
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                    this.pxiDeviceBluetoothGatt.writeDescriptor(descriptor);
+                    if (!this.pxiDeviceBluetoothGatt.writeDescriptor(descriptor))
+                        this.pxiDeviceBluetoothGatt.disconnect();
 
-                    while (!IPCConstant.descriptor_write_done) {
+                    while (!IPCConstant.descriptor_write_done && !IPCConstant.ota_retransmit) {
                         try {
                             Thread.sleep(1);
                         } catch (InterruptedException e) {
@@ -384,7 +387,7 @@ public class PxiBleOTAexecuter {
         currentExecuteOTAcommand = 37;
         Log.d("OTACreate", "arr: " + Arrays.toString(arr));
         writeCharacteristic(arr);
-        while (!IPCConstant.notify_obj_create) {
+        while (!IPCConstant.notify_obj_create && !IPCConstant.ota_retransmit) {
             try {
                 Thread.sleep(1);
             } catch (InterruptedException e) {
@@ -740,6 +743,8 @@ public class PxiBleOTAexecuter {
                 break;
             }
         } // end while
+        if (IPCConstant.ota_retransmit)
+            return;
         /* send upgrade cmd */
         arr = new byte[17];
         arr[0] = 24;    /* FW upgrade */
@@ -752,7 +757,7 @@ public class PxiBleOTAexecuter {
         System.arraycopy(PxiBleOTAhelper.getInstance().getOtaFileVersion().getBytes(), 0, arr,
                 7, PxiBleOTAhelper.getInstance().getOtaFileVersion().length());
         writeCharacteristic(arr);/*cmd_FW_UPG*/
-        while (!IPCConstant.notify_upgrade) {
+        while (!IPCConstant.notify_upgrade && !IPCConstant.ota_retransmit) {
             try {
                 Thread.sleep(1);
             } catch (InterruptedException e) {
