@@ -161,16 +161,13 @@ public class Mtk2503SyncTest {
         assertTrue(phases, phases.startsWith("2h0min | 3h40min | 0h50min"));
         String heartPanel = texts(main.findViewById(R.id.pv_Hert));
         assertTrue(heartPanel, heartPanel.contains("72"));
-        String workouts = texts(Screens.laidOut(main.findViewById(R.id.rv_today)));
+        RecyclerView list = Screens.laidOut(main.findViewById(R.id.rv_today));
+        String workouts = texts(list);
+        assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(workouts, workouts.contains(TODAY + " 07:00:00") && workouts.contains("5.00km"));
 
         // The user taps the workout and opens its report: the average pace is the watch's 360 s a km.
-        RecyclerView list = Screens.laidOut(main.findViewById(R.id.rv_today));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(TODAY + " 07:00:00")) {
-                list.getChildAt(i).performClick();
-            }
-        }
+        list.getLayoutManager().findViewByPosition(0).performClick();
         SportModeActivity workoutScreen = Robolectric.buildActivity(SportModeActivity.class, Screens.nextStarted(main)).setup().get();
         View root = workoutScreen.getWindow().getDecorView();
         root.findViewById(R.id.bt_sport_mode_report).performClick();
