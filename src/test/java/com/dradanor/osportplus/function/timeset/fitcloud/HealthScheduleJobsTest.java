@@ -40,8 +40,12 @@ public class HealthScheduleJobsTest {
 
     /** Opens Settings → Advanced and taps the row; returns the screen it starts. */
     static Activity advancedRow(int rowId) {
+        return advancedRow(rowId, FitCTimeSettingActivity.class);
+    }
+
+    static <T extends Activity> T advancedRow(int rowId, Class<T> screen) {
         Activity settings = Screens.open(Screens.settingsTab(), R.id.ll_settings_advanced, AdvancedSettingActivity.class);
-        return Screens.open(settings, rowId, FitCTimeSettingActivity.class);
+        return Screens.open(settings, rowId, screen);
     }
 
     static void pickTime(Activity screen, int rowId, int hour, int minute) {
@@ -50,6 +54,14 @@ public class HealthScheduleJobsTest {
         ((NumberPickerView) popup.getContentView().findViewById(R.id.picker_remind_time_hour)).setValue(hour);
         ((NumberPickerView) popup.getContentView().findViewById(R.id.picker_remind_time_min)).setValue(minute);
         popup.getContentView().findViewById(R.id.bt_remind_time_ok).performClick();
+    }
+
+    /** Taps the row and turns its one-wheel picker to this position. */
+    static void pickValue(Activity screen, int rowId, int position) {
+        screen.findViewById(rowId).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((NumberPickerView) popup.getContentView().findViewById(R.id.picker_goal_set)).setValue(position);
+        popup.getContentView().findViewById(R.id.bt_ppw_goal_set_ok).performClick();
     }
 
     @Test
@@ -94,10 +106,7 @@ public class HealthScheduleJobsTest {
         SimulatedBand band = SimulatedBand.fresh().pair();
         Activity screen = advancedRow(R.id.ll_advanced_sedentary);
         screen.findViewById(R.id.tb_time_setting_switch).performClick();
-        screen.findViewById(R.id.ll_time_setting_start).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((NumberPickerView) popup.getContentView().findViewById(R.id.picker_goal_set)).setValue(10);
-        popup.getContentView().findViewById(R.id.bt_ppw_goal_set_ok).performClick();
+        pickValue(screen, R.id.ll_time_setting_start, 10);
         screen.findViewById(R.id.toolbar_main_right_menu).performClick();
         band.settle();
 
@@ -109,13 +118,9 @@ public class HealthScheduleJobsTest {
     public void zhSedentaryReminderTakesTheStepThresholdPicked() {
         AppProcess.fresh();
         Dashboard.zhWatch(RuntimeEnvironment.getApplication(), "D1:5A:20:3C:44:7E");
-        Activity settings = Screens.open(Screens.settingsTab(), R.id.ll_settings_advanced, AdvancedSettingActivity.class);
-        Activity screen = Screens.open(settings, R.id.ll_advanced_sedentary, ZhTimeSettingActivity.class);
+        Activity screen = advancedRow(R.id.ll_advanced_sedentary, ZhTimeSettingActivity.class);
         screen.findViewById(R.id.tb_time_setting_switch).performClick();
-        screen.findViewById(R.id.ll_time_setting_threshold).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((NumberPickerView) popup.getContentView().findViewById(R.id.picker_goal_set)).setValue(3);
-        popup.getContentView().findViewById(R.id.bt_ppw_goal_set_ok).performClick();
+        pickValue(screen, R.id.ll_time_setting_threshold, 3);
 
         assertEquals("3 " + Screens.string(R.string.remind_number_unit), Screens.text(screen, R.id.tv_time_setting_threshold));
     }
@@ -145,14 +150,10 @@ public class HealthScheduleJobsTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(AppProcess.WATCH_ADDRESS))
                 .simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         AppProcess.idle();
-        Activity settings = Screens.open(Screens.settingsTab(), R.id.ll_settings_advanced, AdvancedSettingActivity.class);
-        Activity screen = Screens.open(settings, R.id.ll_advanced_sedentary, CRREPATimeSettingActivity.class);
+        Activity screen = advancedRow(R.id.ll_advanced_sedentary, CRREPATimeSettingActivity.class);
         screen.findViewById(R.id.tb_time_setting_switch).performClick();
-        screen.findViewById(R.id.ll_time_setting_threshold).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         // Turned to the end of the wheel.
-        ((NumberPickerView) popup.getContentView().findViewById(R.id.picker_goal_set)).setValue(9);
-        popup.getContentView().findViewById(R.id.bt_ppw_goal_set_ok).performClick();
+        pickValue(screen, R.id.ll_time_setting_threshold, 9);
 
         assertEquals("200 " + Screens.string(R.string.steps_unit), Screens.text(screen, R.id.tv_time_setting_threshold));
     }
