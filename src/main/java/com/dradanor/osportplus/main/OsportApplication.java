@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.IBinder;
 
@@ -20,13 +21,17 @@ import com.dradanor.osportplus.bean.CommonServerParameter;
 import com.dradanor.osportplus.data.PreferencesHelper;
 import com.dradanor.osportplus.utils.Constants;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 import data.greendao.dao.DaoMaster;
 import data.greendao.dao.DaoSession;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 
 /**
@@ -95,7 +100,23 @@ public class OsportApplication extends WristbandApplication {
 
     public static synchronized DaoSession getDaoSession(Context context) {
         if (daoSession == null) {
-            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), DB_NAME);
+            DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(context.getApplicationContext(), DB_NAME) {
+                /** An update keeps the stored rows: it adds only the tables and columns of the new schema. */
+                @Override
+                public void onUpgrade(Database db, int oldVersion, int newVersion) {
+                    DaoMaster.createAllTables(db, true);
+                    for (AbstractDao<?, ?> dao : new DaoMaster(db).newSession().getAllDaos()) {
+                        Cursor cursor = db.rawQuery("SELECT * FROM \"" + dao.getTablename() + "\" LIMIT 0", null);
+                        List<String> columns = Arrays.asList(cursor.getColumnNames());
+                        cursor.close();
+                        for (Property property : dao.getProperties()) {
+                            if (!columns.contains(property.columnName)) {
+                                db.execSQL("ALTER TABLE \"" + dao.getTablename() + "\" ADD COLUMN \"" + property.columnName + "\"");
+                            }
+                        }
+                    }
+                }
+            };
             Database db = Constants.IS_NEED_ENCRYPTION ? helper.getEncryptedWritableDb(Constants.DB_PASSWORD) : helper.getWritableDb();
             daoSession = new DaoMaster(db).newSession();
         }

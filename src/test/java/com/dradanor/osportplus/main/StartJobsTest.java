@@ -30,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
+
+import data.greendao.bean.MyProfile;
+import data.greendao.dao.MyProfileDao;
 
 /** Job 1: the launcher's splash, its start-up guards and where a first or later start leads. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,5 +135,22 @@ public class StartJobsTest {
         // This package is let through by name before any certificate is read.
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertFalse(start.isFinishing());
+    }
+
+    @Test
+    public void job01_startAfterAnUpdateKeepsTheStoredRowsAndAddsTheNewColumns() {
+        // The database of an earlier release: one weight row, in a table without a column of this schema.
+        MyProfileDao profiles = OsportApplication.getDaoSession(app).getMyProfileDao();
+        profiles.insert(new MyProfile(null, AppProcess.WATCH_ADDRESS, "2026-03-02", null, 10, 2026, 3, "72.5", "70", null));
+        profiles.getDatabase().execSQL("ALTER TABLE My_Profile_Table DROP COLUMN WEIGHT_UNIT");
+        profiles.getDatabase().execSQL("PRAGMA user_version = 27");
+        AppProcess.fresh();
+
+        List<MyProfile> kept = OsportApplication.getDaoSession(app).getMyProfileDao().loadAll();
+        assertEquals(1, kept.size());
+        assertEquals("72.5", kept.get(0).getWeight());
+        kept.get(0).setWeightUnit("kg");
+        OsportApplication.getDaoSession(app).getMyProfileDao().update(kept.get(0));
+        assertEquals("kg", OsportApplication.getDaoSession(app).getMyProfileDao().loadAll().get(0).getWeightUnit());
     }
 }
